@@ -1,0 +1,33 @@
+package app.dialog;
+
+import android.support.v4.media.a_2;
+import com.badlogic.gdx.Gdx;
+import com.lorrolix.common.LorroLix;
+import com.lorrolix.common.LorroLixCallback;
+
+public final class BuyCoinCallback implements LorroLixCallback {
+	public final SupplyDialog dialog;
+
+	public BuyCoinCallback(SupplyDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void callback(final CallbackData result) {
+		Gdx.app.postRunnable(new Runnable() {
+			public void run() {
+				// Cleared on both outcomes so SupplyDialog.act() resumes updating the button. This
+				// runs on the render thread through postRunnable.
+				BuyCoinCallback.this.dialog.purchasing = false;
+				if (result.result) {
+					// Each success uses up one of the three free rewards SupplyDialog offers per
+					// level.
+					BuyCoinCallback.this.dialog.player.level.levelState.purchaseCount++;
+					BuyCoinCallback.this.dialog.hide(BuyCoinCallback.this.dialog.onPurchaseDone);
+				} else {
+					a_2.e(LorroLix.localization.getString(result.msg)).c(BuyCoinCallback.this.dialog.getStage());
+				}
+			}
+		});
+	}
+}

@@ -1,0 +1,55 @@
+package app.dialog;
+
+import app.common.ActorFactory;
+import cn.lorrolix.match3.ui.commons.CoinFlyGroup;
+
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+
+import java.util.ArrayList;
+
+/**
+ * Flies the lottery item's value in chunks from its icon to the lottery dialog's coin counter, one
+ * icon per chunk, 0.1s apart.
+ */
+public final class CoinFlyRunnable2 implements Runnable {
+
+    public final Runnable onFinish;
+    public final LotteryDialog.LotteryItem source;
+
+    public CoinFlyRunnable2(LotteryDialog.LotteryItem source, LotteryFinishCallback onFinish) {
+        this.source = source;
+        this.onFinish = onFinish;
+    }
+
+    @Override
+    public final void run() {
+        LotteryDialog lotteryDialog = source.lotteryDialog;
+        // source.index is the coin amount that gets split into chunks.
+        int randomValue = source.index;
+        Image image = (Image) source.baseItem.icon;
+
+        int ZERO = lotteryDialog.ZERO;
+
+        // 计算飞行路径
+        Vector2 startVec = image.localToStageCoordinates(new Vector2(image.getWidth() / 2, image.getHeight() / 2));
+        Vector2 endVec = lotteryDialog.coinItem.getIconStagePosition();
+        ArrayList<Integer> peeList = ActorFactory.splitAmount(randomValue);
+
+        CoinFlyGroup role = new CoinFlyGroup(peeList.size());
+        role.setIntervalTime(0.1f);
+        role.setStartVec(startVec).setEndVec(endVec);
+        role.setPerRunnable(new LotteryPrizeListener(lotteryDialog, peeList));
+        // onFinish runs through the delayed refresh task. If the lottery dialog has no stage,
+        // nothing starts.
+        role.setFinishRunnable(new DelayedRefreshTask(lotteryDialog, onFinish));
+
+        Stage stage = lotteryDialog.getStage();
+        if (stage != null) {
+            stage.addActor(role);
+            role.start();
+        }
+    }
+
+}

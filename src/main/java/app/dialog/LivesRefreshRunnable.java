@@ -1,0 +1,30 @@
+package app.dialog;
+
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+
+import lottery.LotteryHelper;
+
+/**
+ * While LotteryHelper.isLimitReached() is false, the spin button returns. Otherwise it stays
+ * hidden and the ready group replaces the wait group.
+ */
+public final class LivesRefreshRunnable implements Runnable {
+    public final LotteryDialog dialog;
+
+    public LivesRefreshRunnable(LotteryDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void run() {
+        boolean limitReached = LotteryHelper.isLimitReached();
+        if (!limitReached) {
+            ((ImageButton) this.dialog.views.spinButton).setVisible(true);
+        } else {
+            ((Group) this.dialog.views.waitGroup).setVisible(false);
+            ((Group) this.dialog.views.readyGroup).setVisible(true);
+        }
+
+    }
+}

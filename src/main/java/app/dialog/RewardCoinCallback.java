@@ -1,0 +1,26 @@
+package app.dialog;
+
+import cn.lorrolix.match3.ui.commons.FlyAnimation;
+
+import java.util.ArrayList;
+import java.util.List;
+import app.util.SoundPlayer;
+
+public final class RewardCoinCallback implements FlyAnimation.PerRunnable {
+    public final LuckyPackDialog dialog;
+    public final List rewards;
+
+    public RewardCoinCallback(LuckyPackDialog dialog, ArrayList rewards) {
+        this.dialog = dialog;
+        this.rewards = rewards;
+    }
+
+    @Override
+    public void run(int index) {
+        SoundPlayer.play("common/sound.coin");
+        LuckyPackDialog d = this.dialog;
+        // index is the coin's place in rewards; the animation was built with rewards.size() coins,
+        // so each entry is added exactly once.
+        d.mainBag.addCoins((Integer)this.rewards.get(index));
+    }
+}

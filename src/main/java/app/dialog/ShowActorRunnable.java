@@ -1,0 +1,20 @@
+package app.dialog;
+
+import com.google.android.gms.internal.ads.nn;
+
+public final class ShowActorRunnable implements Runnable {
+    public final DailyChallengeDialog owner;
+
+    public ShowActorRunnable(DailyChallengeDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run () {
+        DailyChallengeDialog owner = this.owner;
+        // Positioned before it is added: 10 from the left, top edge at nn.c.
+        owner.hud.setPosition(10F, nn.c - owner.hud.getHeight());
+        owner.addActor(owner.hud);
+        owner.hud.show();
+    }
+}

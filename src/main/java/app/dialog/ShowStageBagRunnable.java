@@ -1,0 +1,52 @@
+package app.dialog;
+
+import app.item.RewardList;
+import app.story.RewardScheduler;
+import app.util.ActorUtils;
+import cn.lorrolix.match3.core.entity.DayReward;
+import cn.lorrolix.match3.core.entity.RewardItem;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import game.ads.ChallengeDialogUi;
+
+public final class ShowStageBagRunnable implements Runnable {
+    public final DailyChallengeDialog owner;
+
+    public ShowStageBagRunnable(DailyChallengeDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run () {
+        DailyChallengeDialog owner = this.owner;
+        owner.layoutPending = true;
+        ChallengeDialogUi ui = owner.ui;
+        // Cleared first so running again replaces the reward list instead of stacking a second
+        // one.
+        ui.rewardContainer.clearChildren();
+        DayReward dailyReward = RewardScheduler.getInstance().dailyRewards;
+        RewardList rewardList = new RewardList(dailyReward);
+        ui.rewardContainer.addActor(rewardList);
+        ActorUtils.centerVertically(rewardList);
+        ui.rewardPanel.setVisible(true);
+        ui.rewardPanel.toFront();
+
+        // Top-centre of dailyIcon, in its own coordinates.
+        Vector2 src = new Vector2(ui.dailyIcon.getWidth() / 2F, ui.dailyIcon.getHeight());
+        Vector2 dest = ui.dailyIcon.localToAscendantCoordinates(owner, src);
+        Actor rewardPanel = ui.rewardPanel;
+        // Panel centred over the icon, its bottom edge on the icon's top, in dialog space.
+        rewardPanel.setPosition(dest.x - rewardPanel.getWidth() / 2F, dest.y);
+
+        // Each reward flies from the actor in the container whose name is its config code.
+        for (RewardItem item : dailyReward.items) {
+            owner.flyRewards(item, ui.rewardContainer.findActor(item.config.code));
+        }
+        // After 2 s LevelShowRunnable hides the panel and moves the arrow to level3.
+        owner.addAction(Actions.sequence(
+                Actions.delay(2.0F),
+                Actions.run(new LevelShowRunnable(owner))
+        ));
+    }
+}

@@ -1,0 +1,30 @@
+package app.dialog;
+
+import app.callback.ResponseCallback;
+import app.ui.MessageToast;
+import com.badlogic.gdx.Gdx;
+import com.lorrolix.common.LorroLix;
+
+public final class SucceedCallback implements ResponseCallback {
+	
+	public final SettingDialog dialog;
+
+	public SucceedCallback(final SettingDialog dialog) {
+		this.dialog = dialog;
+	}
+	
+	@Override
+	public void callback(ResponseCallback.CallbackResult result) {
+		// A failed result shows nothing.
+		if (result.success) {
+			// The toast is posted to the render thread, since the callback may arrive on another
+			// thread.
+			Gdx.app.postRunnable(new Runnable() {
+				@Override
+				public void run() {
+					MessageToast.create(LorroLix.localization.get("strings/msg_oper_succeed")).showOn(dialog.getStage());
+				}
+			});
+		}
+	}
+}

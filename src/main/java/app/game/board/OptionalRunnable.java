@@ -1,0 +1,20 @@
+package app.game.board;
+
+import app.match3.board.ActionCallback;
+
+public final class OptionalRunnable implements Runnable {
+    private final Runnable action;
+
+    public OptionalRunnable(final ActionCallback action) {
+        this.action = action;
+    }
+
+    /**
+     * A null action is allowed and simply skipped.
+     */
+    @Override
+    public final void run() {
+        if (action != null)
+            action.run();
+    }
+}

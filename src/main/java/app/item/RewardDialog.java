@@ -1,0 +1,23 @@
+package app.item;
+
+import com.badlogic.gdx.scenes.scene2d.Group;
+
+import cn.lorrolix.match3.core.entity.DayReward;
+
+import app.shop.ShopItemBase;
+import app.util.ActorUtils;
+import app.util.UiLoader;
+
+public final class RewardDialog extends ShopItemBase{
+
+	public RewardDialog(DayReward dayReward) {
+		UiLoader.bind(this, "rewardDialog");
+		Group contentGroup = (Group)findActor("contentGroup");
+		// RewardList sets its own size, and the list is centered only after it has been added to
+		// contentGroup.
+		RewardList rewardList = new RewardList(dayReward);
+		contentGroup.addActor(rewardList);
+		ActorUtils.centerVertically(rewardList);
+	}
+
+}

@@ -1,0 +1,113 @@
+package app.match.effect;
+
+import app.adapter.MultiListener;
+import app.game.board.LevelBoardGroup;
+import element.Element;
+import element.LevelModel;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Map;
+
+final public class ComboStep extends EffectBase {
+    /**
+     * Mode 1 maps to typeId 70, mode 2 to typeId 72, and any other value to typeId 30 with mode 0.
+     */
+    public ComboStep(LevelBoardGroup board, int mode) {
+        this(
+                board,
+                mode == 1 ? 70 : (mode == 2 ? 72 : 30),
+                mode == 1 ? 1 : (mode == 2 ? 2 : 0)
+        );
+    }
+
+    public int mode;
+
+    /**
+     * i becomes typeId and i2 becomes mode.
+     */
+    public ComboStep(LevelBoardGroup board, int i, int i2) {
+        super(board);
+        typeId = i;
+        mode = i2;
+    }
+
+    @Override
+    public final void execute(Map map, MultiListener multiListener) {
+        int i = mode;
+        LevelModel levelModel = state;
+        LevelBoardGroup levelBoardGroup = context;
+        switch (i) {
+            case 0:
+                // Collect groups of three or more around newly placed elements, plus covered or iced neighbours.
+                ArrayList<Element> arrayList = levelModel.babyElements;
+                ArrayList<Element> arrayList2 = null;
+                // A null or empty list of new elements means there is nothing to match.
+                if (arrayList == null || arrayList.size() <= 0) {
+                    arrayList = null;
+                } else {
+                    ArrayList<Element> arrayList3 = new ArrayList<>();
+                    Iterator it = arrayList.iterator();
+                    while (it.hasNext()) {
+                        Element element = (Element) it.next();
+                        ArrayList<Element> arrayList4 = new ArrayList<>();
+                        levelBoardGroup.boardViewController.collectSameType(element, element.elementType, arrayList4);
+                        // Only same-type groups of 3 or more count. Overlapping groups are merged
+                        // without duplicates.
+                        if (arrayList4.size() >= 3) {
+                            Iterator it2 = arrayList4.iterator();
+                            while (it2.hasNext()) {
+                                Element element2 = (Element) it2.next();
+                                if (!arrayList3.contains(element2)) {
+                                    arrayList3.add(element2);
+                                }
+                            }
+                        }
+                    }
+                    if (arrayList3.size() > 0) {
+                        ArrayList expandSelection = levelBoardGroup.boardViewController.expandSelection(arrayList3);
+                        arrayList = new ArrayList<>(arrayList3);
+                        Iterator it3 = expandSelection.iterator();
+                        while (it3.hasNext()) {
+                            Element element3 = (Element) it3.next();
+                            // The expansion adds only neighbours that are covered or iced and not
+                            // already listed.
+                            if (element3 != null && (element3.covering != null || element3.iceOverlay != null)
+                                    && !arrayList.contains(element3)) {
+                                arrayList.add(element3);
+                            }
+                        }
+                    } else {
+                        arrayList = null;
+                    }
+                }
+                ArrayList<Element> arrayList5 = levelModel.babyElements;
+                // On a match, this path returns without dispatching next. The fall controller
+                // continues from the locked elements.
+                if (arrayList != null && arrayList.size() > 0) {
+                    arrayList5.clear();
+                    arrayList2 = arrayList;
+                    levelModel.collectedCount = this.typeId;
+                    levelModel.lockElements = arrayList2;
+                    levelBoardGroup.fallController.startFalling();
+                    return;
+                }
+                // The new-element list is cleared on both paths, so it is not matched again.
+                arrayList5.clear();
+                multiListener.dispatchNext(map);
+                return;
+            case 1:
+                // If the level ends here, the chain stops and no next step is dispatched.
+                if (levelBoardGroup.handleLevelEnd()) {
+                    return;
+                }
+                multiListener.dispatchNext(map);
+                return;
+            default:
+                // Mode 2: pending cells are dropped and typeId is recorded before moving on.
+                levelBoardGroup.dropPendingCells();
+                levelModel.collectedCount = this.typeId;
+                multiListener.dispatchNext(map);
+        }
+    }
+}

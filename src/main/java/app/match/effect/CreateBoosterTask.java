@@ -1,0 +1,27 @@
+package app.match.effect;
+
+import element.Element;
+import element.CoveringEffect;
+
+/**
+ * Attaches a new CoveringEffect bound to the element and its game, replacing any existing
+ * covering.
+ */
+public final class CreateBoosterTask implements Runnable {
+    public final Element element;
+
+    public CreateBoosterTask(Element element) {
+        super();
+        this.element = element;
+    }
+
+    @Override
+    public final void run() {
+        CoveringEffect ee = new CoveringEffect();
+
+        ee.element = element;
+        ee.state = element.game;
+
+        element.covering = ee;
+    }
+}

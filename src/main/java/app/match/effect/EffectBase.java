@@ -1,0 +1,25 @@
+package app.match.effect;
+
+import app.game.board.LevelBoardGroup;
+import element.LevelModel;
+import game.ads.AdLoaderAdapter;
+import game.priority.PrioritizedAction;
+
+/**
+ * Base functionality for all attainment consequences.
+ */
+public class EffectBase extends PrioritizedAction {
+    public final LevelBoardGroup context;
+    public final LevelModel state;
+    public final AdLoaderAdapter engine;
+    
+    /**
+     * The model and fallController are read once here, so later reassignment on the board is not
+     * seen.
+     */
+    public EffectBase(LevelBoardGroup board) {
+        context = board;
+        state = board.levelModel;
+        engine = board.fallController;
+    }
+}

@@ -1,0 +1,28 @@
+package app.match.effect;
+
+import app.adapter.MultiListener;
+
+import java.util.Map;
+
+/**
+ * Meant to run after a delay. It records the step's priority as collectedCount, then continues the
+ * chain.
+ */
+public final class FinishPhaseTask implements Runnable {
+    public final ShowHeldActorStep effect;
+    public final MultiListener next;
+    public final Map params;
+    
+    public FinishPhaseTask(ShowHeldActorStep effect, MultiListener next, Map params) {
+        super();
+        this.effect = effect;
+        this.next = next;
+        this.params = params;
+    }
+    
+    @Override
+    public final void run() {
+        effect.state.collectedCount = effect.priority;
+        next.dispatchNext(params);
+    }
+}

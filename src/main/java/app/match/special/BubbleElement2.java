@@ -1,0 +1,24 @@
+package app.match.special;
+
+import app.game.board.LevelBoardGroup;
+import app.util.SoundPlayer;
+import cn.lorrolix.match3.core.enums.ElementType;
+import element.Element;
+
+/**
+ * 泡泡
+ *
+ */
+public final class BubbleElement2 extends Element {
+	public BubbleElement2(int i, int j, ElementType type,LevelBoardGroup friendlyObject) {
+		super(i,j,type,friendlyObject);
+	}
+	
+	/**
+	 * Only the explode sound differs from the base Element behaviour.
+	 */
+	@Override
+	public void playExplodeSound(){
+		SoundPlayer.playSound("game/sound.bubble.explode");
+	}
+}

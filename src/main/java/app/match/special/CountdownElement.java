@@ -1,0 +1,29 @@
+package app.match.special;
+
+import app.game.board.LevelBoardGroup;
+import cn.lorrolix.match3.core.enums.ElementType;
+import element.Element;
+import element.shadow.CountdownShadowEffect;
+
+/**
+ * 倒计时精灵
+ *
+ */
+public final class CountdownElement extends Element{
+	/**
+	 * 倒计数
+	 */
+	public int count = 3;
+	
+	/**
+	 * The countdown starts at 3 and this class never changes it. CountdownShadowEffect is its
+	 * shadow.
+	 */
+	public CountdownElement(int i, int j, ElementType type,LevelBoardGroup friendlyObject) {
+		super(i,j,type,friendlyObject);
+	}
+	@Override
+	public void createShadow() {
+		shadowEffect = new CountdownShadowEffect(this);
+	}
+}

@@ -1,0 +1,16 @@
+package app.match.special;
+
+import cn.lorrolix.match3.core.enums.ElementType;
+
+import app.game.board.LevelBoardGroup;
+import element.Element;
+
+/**
+ * Element with no overrides; all behaviour comes from Element.
+ */
+public final class PlainElement extends Element {
+
+   public PlainElement(int i, int i2, ElementType elementType, LevelBoardGroup levelBoardGroup) {
+      super(i, i2, elementType, levelBoardGroup);
+   }
+}

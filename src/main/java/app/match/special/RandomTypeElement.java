@@ -1,0 +1,34 @@
+package app.match.special;
+
+import cn.lorrolix.match3.core.enums.ElementType;
+
+import app.game.board.LevelBoardGroup;
+import effect.RandomTypeEffect;
+import game.board.ElementFactory;
+
+/**
+ * Colour is drawn once at construction; ElementTypeRefresher draws a new one.
+ */
+public final class RandomTypeElement extends StandardElement {
+
+   public ElementType randomType;
+
+
+   public RandomTypeElement(int i, int i2, ElementType elementType, LevelBoardGroup levelBoardGroup) {
+      super(i, i2, elementType, levelBoardGroup);
+      this.randomType = ElementFactory.randomElementType(super.game.levelModel.levelData.getElementChance());
+   }
+
+   @Override
+   public final void createShadow() {
+      this.shadowEffect = new RandomTypeEffect(this);
+   }
+
+   /**
+    * Matching uses the rolled colour, not elementType.
+    */
+   @Override
+   public final ElementType getElementType() {
+      return this.randomType;
+   }
+}

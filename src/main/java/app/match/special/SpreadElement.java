@@ -1,0 +1,44 @@
+package app.match.special;
+
+import cn.lorrolix.match3.core.enums.ElementType;
+import app.game.board.LevelBoardGroup;
+import app.util.SoundPlayer;
+import element.Element;
+import element.shadow.SpreadShadowEffect;
+
+public final class SpreadElement extends Element{
+	public SpreadElement(int i, int j, ElementType type,LevelBoardGroup friendlyObject) {
+		super(i,j,type,friendlyObject);
+	}
+	
+	/**
+	 * The cast relies on createShadow having set a SpreadShadowEffect.
+	 */
+	@Override
+	public void spawnPopEffect(){
+		((SpreadShadowEffect) shadowEffect).play("explode", false);
+	}
+
+	@Override
+	public boolean isLocked(){
+		return iceOverlay == null;
+	}
+
+	/**
+	 * Fixed 0.4 s delay, whatever the element's state.
+	 */
+	@Override
+	public float getDelay(){
+		return 0.4f;
+	}
+	
+	@Override
+	public void createShadow() {
+		shadowEffect = new SpreadShadowEffect(this);
+	}
+	
+	@Override
+	public void playExplodeSound(){
+		SoundPlayer.playSound("game/sound.spread.explode");
+	}
+}

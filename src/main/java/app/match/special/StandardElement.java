@@ -1,0 +1,29 @@
+package app.match.special;
+
+import cn.lorrolix.match3.core.enums.ElementType;
+
+import app.game.board.LevelBoardGroup;
+import element.Element;
+
+/**
+ * Left non-final so RandomTypeElement can extend it.
+ */
+public class StandardElement extends Element {
+
+   public StandardElement(int i, int i2, ElementType elementType, LevelBoardGroup levelBoardGroup) {
+      super(i, i2, elementType, levelBoardGroup);
+   }
+
+   @Override
+   public final boolean isLocked() {
+      // True only when there is neither an ice nor a dirt overlay.
+      boolean free;
+      if(this.iceOverlay == null && this.dirtOverlay == null) {
+         free = true;
+      } else {
+         free = false;
+      }
+
+      return free;
+   }
+}

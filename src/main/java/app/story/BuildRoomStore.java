@@ -1,0 +1,429 @@
+package app.story;
+
+import cn.lorrolix.match3.core.entity.BuildReminderData;
+import cn.lorrolix.match3.core.entity.BuildRoomConfig;
+import cn.lorrolix.match3.core.entity.BuildRoomState;
+import cn.lorrolix.match3.core.entity.ReminderData;
+import cn.lorrolix.match3.core.entity.RoleData;
+import cn.lorrolix.restful.entity.BuildRoom;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.XmlReader;
+import com.lorrolix.common.LorroLix;
+import com.google.android.gms.internal.ads.nn;
+
+import app.actor.ActorFactory;
+import app.auth.LoginService;
+import app.login.LoginChecker;
+import app.progress.GameSaveStore;
+import app.service.ServiceRegistry;
+import app.strings.Strings;
+import app.text.AssetNames;
+import app.util.DebugLog;
+import app.util.PrefsUtil;
+import app.util.TextUtils2;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Singleton holding the room configs parsed from buildRooms.xml. Each room's progress is stored in
+ * preferences under the room name as "history|current", with "|id" added once an id exists.
+ */
+public final class BuildRoomStore {
+    public static BuildRoomStore instance;
+    public ArrayList buildRooms;
+    public final Preferences preferences = Gdx.app.getPreferences(nn.n + "_buildRoom");
+
+    /**
+     * Joins steps as "id:state:time". For example, two steps give "3:1:120,5:0:0". The trailing
+     * comma is removed, and an empty list yields an empty string.
+     */
+    public static String joinSteps(ArrayList arrayList) {
+        String str = "";
+        Iterator it = arrayList.iterator();
+        while (it.hasNext()) {
+            BuildReminderData buildReminderData = (BuildReminderData) it.next();
+            StringBuilder sb = new StringBuilder();
+            sb.append(str);
+            sb.append(buildReminderData.stepId);
+            sb.append(":");
+            sb.append(buildReminderData.state);
+            sb.append(":");
+            sb.append(buildReminderData.time);
+            sb.append(",");
+            str = sb.toString();
+        }
+        if (str.endsWith(",")) {
+            return str.substring(0, str.length() - 1);
+        }
+        return str;
+    }
+
+    /**
+     * Adds the step's id and then follows its upgradeId chain within the owning room. Ids already
+     * in the list are not added again.
+     */
+    public static void collectStepIds(ArrayList list, ReminderData reminderData) {
+        ReminderData upgradeStep;
+        if (!list.contains(reminderData.id)) {
+            list.add(Integer.valueOf(reminderData.id));
+        }
+        int upgradeId = reminderData.upgradeId;
+        // An upgradeId of 0 or less ends the chain, and so does an id that is missing from the
+        // room.
+        if (upgradeId > 0) {
+            BuildRoomConfig room = reminderData.room;
+            if (room != null) {
+                Iterator<ReminderData> it = room.steps.iterator();
+                while (true) {
+                    if (!it.hasNext()) {
+                        upgradeStep = null;
+                        break;
+                    }
+                    upgradeStep = it.next();
+                    if (upgradeStep.id == upgradeId) {
+                        break;
+                    }
+                }
+            } else {
+                upgradeStep = null;
+            }
+            if (upgradeStep != null) {
+                collectStepIds(list, upgradeStep);
+            }
+        }
+    }
+
+    /**
+     * The first call parses buildRooms.xml under the class lock, so every caller sees a populated
+     * buildRooms.
+     */
+    public static synchronized BuildRoomStore getInstance() {
+        BuildRoomStore buildRoomStore;
+        synchronized (BuildRoomStore.class) {
+            if (instance == null) {
+                instance = new BuildRoomStore();
+                buildRoomStore = instance;
+                buildRoomStore.buildRooms = loadBuildRooms();
+            }
+            buildRoomStore = instance;
+        }
+        return buildRoomStore;
+    }
+
+    /**
+     * Reads the "x,y" value written by savePosition. Returns null if nothing was saved.
+     */
+    public static Vector2 loadPosition(String name) {
+        Vector2 vector2 = null;
+        GameSaveStore gameSaveStore = GameSaveStore.getInstance();
+        String key = AssetNames.concat("position_", name);
+        String stored = PrefsUtil.getString(gameSaveStore.settingsPrefs, key, null);
+        if (stored != null) {
+            String[] split = stored.split(",");
+            Vector2 position = new Vector2();
+            position.set(Float.parseFloat(split[0]), Float.parseFloat(split[1]));
+            return position;
+        }
+        return vector2;
+    }
+
+    /**
+     * Every room element needs both Steps and Roles children, or this throws NullPointerException.
+     * An attribute that is left out takes the default given in its read.
+     */
+    public static ArrayList loadBuildRooms() {
+        String xml = ActorFactory.readText("buildRooms.xml");
+        ArrayList arrayList = new ArrayList();
+        XmlReader.Element root = new XmlReader().parse(xml);
+        int childCount = root.getChildCount();
+        for (int i = 0; i < childCount; i++) {
+            XmlReader.Element child = root.getChild(i);
+            BuildRoomConfig config = new BuildRoomConfig();
+            config.name = child.getAttribute("name", null);
+            XmlReader.Element childByName = child.getChildByName("Steps");
+            XmlReader.Element childByName2 = child.getChildByName("Roles");
+            ArrayList<ReminderData> arrayList2 = new ArrayList<>();
+            int childCount2 = childByName.getChildCount();
+            int j = 0;
+            while (true) {
+                if (j >= childCount2) {
+                    break;
+                }
+                XmlReader.Element child2 = childByName.getChild(j);
+                int intAttribute = child2.getIntAttribute("id", 0);
+                String attribute = child2.getAttribute("resourceIds", "");
+                String attribute2 = child2.getAttribute("type", "Image");
+                int intAttribute2 = child2.getIntAttribute("upgradeId", 0);
+                int intAttribute3 = child2.getIntAttribute("before", 0);
+                int intAttribute4 = child2.getIntAttribute("after", 0);
+                int intAttribute5 = child2.getIntAttribute("time", 0);
+                int intAttribute6 = child2.getIntAttribute("price", 0);
+                int intAttribute7 = child2.getIntAttribute("speedPrice", 0);
+                child2.getIntAttribute("changePrice", 0);
+                child2.getIntAttribute("level", 1);
+                String attribute3 = child2.getAttribute("key", "");
+                child2.getBooleanAttribute("clickAction", true);
+                // A resourceIds value without commas becomes a one-element array.
+                String[] split = attribute.contains(",") ? attribute.split(",") : new String[]{attribute};
+                ReminderData reminderData = new ReminderData();
+                reminderData.id = intAttribute;
+                reminderData.resourceIds = split;
+                reminderData.type = attribute2;
+                reminderData.upgradeId = intAttribute2;
+                reminderData.before = intAttribute3;
+                reminderData.after = intAttribute4;
+                reminderData.time = intAttribute5;
+                reminderData.price = intAttribute6;
+                reminderData.speedPrice = intAttribute7;
+                reminderData.key = attribute3;
+                reminderData.room = config;
+                arrayList2.add(reminderData);
+                j++;
+            }
+            ArrayList<RoleData> arrayList3 = new ArrayList<>();
+            int childCount3 = childByName2.getChildCount();
+            for (int k = 0; k < childCount3; k++) {
+                XmlReader.Element child3 = childByName2.getChild(k);
+                String attribute4 = child3.getAttribute("id", "");
+                float floatAttribute = child3.getFloatAttribute("x", 0.0f);
+                float floatAttribute2 = child3.getFloatAttribute("y", 0.0f);
+                RoleData role = new RoleData();
+                role.id = attribute4;
+                role.x = floatAttribute;
+                role.y = floatAttribute2;
+                arrayList3.add(role);
+            }
+            config.steps = arrayList2;
+            config.roles = arrayList3;
+            arrayList.add(config);
+        }
+        return arrayList;
+    }
+
+    /**
+     * Accepts "history|current" or "history|current|id". The positive limit keeps trailing empty
+     * fields, so "a|" still splits into two parts. Any other part count gives a BuildRoom with no
+     * fields set.
+     */
+    public static BuildRoom parseRoom(String buildRoom) {
+        if (buildRoom == null || "".equals(buildRoom)) {
+            return null;
+        }
+        String[] split = buildRoom.split("\\|", 1000);
+        if (split != null) {
+            BuildRoom room = new BuildRoom();
+            if (split.length == 2) {
+                room.setHistorySteps(split[0]);
+                room.setCurrentSteps(split[1]);
+            } else if (split.length == 3) {
+                room.setHistorySteps(split[0]);
+                room.setCurrentSteps(split[1]);
+                room.setId(TextUtils2.parseIntSafe(split[2]));
+            }
+            return room;
+        }
+        return null;
+    }
+
+    public static void savePosition(String name, float x, float y) {
+        String value = x + "," + y;
+        GameSaveStore gameSaveStore = GameSaveStore.getInstance();
+        String key = AssetNames.concat("position_", name);
+        PrefsUtil.putString(gameSaveStore.settingsPrefs, key, value, true);
+    }
+
+    /**
+     * A missing or empty stored value gives a fresh BuildRoom. The room name always comes from the
+     * argument.
+     */
+    public final BuildRoom loadRoom(String str) {
+        String key = "" + str;
+        String stored = PrefsUtil.getString(this.preferences, key, null);
+        BuildRoom parseRoom = (stored == null || "".equals(stored)) ? new BuildRoom() : parseRoom(stored);
+        parseRoom.setRoomName(str);
+        return parseRoom;
+    }
+
+    public final BuildRoomConfig findBuildRoomConfig(String roomName) {
+        Iterator it = this.buildRooms.iterator();
+        while (it.hasNext()) {
+            BuildRoomConfig config = (BuildRoomConfig) it.next();
+            if (config.name.equals(roomName)) {
+                return config;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The room name must exist in buildRooms, or the config lookups throw NullPointerException.
+     */
+    public final BuildRoomState buildRoomState(String str) {
+        BuildRoomState state = new BuildRoomState();
+        BuildRoom loadRoom = loadRoom(str);
+        ArrayList parseHistorySteps = parseHistorySteps(loadRoom);
+        ArrayList parseCurrentSteps = parseCurrentSteps(loadRoom);
+        ArrayList arrayList = new ArrayList();
+        List<ReminderData> list = findBuildRoomConfig(loadRoom.getRoomName()).steps;
+        // Only one step may be in progress; offer untouched steps while that slot is free.
+        int freeSlots = 1 - parseCurrentSteps.size();
+        if (freeSlots > 0) {
+            ArrayList arrayList2 = new ArrayList();
+            Iterator it = parseHistorySteps.iterator();
+            // A step that is done or in progress also excludes every step reachable through its
+            // upgradeId chain, so those steps are never offered again.
+            while (it.hasNext()) {
+                collectStepIds(arrayList2, ((BuildReminderData) it.next()).step);
+            }
+            Iterator it2 = parseCurrentSteps.iterator();
+            while (it2.hasNext()) {
+                collectStepIds(arrayList2, ((BuildReminderData) it2.next()).step);
+            }
+            ArrayList arrayList3 = new ArrayList();
+            // Candidates keep their XML order, so the next step offered is the earliest untouched
+            // one.
+            for (ReminderData reminderData : list) {
+                if (!arrayList2.contains(reminderData.id)) {
+                    arrayList3.add(reminderData);
+                }
+            }
+            for (int i = 0; i < freeSlots && i < arrayList3.size(); i++) {
+                arrayList.add((ReminderData) arrayList3.get(i));
+            }
+        }
+        state.historySteps = parseHistorySteps;
+        state.currentSteps = parseCurrentSteps;
+        state.nextSteps = arrayList;
+        BuildRoomConfig config = findBuildRoomConfig(str);
+        int size = config.steps.size();
+        int size2 = parseHistorySteps.size();
+        state.config = config;
+        state.totalSteps = size;
+        state.finishedSteps = size2;
+        // The percentage is truncated. For example, 3 finished of 8 gives 37. With 0 total steps
+        // the float division yields NaN, which casts to 0.
+        state.progress = (int) (((size2 * 1.0f) * 100.0f) / (size * 1.0f));
+        return state;
+    }
+
+    /**
+     * Entries are "id:state:time". A malformed number throws NumberFormatException. An id missing
+     * from the room config leaves step null.
+     */
+    public final ArrayList parseCurrentSteps(BuildRoom buildRoom) {
+        ArrayList arrayList = new ArrayList();
+        String currentSteps = buildRoom.getCurrentSteps();
+        if (TextUtils2.isBlank(currentSteps)) {
+            String[] split = currentSteps.split(",");
+            for (String str : split) {
+                String[] split2 = str.split(":");
+                int parseInt = Integer.parseInt(split2[0]);
+                int parseInt2 = Integer.parseInt(split2[1]);
+                Long valueOf = Long.valueOf(Long.parseLong(split2[2]));
+                BuildReminderData buildReminderData = new BuildReminderData();
+                buildReminderData.stepId = parseInt;
+                buildReminderData.state = parseInt2;
+                buildReminderData.time = valueOf;
+                BuildRoomConfig config = findBuildRoomConfig(buildRoom.getRoomName());
+                ReminderData reminderData = null;
+                if (config != null) {
+                    Iterator<ReminderData> it = config.steps.iterator();
+                    while (true) {
+                        if (it.hasNext()) {
+                            ReminderData next = it.next();
+                            if (next.id == parseInt) {
+                                reminderData = next;
+                                break;
+                            }
+                        } else {
+                            break;
+                        }
+                    }
+                }
+                buildReminderData.step = reminderData;
+                arrayList.add(buildReminderData);
+            }
+        }
+        return arrayList;
+    }
+
+    /**
+     * History entries are "id:state", and any extra fields are ignored.
+     */
+    public final ArrayList parseHistorySteps(BuildRoom buildRoom) {
+        ArrayList arrayList = new ArrayList();
+        String historySteps = buildRoom.getHistorySteps();
+        if (TextUtils2.isBlank(historySteps)) {
+            String[] split = historySteps.split(",");
+            for (String str : split) {
+                String[] split2 = str.split(":");
+                int parseInt = Integer.parseInt(split2[0]);
+                int parseInt2 = Integer.parseInt(split2[1]);
+                BuildReminderData buildReminderData = new BuildReminderData();
+                buildReminderData.stepId = parseInt;
+                buildReminderData.state = parseInt2;
+                BuildRoomConfig config = findBuildRoomConfig(buildRoom.getRoomName());
+                ReminderData reminderData = null;
+                if (config != null) {
+                    Iterator<ReminderData> it = config.steps.iterator();
+                    while (true) {
+                        if (it.hasNext()) {
+                            ReminderData next = it.next();
+                            if (next.id == parseInt) {
+                                reminderData = next;
+                                break;
+                            }
+                        } else {
+                            break;
+                        }
+                    }
+                }
+                buildReminderData.step = reminderData;
+                arrayList.add(buildReminderData);
+            }
+        }
+        return arrayList;
+    }
+
+    /**
+     * Always saves locally first and contacts the server only when logged in. A room without an id
+     * is created remotely; a room with an id is updated.
+     */
+    public final void submitBuildRoom2(BuildRoom buildRoom) {
+        saveRoom(buildRoom);
+        DebugLog.d("submitBuildRoom() - buildRoom=" + buildRoom);
+        LoginService loginService = LorroLix.loginService;
+        if (loginService != null && ((LoginChecker) loginService).isLoggedIn()) {
+            buildRoom.setUserId(GameSaveStore.getInstance().loadGameState().user.getId());
+            if (buildRoom.getId() == null) {
+                DebugLog.d("submitBuildRoom() - begion,buildRoom=" + buildRoom);
+                ServiceRegistry.buildRoomService.saveBuildRoom(buildRoom, new BuildRoomIdCallback(buildRoom));
+                return;
+            }
+            ServiceRegistry.buildRoomService.updateBuildRoom(buildRoom, null);
+        }
+    }
+
+    /**
+     * Null parts are stored as empty strings. The id is appended only when set, which matches the
+     * two-part and three-part forms parseRoom accepts.
+     */
+    public final void saveRoom(BuildRoom buildRoom) {
+        String roomName = buildRoom.getRoomName();
+        String historySteps = buildRoom.getHistorySteps();
+        if (historySteps == null) {
+            historySteps = "";
+        }
+        String currentSteps = buildRoom.getCurrentSteps();
+        String value = Strings.concat(historySteps, "|", currentSteps != null ? currentSteps : "");
+        if (buildRoom.getId() != null) {
+            value = value + "|" + buildRoom.getId();
+        }
+        PrefsUtil.putString(this.preferences, roomName, value, true);
+    }
+}

@@ -1,0 +1,22 @@
+package cn.lorrolix.match3.core.entity;
+
+import com.badlogic.gdx.math.Vector2;
+
+import element.Element;
+
+public final class HitResult {
+
+	public Vector2 point;
+	public Element element;
+	public GridPosition obstacle;
+	public float distance;
+
+	/**
+	 * Labelled CollisionPoint; the obstacle field is not printed.
+	 */
+	@Override
+	public final String toString() {
+		return "CollisionPoint{element=" + element + ", point="
+				+ point + ", distance=" + distance + "}";
+	}
+}

@@ -1,0 +1,27 @@
+package config.define;
+
+import common.GridUtil;
+
+public final class LanguageDefine {
+    public String locale;
+    public String displayName;
+    public String displayImage;
+    public String desc;
+
+    /**
+     * Builds a LanguageDefine{...} string. A null displayImage or desc is appended as "null".
+     */
+    @Override
+    public final String toString() {
+        String locale = this.locale;
+        String displayName = this.displayName;
+        String displayImage = this.displayImage;
+        String desc = this.desc;
+        StringBuilder builder = GridUtil.startBuilder("LanguageDefine{locale='", locale, "', displayName='", displayName, "', displagImage='");
+        builder.append(displayImage);
+        builder.append("', desc='");
+        builder.append(desc);
+        builder.append("'}");
+        return builder.toString();
+    }
+}

@@ -1,0 +1,25 @@
+package game.effects;
+
+import com.badlogic.gdx.utils.Pool;
+
+import app.actor.RoleActor;
+
+import app.util.TextUtils2;
+
+public abstract class AnimationElement extends RoleActor implements Pool.Poolable {
+	public final String animationName;
+
+	/**
+	 * reset does nothing, so pooled instances are reused with their state unchanged.
+	 */
+	@Override
+	public final void reset() {
+	}
+
+	public AnimationElement() {
+		super("game/animationEle", 1f);
+
+		this.animationName = "explode";
+		TextUtils2.isBlank(null);
+	}
+}

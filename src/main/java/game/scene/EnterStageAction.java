@@ -1,0 +1,23 @@
+package game.scene;
+
+import app.adapter.MultiListener;
+import app.game.board.LevelBoardGroup;
+import app.match.effect.CenterBoardStep;
+import game.ads.AdLoaderAdapter;
+
+/**
+ * Runs the base action setup, then appends a step that re-centres the board.
+ */
+public final class EnterStageAction extends AdLoaderAdapter {
+    public EnterStageAction(LevelBoardGroup dropBoard) {
+        super(dropBoard);
+    }
+    @Override
+    public final void addActions() {
+        // Base actions are queued first, so the centring step always runs after them.
+        super.addActions();
+        // The sink must be a MultiListener; any other type throws ClassCastException here.
+        MultiListener spGroup=(MultiListener)sink;
+        spGroup.addEntry(new CenterBoardStep((LevelBoardGroup) owner));
+    }
+}
