@@ -1,7 +1,7 @@
 package element;
 
-import app.action.ActionFactory;
-import app.actor.RoleActor;
+import action.ActionFactory;
+import widget.RoleActor;
 import app.game.board.LevelBoardGroup;
 import app.util.AssetLoader;
 import app.util.SoundPlayer;
@@ -60,7 +60,7 @@ public final class FlyingElement {
         } else {
             target.set(820, ey - MathUtils.random(100, 400));
         }
-        TemporalAction moveAction = ActionFactory.createMoveAction(target.x, target.y, 0.4f, false, 1f, Interpolation.fade);
+        TemporalAction moveAction = ActionFactory.createFlyAction(target.x, target.y, 0.4f, false, 1f, Interpolation.fade);
         // Replaces the interpolation so the move accelerates outward.
         moveAction.setInterpolation(Interpolation.pow2In);
 

@@ -5,9 +5,10 @@ import cn.lorrolix.match3.core.entity.HitResult;
 import cn.lorrolix.match3.core.entity.LevelDataDefinition;
 import cn.lorrolix.match3.core.entity.LevelState;
 import cn.lorrolix.match3.core.entity.PassCondition;
+import cn.lorrolix.match3.core.entity.ProgressCounter;
 
 import com.badlogic.gdx.math.GridPoint2;
-import com.google.android.gms.internal.ads.nn;
+import cn.lorrolix.frame.nn;
 
 import app.analytics.Analytics;
 import game.ads.ConveyorGrid;
@@ -21,14 +22,14 @@ import java.util.List;
  * and move state from the pass condition.
  */
 public final class LevelModel {
-    public final Game game;
+    public final ResumeListener game;
     public final LevelDataDefinition levelData;
     public final int level;                                // 当前关卡
     public boolean initialized;
     public boolean finished;
     public int sizeX, sizeY;                               // Level grid dimensions
 
-    public HashMap elements;                               // All elements on board (GridPoint2 -> Element)
+    public HashMap<GridPoint2, Element> elements;                               // All elements on board (GridPoint2 -> Element)
     public Element selected;
     public Element hovered;
     public Element swapTarget;
@@ -47,6 +48,12 @@ public final class LevelModel {
     public final static float boosterTop = topBarBottom - 65f;
     public final static float boardBottom = topBarBottom - 506.69998f - 65f;
     public final static float boardOffsetX = (nn.c - 1280f)/2f + 300f;
+    /** The top cover sits just above the board area. */
+    public final static float topCoverY = boardTop;
+    /** The board is scrolled so its lowest cell stays above this stage y... */
+    public final static float CENTER_LIMIT_X = boardBottom;
+    /** ...and its highest cell (lower-left corner) at or above this one, the top row's rest place. */
+    public final static float CENTER_LIMIT_Y = topBarBottom - 65f;
 
     public final ArrayList lockedElements = new ArrayList();
     public List<Element> lockElements = new ArrayList<Element>();
@@ -77,13 +84,15 @@ public final class LevelModel {
     public boolean paused;
     public boolean bossActive;
     public boolean loaded = false;
+    public boolean roundOver;
+    public boolean roundActive;
     public LevelState levelState;
 
     /**
      * The constructor does not set elements, so it must be assigned before getElement or
      * setElement is used.
      */
-    public LevelModel(final Game game, final LevelDataDefinition levelData) {
+    public LevelModel(final ResumeListener game, final LevelDataDefinition levelData) {
         new Analytics();
 
         this.game = game;
@@ -152,6 +161,7 @@ public final class LevelModel {
         // passCondition must be non-null here; moves start at 0 against its limit.
         levelState.moveLimit = passCondition.getMoveLimit();
         levelState.targetPair = passCondition.getTargetPair();
+        levelState.target = new ProgressCounter(levelState.targetPair.targetCount);
     }
 
     public final Element getElement(int x, int y) {

@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.lorrolix.common.LorroLix;
 
-import services.BillingService;
+import app.service.BillingService;
 import app.util.SoundPlayer;
 import widgets.GameButton;
 

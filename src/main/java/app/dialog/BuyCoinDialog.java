@@ -12,8 +12,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.lorrolix.common.LorroLix;
 
 import app.progress.GameSaveStore;
-import format.PriceFormatter;
-import services.BillingService;
+import a1.PriceFormatter;
+import app.service.BillingService;
 import app.util.ActorUtils;
 import app.util.UiLoader;
 import game.ads.BuyCoinView;

@@ -10,9 +10,8 @@ import com.lorrolix.common.LorroLix;
 import com.lorrolix.common.LorroLixCallback;
 import cn.lorrolix.match3.ui.commons.CoinFlyEffectGroup;
 import cn.lorrolix.match3.ui.commons.FlyEffectGroup;
-import app.actor.ActorFactory;
-import app.widget.GameButton;
-
+import app.common.ActorFactory;
+import widgets.GameButton;
 import java.util.ArrayList;
 
 /**

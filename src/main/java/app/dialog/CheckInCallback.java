@@ -1,6 +1,6 @@
 package app.dialog;
 
-import c4.ActionFactory;
+import app.action.ActionFactory;
 import cn.lorrolix.match3.core.entity.DayReward;
 
 import com.badlogic.gdx.Gdx;

@@ -1,6 +1,6 @@
 package app.dialog;
 
-import c4.ActionFactory;
+import app.action.ActionFactory;
 import cn.lorrolix.frame.BaseDialog;
 import cn.lorrolix.match3.core.entity.DayReward;
 import com.badlogic.gdx.graphics.Color;
@@ -17,7 +17,7 @@ import com.lorrolix.common.LorroLix;
 import app.item.RewardDialog;
 import app.item.RewardList;
 import t4.ShopItemBase;
-import t4.TextButton;
+import app.widget.TextButton;
 import game.ads.BuyHeartView;
 import game.ads.CheckInViews;
 import game.ads.DayViews;

@@ -1,13 +1,13 @@
 package app.dialog;
 
-import cn.lorrolix.match3.ui.commons.SelectionPanel;
+import cn.lorrolix.match3.ui.commons.FlyEffect;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.util.SoundPlayer;
 
-public final class CoinChoiceListener implements SelectionPanel.OnSelectListener {
+public final class CoinChoiceListener implements FlyEffect.ItemCallback {
     public final List choices;
     public final RedeemCodeDialog coinShop;
 
@@ -17,10 +17,10 @@ public final class CoinChoiceListener implements SelectionPanel.OnSelectListener
     }
 
     @Override
-    public final void onSelect(int i) {
+    public final void onItem(int i) {
         SoundPlayer.play("common/sound.coin");
         // The index picks an Integer amount from choices; an index outside the list throws before
-        // any coins are spent.
-        this.coinShop.shop.spend(((Integer) this.choices.get(i)).intValue());
+        // any coins are credited.
+        this.coinShop.mainBag.addValue(((Integer) this.choices.get(i)).intValue());
     }
 }

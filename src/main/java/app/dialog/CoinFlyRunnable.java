@@ -1,13 +1,13 @@
 package app.dialog;
 
-import cn.lorrolix.match3.ui.commons.CoinFlyGroup;
-import cn.lorrolix.match3.ui.commons.FlyGroup;
+import cn.lorrolix.match3.ui.commons.CoinFlyEffect;
+import cn.lorrolix.match3.ui.commons.FlyEffect;
 import cn.lorrolix.restful.entity.RedeemCode;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 
-import factory.ActorFactory;
+import app.common.ActorFactory;
 import widgets.GameButton;
 
 import java.util.ArrayList;
@@ -31,16 +31,16 @@ public final class CoinFlyRunnable implements Runnable {
     public final void run() {
         int coin = this.redeemCode.getCoin();
         RedeemCodeDialog dialog = this.dialog;
-        GameButton redeemButton = (GameButton) dialog.codeUi.redeemButton;
+        GameButton redeemButton = (GameButton) dialog.codeUi.submitButton;
         // Starts 50 units above the button centre, converted to stage coordinates because the fly
         // group is added to the stage.
         Vector2 start = redeemButton.localToStageCoordinates(new Vector2(redeemButton.getWidth() / 2.0F, redeemButton.getHeight() / 2.0F + 50.0F));
-        Vector2 coinTarget = dialog.coinTarget.getCoinPosition();
-        ArrayList coins = ActorFactory.createCoinList(coin);
+        Vector2 coinTarget = dialog.mainBag.getIconStageCenter();
+        ArrayList coins = ActorFactory.splitAmount(coin);
         // Launches one coin every 0.1s, and each coin takes 0.3s to arrive.
-        FlyGroup flyGroup = new CoinFlyGroup(coins.size()).setIntervalTime(0.1F).setMoveTime(0.3F);
+        FlyEffect flyGroup = new CoinFlyEffect(coins.size()).setIntervalTime(0.1F).setMoveTime(0.3F);
         flyGroup.setStartVec(start).setEndVec(coinTarget);
-        flyGroup.setPerRunnable(new CoinStepRunnable(dialog, coins));
+        flyGroup.setPerRunnable(new CoinChoiceListener(dialog, coins));
         flyGroup.setFinishRunnable(new RedeemSuccessRunnable(dialog, coin));
         Stage stage = dialog.getStage();
         // When the dialog is not on a stage nothing flies, and RedeemSuccessRunnable never runs.

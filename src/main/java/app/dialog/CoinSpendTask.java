@@ -11,8 +11,7 @@ import app.progress.GameSaveStore;
 import app.story.SocializeUserSync;
 import app.util.PrefsUtil;
 import app.util.SoundPlayer;
-import widgets.CoinProgressBar;
-
+import ui.CoinProgressBar;
 public final class CoinSpendTask implements Runnable {
     public final int amount;
     public final SavingCoinsDialog coinShop;

@@ -10,8 +10,7 @@ import game.ads.FailureDialogUi;
 import app.action.ActionFactory;
 import app.util.SoundPlayer;
 import app.util.UiLoader;
-import app.widget.GameButton;
-
+import widgets.GameButton;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;

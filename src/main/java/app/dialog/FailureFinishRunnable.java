@@ -21,7 +21,7 @@ public final class FailureFinishRunnable implements Runnable {
             @Override
             public void run() {
                 dialog.refreshTopBag();
-                SocializeUserSync.sync();
+                SocializeUserSync.uploadUserProgress();
                 dialog.view.loadingImage.setVisible(false);
                 dialog.setCanTouch(true);
             }

@@ -1,6 +1,6 @@
 package app.dialog;
 
-import action.ActionFactory;
+import app.action.ActionFactory;
 import android.support.v4.media.a_2;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.MathUtils;

@@ -15,10 +15,10 @@ import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.lorrolix.common.LorroLix;
-import common.ActorFactory;
+import app.common.ActorFactory;
 import game.ads.LuckyPackUi;
-import platform.ActionFactory;
-import widget.CoinProgressBar;
+import app.action.ActionFactory;
+import ui.CoinProgressBar;
 import widget.LabelButton;
 
 import java.util.ArrayList;

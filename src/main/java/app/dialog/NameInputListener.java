@@ -27,7 +27,7 @@ public final class NameInputListener implements Input.TextInputListener {
                         code = code.substring(0, 15);
                     }
                 }
-                dialog.codeUi.codeInput.setText(code);
+                dialog.codeUi.codeField.setText(code);
             }
         });
     }

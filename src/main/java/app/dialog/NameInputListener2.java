@@ -6,7 +6,7 @@ import a1.PriceFormatter;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import app.progress.GameSaveStore;
-import y2.ServiceRegistry;
+import app.service.ServiceRegistry;
 
 /**
  * Applies a name typed in the settings dialog.
@@ -46,7 +46,7 @@ public final class NameInputListener2 implements Input.TextInputListener {
 						GameSaveStore.getInstance().saveGameState(dialog.userInfo);
 						socializeUser.setId(dialog.userInfo.user.getId());
 						socializeUser.setDisplayName(trim);
-						ServiceRegistry.restService.updateUser(socializeUser, new UserUpdateCallback(dialog));
+						ServiceRegistry.userService.updateUser(socializeUser, new SucceedCallback(dialog));
 					}
 				}
 			}

@@ -4,7 +4,7 @@ import cn.lorrolix.frame.BaseDialog;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import t4.TextButton;
+import app.widget.TextButton;
 import game.ads.QuitGameViews;
 import app.util.SoundPlayer;
 import app.util.UiLoader;

@@ -33,7 +33,7 @@ public final class RedeemCodeCallback implements ResponseCallback {
                 RedeemHistory redeemHistory = new RedeemHistory();
                 redeemHistory.setRedeemId(redeemCode.getId());
                 redeemHistory.setUserId(user.getId());
-                ServiceRegistry.service.saveRedeemHistory(redeemHistory, new ResponseCallback() {
+                ServiceRegistry.redeemCodeService.saveRedeemHistory(redeemHistory, new ResponseCallback() {
                     @Override
                     public void callback(CallbackResult result) {
                         if (result.success) {

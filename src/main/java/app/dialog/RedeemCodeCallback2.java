@@ -7,11 +7,11 @@ import com.badlogic.gdx.Gdx;
 import com.lorrolix.common.LorroLix;
 
 import app.progress.GameSaveStore;
-import login.LoginChecker;
-import remote.ResponseCallback;
-import remote.ServiceRegistry;
-import services.LoginService;
-import utils.TextUtil;
+import app.login.LoginChecker;
+import app.service.ResponseCallback;
+import app.service.ServiceRegistry;
+import app.service.LoginService;
+import app.util.TextUtils2;
 
 import java.text.DateFormat;
 import java.util.Date;
@@ -43,7 +43,7 @@ public final class RedeemCodeCallback2 implements ResponseCallback {
             // Only a valid private code (valid 1, isPublic 0) is redeemed directly for userId. The
             // boxed fields are null-checked before unboxing.
             if (redeemCode.getValid() != null && redeemCode.getValid() == 1 && redeemCode.getIsPublic() != null && redeemCode.getIsPublic() == 0) {
-                ServiceRegistry.redeemCodeService.redeem(this.userId, new RedeemCodeRequestCallback(this, redeemCode));
+                ServiceRegistry.redeemCodeService.redeem(this.userId, new RedeemFailCallback(this, redeemCode));
                 return;
             }
 
@@ -52,20 +52,20 @@ public final class RedeemCodeCallback2 implements ResponseCallback {
                 boolean flag;
                 try {
                     Date now = new Date();
-                    boolean hasStart = TextUtil.isNotEmpty(redeemCode.getStartTime());
+                    boolean hasStart = TextUtils2.isNotEmpty(redeemCode.getStartTime());
                     DateFormat dateFormat = this.dialog.dateFormat;
-                    if (hasStart && TextUtil.isNotEmpty(redeemCode.getEndTime())) {
+                    if (hasStart && TextUtils2.isNotEmpty(redeemCode.getEndTime())) {
                         Date startDate = dateFormat.parse(redeemCode.getStartTime());
                         Date endDate = dateFormat.parse(redeemCode.getEndTime());
                         // Both bounds are inclusive, so a time equal to the start or the end still
                         // passes.
                         flag = now.compareTo(startDate) >= 0 && now.compareTo(endDate) <= 0;
-                    } else if (TextUtil.isNotEmpty(redeemCode.getStartTime())) {
+                    } else if (TextUtils2.isNotEmpty(redeemCode.getStartTime())) {
                         flag = now.compareTo(dateFormat.parse(redeemCode.getStartTime())) >= 0;
                     } else {
                         // With neither time set the code is accepted. With only an end time it is
                         // accepted up to and including that instant.
-                        flag = !(TextUtil.isNotEmpty(redeemCode.getEndTime())
+                        flag = !(TextUtils2.isNotEmpty(redeemCode.getEndTime())
                                 && now.compareTo(dateFormat.parse(redeemCode.getEndTime())) > 0);
                     }
                 } catch (Exception e) {
@@ -79,18 +79,18 @@ public final class RedeemCodeCallback2 implements ResponseCallback {
                     // checked before anything is granted.
                     if (loginService != null && ((LoginChecker) loginService).isLoggedIn()) {
                         SocializeUser socializeUser = GameSaveStore.getInstance().loadGameState().user;
-                        ServiceRegistry.redeemCodeService.findUserRedeemHistory(socializeUser.getId(), redeemCode.getId(), new HistoryCheckCallback(this, redeemCode, socializeUser));
+                        ServiceRegistry.redeemCodeService.findUserRedeemHistory(socializeUser.getId(), redeemCode.getId(), new RedeemCodeCallback(this, redeemCode, socializeUser));
                         return;
                     }
-                    Gdx.app.postRunnable(new ShowLoginPromptRunnable(this.dialog));
+                    Gdx.app.postRunnable(new RedeemNotLoginRunnable(this.dialog));
                     return;
                 }
 
-                Gdx.app.postRunnable(new RedeemFailedRunnable(this.dialog));
+                Gdx.app.postRunnable(new RedeemExpiredTask(this.dialog));
                 return;
             }
             // Reached by private codes that are not valid and by codes whose isPublic is null.
-            Gdx.app.postRunnable(new RedeemFailedRunnable(this.dialog));
+            Gdx.app.postRunnable(new RedeemExpiredTask(this.dialog));
         } else {
             RedeemCodeDialog.resetInput(this.dialog);
         }

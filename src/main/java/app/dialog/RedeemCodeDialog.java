@@ -10,7 +10,7 @@ import app.service.ServiceRegistry;
 import app.util.SoundPlayer;
 import app.util.TextUtils2;
 import app.util.UiLoader;
-import app.widget.GameButton;
+import widgets.GameButton;
 
 import java.text.SimpleDateFormat;
 
@@ -44,7 +44,7 @@ public final class RedeemCodeDialog extends BagDialog {
             public void clicked(InputEvent event, float x, float y) {
                 // Opens the platform text input, prefilled with the current code. The new listener
                 // receives the entry.
-                RedeemCodeInputListener inputListener = new RedeemCodeInputListener(RedeemCodeDialog.this);
+                NameInputListener inputListener = new NameInputListener(RedeemCodeDialog.this);
                 String title = LorroLix.localization.get("strings/title_redeem_code");
                 String text = codeUi.codeField.getText().toString();
                 Gdx.input.getTextInput(inputListener, title, text, "");
@@ -68,7 +68,7 @@ public final class RedeemCodeDialog extends BagDialog {
                 if (code2 > 0) {
                     // 锁定按钮
                     ((GameButton) codeUi.submitButton).setVisible(false);
-                    ServiceRegistry.service.findRedeemCode(code2, new RedeemCodeCallback2(RedeemCodeDialog.this, code2));
+                    ServiceRegistry.redeemCodeService.findRedeemCode(code2, new RedeemCodeCallback2(RedeemCodeDialog.this, code2));
                 } else {
                     Gdx.app.postRunnable(new RedeemErrorRunnable(RedeemCodeDialog.this));
                 }

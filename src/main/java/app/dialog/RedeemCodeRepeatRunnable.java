@@ -1,6 +1,6 @@
 package app.dialog;
 
-import android.support.v4.media.a_2;
+import cn.lorrolix.match3.ui.commons.Toast;
 import com.lorrolix.common.LorroLix;
 
 public final class RedeemCodeRepeatRunnable implements Runnable {
@@ -15,6 +15,6 @@ public final class RedeemCodeRepeatRunnable implements Runnable {
         // Restores the submit button. The message key is looked up through LorroLix.localization
         // when this runs.
         this.dialog.codeUi.submitButton.setVisible(true);
-        a_2.e(LorroLix.localization.getString("strings/msg_redeem_code_repeat")).c(this.dialog.getStage());
+        Toast.create(LorroLix.localization.getString("strings/msg_redeem_code_repeat")).showWarning(this.dialog.getStage());
     }
 }

@@ -2,7 +2,7 @@ package app.dialog;
 
 import com.lorrolix.common.LorroLix;
 
-import widgets.GameButton;
+import cn.lorrolix.match3.ui.commons.Toast;
 
 public final class RedeemErrorRunnable implements Runnable {
     public final RedeemCodeDialog dialog;
@@ -13,7 +13,7 @@ public final class RedeemErrorRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ((GameButton) this.dialog.codeUi.redeemButton).setVisible(true);
-        android.support.v4.media.a_2.e(LorroLix.localization.getString("strings/msg_redeem_code_error")).c(this.dialog.getStage());
+        this.dialog.codeUi.submitButton.setVisible(true);
+        Toast.create(LorroLix.localization.getString("strings/msg_redeem_code_error")).showWarning(this.dialog.getStage());
     }
 }

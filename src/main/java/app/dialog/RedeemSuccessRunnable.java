@@ -30,7 +30,7 @@ public final class RedeemSuccessRunnable implements Runnable {
                         SocializeUserSync.uploadUserProgress();
                         // 兑换成功
                         dialog.codeUi.successGroup.setVisible(true);
-                        dialog.codeUi.redeemButton.setVisible(false);
+                        dialog.codeUi.submitButton.setVisible(false);
                         // The amount is inserted as text into the localized success message.
                         dialog.codeUi.messageLabel.setText(LorroLix.localization.format("strings/msg_redeem_success", amount + ""));
                     }

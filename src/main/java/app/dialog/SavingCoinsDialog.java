@@ -20,7 +20,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.lorrolix.common.LorroLix;
 import com.lorrolix.common.LorroLixCallback;
 import factory.ActorFactory;
-import model.PriceFormatter;
+import a1.PriceFormatter;
 import app.progress.GameSaveStore;
 import app.story.CallbackAdapter;
 import app.util.ActorUtils;

@@ -1,6 +1,6 @@
 package app.dialog;
 
-import com.google.android.gms.internal.ads.nn;
+import cn.lorrolix.frame.nn;
 
 public final class ShowActorRunnable implements Runnable {
     public final DailyChallengeDialog owner;

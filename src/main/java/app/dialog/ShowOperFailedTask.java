@@ -1,6 +1,6 @@
 package app.dialog;
 
-import android.support.v4.media.a_2;
+import cn.lorrolix.match3.ui.commons.Toast;
 
 import com.lorrolix.common.LorroLix;
 
@@ -14,6 +14,6 @@ public final class ShowOperFailedTask implements Runnable {
     @Override
     public final void run() {
         // Shows the localized operation-failed message on the redeem dialog's current stage.
-        a_2.e(LorroLix.localization.getString("strings/msg_oper_failed")).show(this.redeemDialog.getStage());
+        Toast.create(LorroLix.localization.getString("strings/msg_oper_failed")).show(this.redeemDialog.getStage());
     }
 }

@@ -1,7 +1,7 @@
 package app.dialog;
 
-import app.callback.ResponseCallback;
-import app.ui.MessageToast;
+import app.service.ResponseCallback;
+import cn.lorrolix.match3.ui.commons.Toast;
 import com.badlogic.gdx.Gdx;
 import com.lorrolix.common.LorroLix;
 
@@ -22,7 +22,7 @@ public final class SucceedCallback implements ResponseCallback {
 			Gdx.app.postRunnable(new Runnable() {
 				@Override
 				public void run() {
-					MessageToast.create(LorroLix.localization.get("strings/msg_oper_succeed")).showOn(dialog.getStage());
+					Toast.create(LorroLix.localization.get("strings/msg_oper_succeed")).show(dialog.getStage());
 				}
 			});
 		}

@@ -26,10 +26,9 @@ import app.effect.ParticleActor;
 import app.progress.GameSaveStore;
 import app.util.SoundPlayer;
 import app.util.UiLoader;
-import app.actor.ActorFactory;
+import factory.ActorFactory;
 import app.action.ActionFactory;
-import app.widget.GameButton;
-
+import widgets.GameButton;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;

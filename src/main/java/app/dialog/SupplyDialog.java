@@ -1,6 +1,6 @@
 package app.dialog;
 
-import action.ActionFactory;
+import app.action.ActionFactory;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;

@@ -12,7 +12,7 @@ import java.util.Map;
 
 import app.platform.SafeAreaListener;
 import app.util.AssetLoader;
-import app.util.BoardControllerHolder;
+import com.lorrolix.common.ResourceLoader;
 import app.util.BuyHeartCloseCallback;
 import app.util.ConfigManager;
 import app.util.DebugLog;
@@ -21,7 +21,7 @@ import app.util.SkeletonPool;
 import app.progress.GameSaveStore;
 import app.effect.ParticleEffectCache;
 import app.action.ActionCache;
-import app.core.ActionFactory;
+import app.action.ActionFactory;
 import app.billing.BillingClient;
 import app.service.BillingService;
 import app.service.AdService;

@@ -9,11 +9,11 @@ import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.google.android.gms.internal.ads.nn;
+import cn.lorrolix.frame.nn;
 
-import app.shop.ShopItemBase;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
-public abstract class BaseItem extends ShopItemBase{
+public abstract class BaseItem extends Group{
 	public int count;
 	public Label countLabel;
 	public Actor icon;

@@ -4,11 +4,10 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 
 import cn.lorrolix.match3.core.entity.DayReward;
 
-import app.shop.ShopItemBase;
 import app.util.ActorUtils;
 import app.util.UiLoader;
 
-public final class RewardDialog extends ShopItemBase{
+public final class RewardDialog extends Group{
 
 	public RewardDialog(DayReward dayReward) {
 		UiLoader.bind(this, "rewardDialog");

@@ -6,11 +6,11 @@ import cn.lorrolix.match3.core.entity.RewardType;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
-import app.shop.ShopItemBase;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import app.util.ActorUtils;
 import app.util.UiLoader;
 
-public final class RewardItem extends ShopItemBase{
+public final class RewardItem extends Group{
 
 	public RewardItem(RewardEntry rewardEntry) {
 		UiLoader.bind(this, "rewardItem");

@@ -7,12 +7,12 @@ import com.badlogic.gdx.utils.Align;
 
 import java.util.ArrayList;
 
-import app.shop.ShopItemBase;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
 /**
  * 奖励列表
  */
-public final class RewardList extends ShopItemBase{
+public final class RewardList extends Group{
 	
 	public final ArrayList<RewardItem> items = new ArrayList<RewardItem>();
 	

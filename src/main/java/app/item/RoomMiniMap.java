@@ -25,9 +25,9 @@ public final class RoomMiniMap extends Group{
 			statusImg.setVisible(true);
 			boolean finished = false;
 			for(BuildReminderData reminder : reminders){
-				// One reminder whose finishTime has passed is enough to show the finished icon;
-				// the other reminders are not checked.
-				if(reminder.finishTime <= System.currentTimeMillis()){
+				// One reminder whose due time (delayMillis) has passed is enough to show the finished
+				// icon; the other reminders are not checked.
+				if(reminder.delayMillis <= System.currentTimeMillis()){
 					finished = true;
 					break;
 				}

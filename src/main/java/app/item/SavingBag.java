@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import app.progress.GameSaveStore;
-import app.shop.CoinProgressBar;
+import ui.CoinProgressBar;
 import game.ads.SavingBagView;
 import app.util.UiLoader;
 
@@ -32,7 +32,7 @@ public final class SavingBag extends Group {
 		}
 		Object progressBar = view.progressBar;
 		((CoinProgressBar) progressBar).maxValue = maxCount;
-		((CoinProgressBar) progressBar).setValue(savedCoins);
+		((CoinProgressBar) progressBar).setProgress(savedCoins);
 		((Label) view.label).setText(savedCoins + "/" + savingCoin.count);
 	}
 }

@@ -28,10 +28,10 @@ public final class BombMagic extends PassConditionMode {
 			final ArrayList< GridPoint2 > ret = new ArrayList< GridPoint2 >();
 			// The big bomb takes the neighbours of every neighbour of the element, which covers a
 			// two-step ring around it.
-			ArrayList< GridPoint2 > items = this.controller.board.getAroundPoints( p );
+			ArrayList< GridPoint2 > items = this.board.boardViewController.getAdjacentCells( p );
 			if ( items.size( ) > 0 ) {
 				for ( GridPoint2 item : items ) {
-					ArrayList< GridPoint2 > tmp = this.controller.board.getAroundPoints( item );
+					ArrayList< GridPoint2 > tmp = this.board.boardViewController.getAdjacentCells( item );
 					for ( GridPoint2 e : tmp ) {
 						// GridPoint2 compares by value, so a cell reached from several neighbours
 						// is listed once.
@@ -58,41 +58,41 @@ public final class BombMagic extends PassConditionMode {
 			// Rows are staggered. Even rows reach col-1 above and below, odd rows reach col+1.
 			// This gives up to six neighbours, and only cells holding an element are kept.
 			if ( row % 2 == 0 ) {
-				if ( this.level.getElement( colB, row - 1 ) != null ) {
+				if ( this.controller.getElement( colB, row - 1 ) != null ) {
 					GridUtil.addPoint( colB, row - 1, ret );
 				}
-				if ( this.level.getElement( col, row - 1 ) != null ) {
+				if ( this.controller.getElement( col, row - 1 ) != null ) {
 					GridUtil.addPoint( col, row - 1, ret );
 				}
-				if ( this.level.getElement( colB, row ) != null ) {
+				if ( this.controller.getElement( colB, row ) != null ) {
 					GridUtil.addPoint( colB, row, ret );
 				}
-				if ( this.level.getElement( colT, row ) != null ) {
+				if ( this.controller.getElement( colT, row ) != null ) {
 					GridUtil.addPoint( colT, row, ret );
 				}
-				if ( this.level.getElement( colB, row + 1 ) != null ) {
+				if ( this.controller.getElement( colB, row + 1 ) != null ) {
 					GridUtil.addPoint( colB, row + 1, ret );
 				}
-				if ( this.level.getElement( col, row + 1 ) != null ) {
+				if ( this.controller.getElement( col, row + 1 ) != null ) {
 					GridUtil.addPoint( col, row + 1, ret );
 				}
 			} else {
-				if ( this.level.getElement( col, row - 1 ) != null ) {
+				if ( this.controller.getElement( col, row - 1 ) != null ) {
 					GridUtil.addPoint( col, row - 1, ret );
 				}
-				if ( this.level.getElement( colT, row - 1 ) != null ) {
+				if ( this.controller.getElement( colT, row - 1 ) != null ) {
 					GridUtil.addPoint( colT, row - 1, ret );
 				}
-				if ( this.level.getElement( colB, row ) != null ) {
+				if ( this.controller.getElement( colB, row ) != null ) {
 					GridUtil.addPoint( colB, row, ret );
 				}
-				if ( this.level.getElement( colT, row ) != null ) {
+				if ( this.controller.getElement( colT, row ) != null ) {
 					GridUtil.addPoint( colT, row, ret );
 				}
-				if ( this.level.getElement( col, row + 1 ) != null ) {
+				if ( this.controller.getElement( col, row + 1 ) != null ) {
 					GridUtil.addPoint( col, row + 1, ret );
 				}
-				if ( this.level.getElement( colT, row + 1 ) != null ) {
+				if ( this.controller.getElement( colT, row + 1 ) != null ) {
 					GridUtil.addPoint( colT, row + 1, ret );
 				}
 			}

@@ -29,19 +29,19 @@ public final class LineMagic extends PassConditionMode {
 			final int row = element.row;
 			final int col = element.column;
 			final ArrayList< GridPoint2 > points = new ArrayList<GridPoint2>(10);
-			final int w = this.level.sizeX;
+			final int w = this.controller.sizeX;
 			for ( int i = 0; i < w; i++ ) {
-				if ( i != col && this.level.getElement( i, row ) != null ) {
+				if ( i != col && this.controller.getElement( i, row ) != null ) {
 					GridUtil.addPoint( i, row, points );
 				}
 			}
 			for ( int i = 0; i < w; i++ ) {
-				if ( this.level.getElement( i, row - 1 ) != null ) {
+				if ( this.controller.getElement( i, row - 1 ) != null ) {
 					GridUtil.addPoint( i, row - 1, points );
 				}
 			}
 			for ( int i = 0; i < w; i++ ) {
-				if ( this.level.getElement( i, row - 2 ) != null ) {
+				if ( this.controller.getElement( i, row - 2 ) != null ) {
 					GridUtil.addPoint( i, row - 2, points );
 				}
 			}
@@ -67,14 +67,14 @@ public final class LineMagic extends PassConditionMode {
 		if ( row % 2 == 0 ) {
 			for ( int i = 1; i <= 7; i++ ) {
 				if ( i % 2 == 1 ) {
-					if ( this.level.getElement( col - 1, row - i ) != null ) {
+					if ( this.controller.getElement( col - 1, row - i ) != null ) {
 						GridUtil.addPoint( col - 1, row - i, points );
 					}
-					if ( this.level.getElement( col, row - i ) != null ) {
+					if ( this.controller.getElement( col, row - i ) != null ) {
 						GridUtil.addPoint( col, row - i, points );
 					}
 				} else {
-					if ( this.level.getElement( col, row - i ) != null ) {
+					if ( this.controller.getElement( col, row - i ) != null ) {
 						GridUtil.addPoint( col, row - i, points );
 					}
 				}
@@ -82,14 +82,14 @@ public final class LineMagic extends PassConditionMode {
 		} else {
 			for ( int i = 1; i <= 7; i++ ) {
 				if ( i % 2 == 1 ) {
-					if ( this.level.getElement( col, row - i ) != null ) {
+					if ( this.controller.getElement( col, row - i ) != null ) {
 						GridUtil.addPoint( col, row - i, points );
 					}
-					if ( this.level.getElement( col + 1, row - i ) != null ) {
+					if ( this.controller.getElement( col + 1, row - i ) != null ) {
 						GridUtil.addPoint( col + 1, row - i, points );
 					}
 				} else {
-					if ( this.level.getElement( col, row - i ) != null ) {
+					if ( this.controller.getElement( col, row - i ) != null ) {
 						GridUtil.addPoint( col, row - i, points );
 					}
 				}

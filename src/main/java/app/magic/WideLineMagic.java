@@ -28,7 +28,7 @@ public final class WideLineMagic extends PassConditionMode {
 			final int row = element.row;
 			final int col = element.column;
 			final ArrayList< GridPoint2 > points = new ArrayList<GridPoint2>(15);
-			final int maxRow = this.controller.board.getMaxRow();
+			final int maxRow = this.board.boardViewController.getMaxRow();
 			// At most 13 rows are scanned, and the bottom is clamped at 0. For example, maxRow 20
 			// scans 20 down to 8, and maxRow 5 scans 5 down to 0.
 			final int minRow = Math.max( maxRow - 12, 0 );
@@ -39,27 +39,27 @@ public final class WideLineMagic extends PassConditionMode {
 			if ( row % 2 == 0 ) {
 				for ( int i = maxRow; i >= minRow; i-- ) {
 					if ( i % 2 == 1 ) {
-						if ( this.level.getElement( col - 2, i ) != null ) {
+						if ( this.controller.getElement( col - 2, i ) != null ) {
 							GridUtil.addPoint( col - 2, i, points );
 						}
-						if ( this.level.getElement( col - 1, i ) != null ) {
+						if ( this.controller.getElement( col - 1, i ) != null ) {
 							GridUtil.addPoint( col - 1, i, points );
 						}
 						
-						if ( this.level.getElement( col, i ) != null ) {
+						if ( this.controller.getElement( col, i ) != null ) {
 							GridUtil.addPoint( col, i, points );
 						}
-						if ( this.level.getElement( col + 1, i ) != null ) {
+						if ( this.controller.getElement( col + 1, i ) != null ) {
 							GridUtil.addPoint( col + 1, i, points );
 						}
 					} else {
-						if ( this.level.getElement( col - 1, i ) != null ) {
+						if ( this.controller.getElement( col - 1, i ) != null ) {
 							GridUtil.addPoint( col - 1, i, points );
 						}
-						if ( this.level.getElement( col, i ) != null ) {
+						if ( this.controller.getElement( col, i ) != null ) {
 							GridUtil.addPoint( col, i, points );
 						}
-						if ( this.level.getElement( col + 1, i ) != null ) {
+						if ( this.controller.getElement( col + 1, i ) != null ) {
 							GridUtil.addPoint( col + 1, i, points );
 						}
 					}
@@ -67,29 +67,29 @@ public final class WideLineMagic extends PassConditionMode {
 			} else {
 				for ( int i = maxRow; i >= minRow; i-- ) {
 					if ( i % 2 == 1 ) {
-						if ( this.level.getElement( col - 1, i ) != null ) {
+						if ( this.controller.getElement( col - 1, i ) != null ) {
 							GridUtil.addPoint( col - 1, i, points );
 						}
 						
-						if ( this.level.getElement( col, i ) != null ) {
+						if ( this.controller.getElement( col, i ) != null ) {
 							GridUtil.addPoint( col, i, points );
 						}
-						if ( this.level.getElement( col + 1, i ) != null ) {
+						if ( this.controller.getElement( col + 1, i ) != null ) {
 							GridUtil.addPoint( col + 1, i, points );
 						}
 						
-						if ( this.level.getElement( col + 2, i ) != null ) {
+						if ( this.controller.getElement( col + 2, i ) != null ) {
 							GridUtil.addPoint( col + 2, i, points );
 						}
 					} else {
-						if ( this.level.getElement( col - 1, i ) != null ) {
+						if ( this.controller.getElement( col - 1, i ) != null ) {
 							GridUtil.addPoint( col - 1, i, points );
 						}
 						
-						if ( this.level.getElement( col, i ) != null ) {
+						if ( this.controller.getElement( col, i ) != null ) {
 							GridUtil.addPoint( col, i, points );
 						}
-						if ( this.level.getElement( col + 1, i ) != null ) {
+						if ( this.controller.getElement( col + 1, i ) != null ) {
 							GridUtil.addPoint( col + 1, i, points );
 						}
 					}
@@ -107,9 +107,9 @@ public final class WideLineMagic extends PassConditionMode {
 		final ArrayList< GridPoint2 > points = new ArrayList<GridPoint2>( 10 );
 		final int row = element.row;
 		final int col = element.column;
-		int w = this.level.sizeX;
+		int w = this.controller.sizeX;
 		for ( int i = 0; i < w; i++ ) {
-			if ( i != col && this.level.getElement( i, row ) != null ) {
+			if ( i != col && this.controller.getElement( i, row ) != null ) {
 				GridUtil.addPoint( i, row, points );
 			}
 		}

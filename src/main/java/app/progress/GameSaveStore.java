@@ -12,7 +12,7 @@ import app.util.TextUtils2;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.lorrolix.common.LorroLix;
-import com.google.android.gms.internal.ads.nn;
+import cn.lorrolix.frame.nn;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -150,8 +150,8 @@ public final class GameSaveStore {
          if (tmps != null && tmps.length >= 2) {
             levelProgress = new LevelProgress();
             levelProgress.score = TextUtils2.parseIntSafe(tmps[0]);
-            levelProgress.stars = TextUtils2.parseIntSafe(tmps[1]);
-            levelProgress.levelId = levelId;
+            levelProgress.starNum = TextUtils2.parseIntSafe(tmps[1]);
+            levelProgress.level = levelId;
          }
       }
       return levelProgress;
@@ -177,7 +177,7 @@ public final class GameSaveStore {
       SocializeUser user = new SocializeUser();
 
       Preferences prefs = this.settingsPrefs;
-      user.setId(TextUtils2.parseIntSafe(PrefsUtil.getString(prefs, "id", "0")));
+      user.setId(PrefsUtil.getInt(prefs, "id"));
       user.setChannalUserId(PrefsUtil.getString(prefs, "channalUserId", null));
       user.setChannalCode(PrefsUtil.getString(prefs, "channalCode", null));
       user.setUsername(PrefsUtil.getString(prefs, "username", null));

@@ -128,7 +128,7 @@ public class TiledMapParser {
 
         //parseTileData
         {//build tiledData
-            HashMap<GridPoint2, HashMap<String, String>> tiledData = null;
+            HashMap<GridPoint2, Map<String, String>> tiledData = null;
 
             // Each cell's data can only hold layers named here. A listed layer that is absent from
             // the map still gets an empty entry.
@@ -145,7 +145,7 @@ public class TiledMapParser {
             layerNames.add("seqs");
 
             if (layerNames.size() > 0 ) {
-                tiledData = new HashMap<GridPoint2, HashMap<String, String>>();
+                tiledData = new HashMap<GridPoint2, Map<String, String>>();
                 HashMap<String, Map<GridPoint2,String>> tiledEntries = new HashMap<String, Map<GridPoint2,String>>();
 
                 for(String layerName : layerNames ){

@@ -3,7 +3,7 @@ package app.render;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
-import spine.data.SkeletonData;
+import com.esotericsoftware.spine.SkeletonData;
 
 /**
  * Groups an atlas, a skeleton JSON file and its parsed skeleton data.

@@ -2,7 +2,7 @@ package app.story;
 
 import cn.lorrolix.restful.entity.BuildRoom;
 
-import app.net.ResponseCallback;
+import app.service.ResponseCallback;
 
 public final class BuildRoomIdCallback implements ResponseCallback {
 

@@ -12,10 +12,10 @@ import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.XmlReader;
 import com.lorrolix.common.LorroLix;
-import com.google.android.gms.internal.ads.nn;
+import cn.lorrolix.frame.nn;
 
-import app.actor.ActorFactory;
-import app.auth.LoginService;
+import app.core.ActorFactory;
+import app.service.LoginService;
 import app.login.LoginChecker;
 import app.progress.GameSaveStore;
 import app.service.ServiceRegistry;

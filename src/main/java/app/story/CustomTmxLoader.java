@@ -1,6 +1,6 @@
 package app.story;
 
-import app.text.PriceFormatter;
+import a1.PriceFormatter;
 
 import com.badlogic.gdx.assets.loaders.FileHandleResolver;
 import com.badlogic.gdx.files.FileHandle;

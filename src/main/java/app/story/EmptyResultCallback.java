@@ -1,7 +1,7 @@
 package app.story;
 
 import app.account.AccountSync;
-import app.net.ResponseCallback;
+import app.service.ResponseCallback;
 
 /**
  * Acts only on a successful response with no data. Failed responses are ignored.

@@ -17,7 +17,7 @@ public final class EncodedTmxMapLoader extends CustomTmxLoader {
         // replace changes every ".tmx" in the path, not only the extension.
         String relativeFileName = fileName.replace(".tmx", ".bat");
         FileHandle encodedFile = this.resolve(relativeFileName);
-        String key = LorroLix.resourceLoader.decodeKey;
+        String key = LorroLix.resourceLoader.encodeKey;
 
         String decodedXml;
         try {

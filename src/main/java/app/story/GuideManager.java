@@ -1,7 +1,7 @@
 package app.story;
 
 import app.progress.GameSaveStore;
-import ui.ActorFactory;
+import app.core.ActorFactory;
 import app.util.PrefsUtil;
 
 import com.badlogic.gdx.math.Vector2;

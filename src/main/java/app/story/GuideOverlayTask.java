@@ -3,8 +3,7 @@ package app.story;
 import cn.lorrolix.frame.GameHolder;
 import cn.lorrolix.frame.VScreen;
 
-import ui.ActorFactory;
-
+import factory.ActorFactory;
 import app.util.ActorUtils;
 
 import com.badlogic.gdx.graphics.Color;
@@ -18,7 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.lorrolix.common.LorroLix;
-import com.google.android.gms.internal.ads.nn;
+import cn.lorrolix.frame.nn;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -5,7 +5,7 @@ import cn.lorrolix.restful.entity.SocializeUser;
 import com.lorrolix.common.LorroLix;
 
 import app.login.LoginChecker;
-import app.net.ServiceRegistry;
+import app.service.ServiceRegistry;
 import app.progress.GameSaveStore;
 import app.service.LoginService;
 import app.util.DebugLog;

@@ -34,7 +34,7 @@ public final class LevelButton extends Group {
      * unlocks at passed level 4.
      */
     public final boolean isUnlocked() {
-        return GameSaveStore.getInstance().loadGameState().data.getPassLevel().intValue() >= requiredLevel - 1;
+        return GameSaveStore.getInstance().loadGameState().user.getPassLevel().intValue() >= requiredLevel - 1;
     }
 
     /**

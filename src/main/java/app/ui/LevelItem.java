@@ -55,7 +55,7 @@ public final class LevelItem extends Group {
         synchronized (LevelConditions.class) {
             if (LevelConditions.instance == null) {
                 LevelConditions.instance = new LevelConditions();
-                LevelConditions.instance.load();
+                LevelConditions.instance.loadLevels();
             }
             levelConditions = LevelConditions.instance;
         }

@@ -39,7 +39,7 @@ public final class Lottery extends Group {
     @Override
     public final void act(float delta) {
         super.act(delta);
-        if (!ActionFactory.isLotteryEnabled()) {
+        if (!ActionFactory.isEnabled()) {
             setVisible(false);
             return;
         }

@@ -5,7 +5,7 @@ import cn.lorrolix.restful.entity.SocializeUser;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
-import app.assets.AssetNames;
+import a1.PriceFormatter;
 import app.user.UserSession;
 import app.util.ActorUtils;
 import app.util.UiLoader;
@@ -27,7 +27,7 @@ public final class PlayerHead extends Group {
     	   SocializeUser user=userSession.user;
     	   if(user!=null && user.getHeadPicFileName()!=null 
     			   && user.getHeadPicFileName().startsWith("head")){
-    		   String region = AssetNames.path("common/", user.getHeadPicFileName());
+    		   String region = PriceFormatter.concat("common/", user.getHeadPicFileName());
     		   if(ActorUtils.isRegionAvailable(region)){
     			   headImage.setDrawable(ActorUtils.createDrawable(region));
     		   }

@@ -11,8 +11,7 @@ import cn.lorrolix.match3.core.entity.BuildReminderData;
 import app.util.TimeFormatter;
 import app.util.UiLoader;
 
-import app.common.ActionFactory;
-
+import action.ActionFactory;
 import game.ads.BuildReminderWidgets;
 
 import app.action.OrbitAction;

@@ -12,13 +12,11 @@ import com.lorrolix.common.LorroLix;
 
 import java.util.ArrayList;
 
-import app.widget.RoleActor;
-
+import widget.RoleActor;
 import app.util.TextUtils2;
 import app.util.UiLoader;
 
-import app.common.ActionFactory;
-
+import action.ActionFactory;
 import app.action.FlyAction;
 
 /**

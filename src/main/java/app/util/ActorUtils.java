@@ -20,12 +20,10 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.ObjectSet;
 import com.lorrolix.common.LorroLix;
 import com.lorrolix.common.scene2d.ui.actors.FntLabel;
-import com.google.android.gms.internal.ads.nn;
-import m4.FontResource;
+import cn.lorrolix.frame.nn;
+import app.render.FontResource;
 import app.render.DataTextureAtlas2;
-import t.AssetNames;
-import t4.SlicedDrawable;
-import t4.SlicedRegion;
+import a1.PriceFormatter;
 
 import java.util.HashMap;
 
@@ -54,6 +52,20 @@ public final class ActorUtils {
         child.setY(y);
     }
 
+
+    /**
+     * Centres the child in parent on both axes.
+     */
+    public static void centerInParent(Actor child, Group parent) {
+        child.setPosition(parent.getWidth() / 2, parent.getHeight() / 2, Align.center);
+    }
+
+    /**
+     * Gives the actor the stage's size, from the stage's origin.
+     */
+    public static void fitToStage(Actor actor, Stage stage) {
+        actor.setBounds(0, 0, stage.getWidth(), stage.getHeight());
+    }
 
     public static void centerInStage(Group actor, Stage mainstage) {
         // The result is in stage units but is applied in the parent's coordinates. A stage of
@@ -105,9 +117,9 @@ public final class ActorUtils {
         return new TextureRegionDrawable(textureRegion);
     }
 
-    public static SlicedDrawable createSlicedDrawable(String textureName, int left, int right, int top, int bottom, boolean flipX, boolean flipY) {
+    public static NinePatchDrawable createSlicedDrawable(String textureName, int left, int right, int top, int bottom, boolean flipX, boolean flipY) {
         TextureRegion textureRegion = findFlippedRegion(textureName, flipX, flipY);
-        return new SlicedDrawable(new SlicedRegion(textureRegion, left, right, top, bottom));
+        return new NinePatchDrawable(new NinePatch(textureRegion, left, right, top, bottom));
     }
 
     public static NinePatchDrawable createNinePatchDrawable(String textureName, int left, int right, int top, int bottom, boolean flipX, boolean flipY) {
@@ -128,7 +140,7 @@ public final class ActorUtils {
         }
         TextureAtlas textureAtlas = (TextureAtlas) LorroLix.resourceLoader.getResource(DataTextureAtlas2.class, atlasName);
         if (textureAtlas == null) {
-            throw new RuntimeException(AssetNames.concat("TextureAtlasEx not exist,name=", atlasName));
+            throw new RuntimeException(PriceFormatter.concat("TextureAtlasEx not exist,name=", atlasName));
         }
         // Linear filtering is set on every page of the atlas on each call, which affects all
         // regions drawn from it.
@@ -140,7 +152,7 @@ public final class ActorUtils {
         }
         AtlasRegion region = textureAtlas.findRegion(regionName);
         if (region == null) {
-            throw new RuntimeException(AssetNames.concat("region not exist,name=", textureName));
+            throw new RuntimeException(PriceFormatter.concat("region not exist,name=", textureName));
         }
         return region;
     }
@@ -192,7 +204,7 @@ public final class ActorUtils {
     public static BitmapFont loadFont(String fontName) {
         BitmapFont font = (BitmapFont) LorroLix.resourceLoader.getResource(FontResource.class, fontName);
         if (font == null) {
-            throw new RuntimeException(AssetNames.concat("font not exist,name=", fontName));
+            throw new RuntimeException(PriceFormatter.concat("font not exist,name=", fontName));
         }
         return font;
     }
@@ -221,7 +233,7 @@ public final class ActorUtils {
         // colour lets the label's own colour act as the tint.
         BitmapFont font = (BitmapFont) LorroLix.resourceLoader.getResource(BitmapFont.class, fontName);
         if (font == null) {
-            throw new RuntimeException(AssetNames.concat("font not exist,name=", fontName));
+            throw new RuntimeException(PriceFormatter.concat("font not exist,name=", fontName));
         }
         font.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         Label.LabelStyle labelStyle = new Label.LabelStyle(font, Color.WHITE);

@@ -1,10 +1,10 @@
 package app.util;
 
 import spine.data.PooledSkeleton;
-import spine.data.SkeletonData;
+import com.esotericsoftware.spine.SkeletonData;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.badlogic.gdx.utils.Pool;
-import com.esotericsoftware.spine.e_2;
+import com.esotericsoftware.spine.SkeletonJson;
 import com.lorrolix.common.LorroLix;
 import app.render.SpineData;
 import app.render.SpineDataResource;
@@ -127,11 +127,11 @@ public final class SkeletonPool {
                         if(type.jsonScale==1)
                         	data = spineData.skeletonData;
                         else {
-                        	 e_2 json = new e_2(spineData.atlas);
+                        	 SkeletonJson json = new SkeletonJson(spineData.atlas);
                         	 if(type.jsonScale==0)
                         		 throw new IllegalArgumentException("scale cannot be 0.");
-                        	 json.b = type.jsonScale;
-                        	 data = json.d(spineData.jsonFile);
+                        	 json.setScale(type.jsonScale);
+                        	 data = json.readSkeletonData(spineData.jsonFile);
                         }
                         skeletonDatas.put(type, data);
                     }

@@ -12,6 +12,14 @@ public final class TextUtils2 {
         return null!=str&&!"".equals(str.trim());
     }
 
+    public static boolean isBlank(String str){
+        return !isNotBlank(str);
+    }
+
+    public static boolean isNotEmpty(String str){
+        return null!=str&&!str.isEmpty();
+    }
+
     /**
      * Any parse failure, including null or out-of-range text, prints the trace and returns 0.
      */

@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.lorrolix.common.LorroLix;
 import app.render.PixmapTexture2;
-import t.AssetNames;
+import a1.PriceFormatter;
 
 /**
  * 纹理工具类
@@ -25,7 +25,7 @@ public final class TextureUtils {
         // loaded texture itself, so it changes every region drawn from that texture.
         Texture texture = (Texture) LorroLix.resourceLoader.getResource(PixmapTexture2.class, textureName);
         if (texture == null) {
-            throw new RuntimeException(AssetNames.concat("texture not exist,name=", textureName));
+            throw new RuntimeException(PriceFormatter.concat("texture not exist,name=", textureName));
         }
         texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         TextureRegion textureRegion = new TextureRegion(texture);

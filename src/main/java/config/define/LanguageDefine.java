@@ -1,6 +1,6 @@
 package config.define;
 
-import common.GridUtil;
+import a1.PriceFormatter;
 
 public final class LanguageDefine {
     public String locale;
@@ -17,7 +17,8 @@ public final class LanguageDefine {
         String displayName = this.displayName;
         String displayImage = this.displayImage;
         String desc = this.desc;
-        StringBuilder builder = GridUtil.startBuilder("LanguageDefine{locale='", locale, "', displayName='", displayName, "', displagImage='");
+        StringBuilder builder = new StringBuilder();
+        PriceFormatter.appendAll(builder, "LanguageDefine{locale='", locale, "', displayName='", displayName, "', displagImage='");
         builder.append(displayImage);
         builder.append("', desc='");
         builder.append(desc);

@@ -1,6 +1,6 @@
 package config.define;
 
-import common.GridUtil;
+import a1.PriceFormatter;
 
 import java.util.Map;
 import java.util.Objects;
@@ -42,7 +42,8 @@ public final class ResourceDefine {
         String path = this.path;
         boolean unload = this.unload;
         Map<String, Object> propMap = this.propMap;
-        StringBuilder builder = GridUtil.startBuilder("ResourceDefine{type=", type, ", path='", path, "', unload=");
+        StringBuilder builder = new StringBuilder();
+        PriceFormatter.appendAll(builder, "ResourceDefine{type=", type, ", path='", path, "', unload=");
         builder.append(unload);
         builder.append(", propMap=");
         builder.append(propMap);

@@ -1,30 +1,8 @@
 package game.ads;
 
-import android.content.Context;
-import android.os.RemoteException;
-
 import com.badlogic.gdx.math.GridPoint2;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
-import com.google.android.gms.ads.AdError;
-import com.google.android.gms.ads.internal.util.zze;
-import com.google.android.gms.ads.mediation.MediationAppOpenAd;
-import com.google.android.gms.internal.ads.ea;
-import com.google.android.gms.internal.ads.ma;
-import com.google.android.gms.internal.ads.s6_2;
-import com.google.android.gms.internal.ads.zzbdu;
-import com.google.android.gms.internal.ads.zzbkh;
-import com.google.android.gms.internal.ads.zzbnl;
-import com.google.android.gms.internal.ads.zzbnm;
-import com.google.android.gms.internal.ads.zzbpd;
-import com.google.android.gms.internal.ads.zzbqg;
-import com.google.android.gms.internal.ads.zzbrh;
-import com.google.android.gms.internal.ads.zzcat;
-import com.google.android.gms.internal.ads.zzdtx;
-import com.google.android.gms.internal.ads.zzdty;
-import com.google.android.gms.internal.ads.zzfit;
-import com.google.android.gms.internal.ads.zzfjh;
-import com.google.android.gms.internal.ads.zzhbk;
 
 import app.game.board.LevelBoardGroup;
 import app.match.effect.CollectEffect;
@@ -54,43 +32,12 @@ import java.util.List;
  * Each constructor fills sink, owner and state with different types, and every method casts them
  * to the types it expects, so only call the methods that match how this instance was built.
  */
-public class AdLoaderAdapter
-implements com.google.android.gms.internal.ads.zzcbn, com.google.android.gms.ads.mediation.MediationAdLoadCallback, zzdtx {
+public class AdLoaderAdapter {
 	public Object sink;
 	public Object owner;
 	public Object state;
 
-	@Override
-	public final zzdty zzc() {
-        // zza and zzb must run before this, because it reads sink and state.
-        zzhbk.zzc((Context) state, Context.class);
-        zzhbk.zzc((zzbkh) sink, zzbkh.class);
-        return new ma((ea) owner, (Context) state, (zzbkh) sink);
-	}
-
-	@Override
-	public final zzdtx zza(zzbkh object) {
-        // getClass throws on null, so a null argument fails here rather than later.
-        object.getClass();
-        sink = object;
-        return this;
-	}
-
-	@Override
-	public final zzdtx zzb(Context object) {
-        object.getClass();
-        state = object;
-        return this;
-	}
-
-	public AdLoaderAdapter(ea context) {
-        owner = context;
-	}
-
 	public AdLoaderAdapter() {
-	}
-
-	public AdLoaderAdapter(int paramInt) {
 	}
 
 	public AdLoaderAdapter(Object sink, Object owner, Object state) {
@@ -115,36 +62,36 @@ implements com.google.android.gms.internal.ads.zzcbn, com.google.android.gms.ads
     public void addActions() {
         LevelBoardGroup game = (LevelBoardGroup) owner;
         MultiListener listener = (MultiListener) sink;
-        listener.addAction(new LinkedElementStep(game, 1));
+        listener.addEntry(new LinkedElementStep(game, 1));
 
-        listener.addAction(new NoopEffect(game));
-        listener.addAction(new HelperFlyEffect(game));
-        listener.addAction(new CollectEffect(game, 0));
-        listener.addAction(new SpreadEffect(game));
-        listener.addAction(new ComboStep(game, 0));
+        listener.addEntry(new NoopEffect(game));
+        listener.addEntry(new HelperFlyEffect(game));
+        listener.addEntry(new CollectEffect(game, 0));
+        listener.addEntry(new SpreadEffect(game));
+        listener.addEntry(new ComboStep(game, 0));
 
-        listener.addAction(new RefillEffect(game));
-        listener.addAction(new CollectEffect(game, 1));
+        listener.addEntry(new RefillEffect(game));
+        listener.addEntry(new CollectEffect(game, 1));
         LevelModel model = (LevelModel) state;
         // Optional steps drop out as collectedCount grows. At 60, for example, ThreeEye,
         // WheelRotate and DynamicFade are skipped, but the later ones are still added.
         if (model.collectedCount < 50)
-           listener.addAction(new ThreeEyeEffect(game));
+           listener.addEntry(new ThreeEyeEffect(game));
         if (model.collectedCount < 55)
-            listener.addAction(new WheelRotateStep(game));
+            listener.addEntry(new WheelRotateStep(game));
         if (model.collectedCount < 60)
-            listener.addAction(new DynamicFadeEffect(game));
+            listener.addEntry(new DynamicFadeEffect(game));
         // FreezeEffect is also skipped once the model is frozen.
         if ((model.collectedCount < 65) && (!model.frozenFlag))
-            listener.addAction(new FreezeEffect(game));
+            listener.addEntry(new FreezeEffect(game));
         if (model.collectedCount < 66)
-            listener.addAction(new VortexTrigger(game));
-        listener.addAction(new ComboStep(game, 1));
+            listener.addEntry(new VortexTrigger(game));
+        listener.addEntry(new ComboStep(game, 1));
         if (model.collectedCount < 73)
-            listener.addAction(new LinkedElementStep(game, 0));
+            listener.addEntry(new LinkedElementStep(game, 0));
         if (model.collectedCount < 75)
-            listener.addAction(new ShowHeldActorStep(game));
-        listener.addAction(new CollectEffect(game, 2));
+            listener.addEntry(new ShowHeldActorStep(game));
+        listener.addEntry(new CollectEffect(game, 2));
     }
 
     /**
@@ -183,12 +130,12 @@ implements com.google.android.gms.internal.ads.zzcbn, com.google.android.gms.ads
      * 重新排在行为上
      */
     public final void rebuildActions() {
-        ((List) ((MultiListener) sink).target).clear();
+        ((List) ((MultiListener) sink).obj).clear();
         addActions();
         // Collections.sort is stable, so steps that compare equal keep the order addActions gave
         // them.
-        Collections.sort((List) ((MultiListener) sink).target);
-        ((MultiListener) sink).dispatchNext(null);
+        Collections.sort((List) ((MultiListener) sink).obj);
+        ((MultiListener) sink).dispatchCallback(null);
     }
 
     /**
@@ -198,8 +145,8 @@ implements com.google.android.gms.internal.ads.zzcbn, com.google.android.gms.ads
     public final void removePiece(Element paramElement) {
         int points = paramElement.score;
         LevelBoardGroup game = (LevelBoardGroup) owner;
-        game.screenContext.scoreBoard.addScore(points);
-        RoleView roleView = game.screenContext.roleView;
+        game.screenContext.headerBar.addScore(points);
+        RoleView roleView = game.screenContext.modeBottom;
         roleView.energy += points;
         roleView.updateEnergy();
         LevelModel model = (LevelModel) state;
@@ -279,7 +226,7 @@ implements com.google.android.gms.internal.ads.zzcbn, com.google.android.gms.ads
             Element frontNode = (Element) nodes.remove(0);
             LevelBoardGroup game = (LevelBoardGroup) owner;
 
-            ArrayList<GridPoint2> around = (ArrayList<GridPoint2>) game.boardViewController.neighborsOf(new GridPoint2(frontNode.column, frontNode.row));
+            ArrayList<GridPoint2> around = (ArrayList<GridPoint2>) game.boardViewController.getAdjacentCells(new GridPoint2(frontNode.column, frontNode.row));
             for (GridPoint2 point : around) {
                 int i = point.x;
                 int j = point.y;
@@ -297,79 +244,6 @@ implements com.google.android.gms.internal.ads.zzcbn, com.google.android.gms.ads
                     front.delayIndex = (frontNode.delayIndex + 1);
                     nodes.add(front);
                     targets.remove(front);
-                }
-            }
-        }
-    }
-
-    @Override
-    public final void onFailure(AdError paramAdError)
-    {
-        try
-        {
-            ((zzbqg)owner).zzf(paramAdError.zza());
-            return;
-        }
-        catch (RemoteException localRemoteException)
-        {
-            // The RemoteException is only logged and never rethrown.
-            zzcat.zzh("", localRemoteException);
-        }
-    }
-
-    @Override
-    public final Object onSuccess(Object paramObject)
-    {
-        MediationAppOpenAd ad = (MediationAppOpenAd)paramObject;
-        // A null ad is reported to owner as a failure, and null is returned.
-        if (ad == null)
-        {
-            zzcat.zzj("Adapter incorrectly returned a null ad. The onFailure() callback should be called if an adapter fails to load an ad.");
-            Object localObject = null;
-            try
-            {
-                ((zzbqg)owner).zze("Adapter returned null.");
-            }
-            catch (RemoteException localRemoteException)
-            {
-                zzcat.zzh("", localRemoteException);
-            }
-            return localObject;
-        }
-        try
-        {
-            ((zzbrh)sink).d = ad;
-            ((zzbqg)owner).zzg();
-        }
-        catch (RemoteException localRemoteException)
-        {
-            zzcat.zzh("", localRemoteException);
-        }
-        return new s6_2((zzbpd) state);
-    }
-
-    @Override
-    public final void onFailure(String msg) {
-        // String failures become an AdError with code 0 and domain "undefined".
-        onFailure(new AdError(0, msg, "undefined"));
-    }
-
-    @Override
-    public final void zza_4() {
-        // All changes and the report happen while holding this lock.
-        synchronized (((zzbnm) sink).a) {
-            ((zzbnm) sink).i = 1;
-            zze.zza("Failed loading new engine. Marking new engine destroyable.");
-            ((zzbnl) owner).zzb();
-
-            // The report is sent only when the flag reads true and the field is non-null.
-            if (((Boolean) zzbdu.zzd.zze()).booleanValue()) {
-                zzfjh zzfjhVar = ((zzbnm) sink).e;
-                if (zzfjhVar != null) {
-                    zzfit state = (zzfit) this.state;
-                    state.zzc("Failed loading new engine");
-                    state.zzf(false);
-                    zzfjhVar.zzb(state.zzl());
                 }
             }
         }

@@ -160,6 +160,8 @@ public final class ElementFactory {
 			e = new BossElement(x, y, elementType, board);
 			break;
 		case wheel:
+		case tint:
+		case clone:
 			e = new PlainElement(x, y, elementType, board);
 			break;
 		case dynamic:
@@ -220,7 +222,7 @@ public final class ElementFactory {
 		e.createShadow();
 		
 		// 绑定效果（使用元素自身所属的棋盘）
-		LevelBoardGroup elementBoard = e.board;
+		LevelBoardGroup elementBoard = e.game;
 		if (ef != null){
 			e.iceOverlay = ef;
 			ef.element = e;
@@ -237,12 +239,6 @@ public final class ElementFactory {
 			e.covering = ce;
 			ce.element = e;
 			ce.game = elementBoard;
-			LevelModel levelModel = elementBoard.levelModel;
-		}
-		if (ke != null){
-			e.dirtOverlay = ke;
-			ke.element = e;
-			ke.board = elementBoard;
 			LevelModel levelModel = elementBoard.levelModel;
 		}
 		if (ke != null){

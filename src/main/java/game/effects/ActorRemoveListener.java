@@ -3,7 +3,7 @@ package game.effects;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.Pools;
 
-public final class ActorRemoveListener extends com.esotericsoftware.spine.a_2.c_2 {
+public final class ActorRemoveListener extends com.esotericsoftware.spine.AnimationState.AnimationStateAdapter {
 	public final AnimationElement actor;
 
 	public ActorRemoveListener(AnimationElement actor) {
@@ -12,7 +12,7 @@ public final class ActorRemoveListener extends com.esotericsoftware.spine.a_2.c_
 	}
 
 	@Override
-	public final void complete(com.esotericsoftware.spine.a_2.g_2 entry) {
+	public final void complete(com.esotericsoftware.spine.AnimationState.TrackEntry entry) {
         actor.remove();
         Pools.free(actor);
 	}

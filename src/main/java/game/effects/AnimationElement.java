@@ -2,7 +2,7 @@ package game.effects;
 
 import com.badlogic.gdx.utils.Pool;
 
-import app.actor.RoleActor;
+import widget.RoleActor;
 
 import app.util.TextUtils2;
 

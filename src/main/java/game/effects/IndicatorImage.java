@@ -18,4 +18,14 @@ public final class IndicatorImage extends Image implements Pool.Poolable {
         setOrigin(Align.center);
         setTouchable(Touchable.disabled);
 	}
+
+	/**
+	 * A freed image drops its pulse and spin, so the next user starts it afresh.
+	 */
+	@Override
+	public final void reset() {
+		clearActions();
+		setColor(1, 1, 1, 1);
+		setRotation(0);
+	}
 }

@@ -10,8 +10,7 @@ import app.util.UiLoader;
 
 import element.LevelScreen2;
 
-import actor.RoleActor;
-
+import widget.RoleActor;
 /**
  * Feed scene that shows one baby per target, capped by the number of spawn points.
  */

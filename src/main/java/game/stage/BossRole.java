@@ -3,8 +3,7 @@ package game.stage;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 
-import actor.RoleActor;
-
+import widget.RoleActor;
 import app.game.board.RoleView;
 
 import app.util.SoundPlayer;

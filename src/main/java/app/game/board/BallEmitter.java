@@ -1,13 +1,13 @@
 package app.game.board;
 
 import app.assets.AssetPath;
-import app.geom.Line;
+import config.define.Point2D;
 import app.match.special.StandardElement;
 import app.match.special.WeaponElement;
 import app.match3.board.LineHitFinder;
-import app.math.ActionFactory;
+import action.ActionFactory;
 import app.progress.CollisionPoints;
-import app.strings.AssetNames;
+import a1.PriceFormatter;
 import app.util.ActorUtils;
 import app.util.SoundPlayer;
 import app.util.UiLoader;
@@ -101,6 +101,10 @@ public final class BallEmitter extends Group {
         ui.swapGroup = (Group)this.findActor("swapGroup");
         final Image emitterMouse = (Image)this.findActor("emitterMouse");
         ui.swapButton = (ImageButton)this.findActor("swap");
+        ui.actor = emitterMouse;
+        ui.cannon = ui.group = ui.currElementGroup;
+        ui.ballLayer = ui.nextElementGroup;
+        ui.rotateTarget = ui.icon = ui.swapButton;
         this.setMoves(levelData.getPassCondition().getMoveLimit());
         gameContext.modeActor.addListener(new BoardTouchListener(this));
         ui.swapGroup.addListener(new BubbleSwapClickListener(this));
@@ -297,14 +301,14 @@ public final class BallEmitter extends Group {
                     if (el instanceof StandardElement || el instanceof WeaponElement) {
                         standardEl = true;
                     }
-                    if (!standardEl || !boardGroup.boardViewController.isMatchable(el)) {
+                    if (!standardEl || !boardGroup.boardViewController.isInBounds(el)) {
                         continue;
                     }
                     ElementType type = el.getElementType();
                     List typeGroup = (List)typeGroupMap.get(type);
                     if (typeGroup == null) {
                         typeGroup = new ArrayList();
-                        boardGroup.boardViewController.collectConnected(el, type, typeGroup);
+                        boardGroup.boardViewController.collectSameType(el, type, typeGroup);
                         typeGroupMap.put(type, typeGroup);
                     }
                     else {
@@ -314,7 +318,7 @@ public final class BallEmitter extends Group {
                             continue;
                         }
                         ArrayList childGroup = new ArrayList();
-                        boardGroup.boardViewController.collectConnected(el, type, childGroup);
+                        boardGroup.boardViewController.collectSameType(el, type, childGroup);
                         for (Object childObj : childGroup) {
                             if (!typeGroup.contains(childObj)) {
                                 typeGroup.add((Element)childObj);
@@ -377,7 +381,7 @@ public final class BallEmitter extends Group {
         }
         else {
             Array availArr = new Array();
-            List typePool = boardGroup.boardViewController.getAllElements();
+            List typePool = boardGroup.boardViewController.getVisibleElements();
             for (Object elemObj2 : typePool) {
                 Element el2 = (Element)elemObj2;
                 if (el2 == null) {
@@ -544,7 +548,7 @@ public final class BallEmitter extends Group {
             if (entries.size() > 0) {
                 // Without live tracking, the oldest recorded aim is used instead of the timed
                 // search.
-                if (!this.shotHistory.tracking) {
+                if (!this.shotHistory.enabled) {
                     bestEntry = (CollisionPoints.Entry) entries.get(0);
                 }
                 else {
@@ -595,7 +599,7 @@ public final class BallEmitter extends Group {
                 // The history is reset so that angles from this shot do not feed the average of
                 // the next one.
                 this.shotHistory.entries.clear();
-                this.shotHistory.tracking = false;
+                this.shotHistory.enabled = false;
                 this.board.finished = false;
                 this.hideAimTrail();
                 // The velocity holds the side of the shot in x and cot|angle| in y. For angle 0.5
@@ -605,13 +609,13 @@ public final class BallEmitter extends Group {
                 this.loadedBall.velocity = new Vector2(direction, slopeFactor);
                 ElementType bType = this.loadedBall.elementType;
                 if (bType == ElementType.boosterColor) {
-                    this.gameContext.modeActor.contactController.activateBooster(BoosterType.boosterColor);
+                    this.gameContext.modeActor.contactController.activate(BoosterType.boosterColor);
                 }
                 else if (bType == ElementType.boosterHorizontal) {
-                    this.gameContext.modeActor.contactController.activateBooster(BoosterType.boosterHorizontal);
+                    this.gameContext.modeActor.contactController.activate(BoosterType.boosterHorizontal);
                 }
                 else if (bType == ElementType.boosterVertical) {
-                    this.gameContext.modeActor.contactController.activateBooster(BoosterType.boosterVertical);
+                    this.gameContext.modeActor.contactController.activate(BoosterType.boosterVertical);
                 }
                 this.decrementMoves();
                 SoundPlayer.play("game/sound.shoot");
@@ -627,7 +631,7 @@ public final class BallEmitter extends Group {
                 this.board.stepCount++;
                 // Reset so that a leftover angle is not reused before the next aimAt call.
                 this.aimAngle = 0.0;
-                this.gameContext.modeBottom.refresh();
+                this.gameContext.modeBottom.playShoot();
             }
         }
     }
@@ -681,30 +685,30 @@ public final class BallEmitter extends Group {
         final float leftInset = LineHitFinder.minX + 35.0f;
         final float rightInset = LineHitFinder.maxX - 35.0f;
         HitResult finder;
-        if (slope == Double.MAX_VALUE && slope == 0.0) {
+        if (slope == Double.MAX_VALUE || slope == 0.0) {
             finder = null;
         }
         else {
-            final Line longLine = new Line(slope, longIntercept);
-            longLine.origin = origin;
-            finder = stateController.findLongHit(longLine);
+            final Point2D longLine = new Point2D(slope, longIntercept);
+            longLine.vector = origin;
+            finder = stateController.findLongLineHit(longLine);
             if (finder == null && z != 0.0) {
                 // If the direct line hits nothing, it is mirrored at the side wall it leans toward
                 // and tried again. The mirror sits 35 units inside LineHitFinder.minX or maxX.
-                finder = stateController.findLongHit(z > 0.0 ? ActionFactory.mirrorAt(longLine, rightInset) : z < 0.0 ? ActionFactory.mirrorAt(longLine, leftInset) : null);
+                finder = stateController.findLongLineHit(z > 0.0 ? ActionFactory.mirrorAt(longLine, rightInset) : z < 0.0 ? ActionFactory.mirrorAt(longLine, leftInset) : null);
             }
         }
         final double shortIntercept = negSlope * origin.x + origin.y;
         HitResult topFinder;
-        if (slope == Double.MAX_VALUE && slope == 0.0) {
+        if (slope == Double.MAX_VALUE || slope == 0.0) {
             topFinder = null;
         }
         else {
-            final Line shortLine = new Line(slope, shortIntercept);
-            shortLine.origin = origin;
-            topFinder = stateController.findShortHit(shortLine);
+            final Point2D shortLine = new Point2D(slope, shortIntercept);
+            shortLine.vector = origin;
+            topFinder = stateController.findLineHit(shortLine);
             if (topFinder == null && z != 0.0) {
-                topFinder = stateController.findShortHit(z > 0.0 ? ActionFactory.mirrorAt(shortLine, rightInset) : z < 0.0 ? ActionFactory.mirrorAt(shortLine, leftInset) : null);
+                topFinder = stateController.findLineHit(z > 0.0 ? ActionFactory.mirrorAt(shortLine, rightInset) : z < 0.0 ? ActionFactory.mirrorAt(shortLine, leftInset) : null);
             }
         }
         Collision collider = null;
@@ -716,15 +720,15 @@ public final class BallEmitter extends Group {
             final LevelBoardGroup context = stateController.context;
             if (topFinder != null) {
                 final Element go = topFinder.element;
-                // positionsOf can list several positions. The one nearest the hit point becomes
+                // getNeighborPositions can list several positions. The one nearest the hit point becomes
                 // the snap target.
-                final ArrayList snappedLocs = context.boardViewController.positionsOf(go);
+                final ArrayList snappedLocs = context.boardViewController.getNeighborPositions(go);
                 if (snappedLocs.size() > 0) {
                     GridPosition snapPoint = null;
                     float nearestDist = Float.MAX_VALUE;
                     for (final Object sl : snappedLocs) {
                         final GridPosition p5 = (GridPosition)sl;
-                        final Vector2 pointVec = context.toStageCoords(p5.column, p5.row);
+                        final Vector2 pointVec = context.cellCenterStagePos(p5.column, p5.row);
                         final float dist = ActionFactory.distance(pointVec.x, pointVec.y, topFinder.point.x, topFinder.point.y);
                         if (dist < nearestDist) {
                             nearestDist = dist;
@@ -736,12 +740,12 @@ public final class BallEmitter extends Group {
             }
             if (finder != null) {
                 final Element go = finder.element;
-                final ArrayList snappedLocs = context.boardViewController.positionsOf(go);
+                final ArrayList snappedLocs = context.boardViewController.getNeighborPositions(go);
                 if (snappedLocs.size() > 0) {
                     GridPosition snapPoint = null;
                     for (final Object sl : snappedLocs) {
                         final GridPosition p5 = (GridPosition)sl;
-                        final Vector2 pointVec = context.toStageCoords(p5.column, p5.row);
+                        final Vector2 pointVec = context.cellCenterStagePos(p5.column, p5.row);
                         final float dist = ActionFactory.distance(pointVec.x, pointVec.y, finder.point.x, finder.point.y);
                         if (dist < h) {
                             h = dist;
@@ -848,7 +852,7 @@ public final class BallEmitter extends Group {
                     name = AssetPath.pathFor("game/point", BallEmitter.this.loadedBall.elementType.code, "2");
                 }
                 else {
-                    name = AssetNames.localizedName("game/point", BallEmitter.this.loadedBall.elementType.code);
+                    name = PriceFormatter.concat("game/point", BallEmitter.this.loadedBall.elementType.code);
                 }
             }
             else {

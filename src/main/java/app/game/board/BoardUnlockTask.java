@@ -14,7 +14,7 @@ public final class BoardUnlockTask implements Runnable {
     @Override
     public final void run() {
         game.levelModel.initialized = false;
-        game.screenContext.ballEmitter.reloadBalls();
+        game.screenContext.topBar.reloadBalls();
         game.levelModel.finished = true;
     }
 }

@@ -13,7 +13,7 @@ public final class BombBoosterTask implements Runnable {
     public final void run() {
         // Adds a bomb ball, then re-enables input and clears boosterUsed before the energy display
         // updates.
-        controller.host.ballEmitter.addElement(ElementType.boosterBomb);
+        controller.host.topBar.swapElement(ElementType.boosterBomb);
         controller.levelState.finished = true;
         controller.boosterUsed = false;
         controller.updateEnergy();

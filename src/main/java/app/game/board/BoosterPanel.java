@@ -33,7 +33,7 @@ public final class BoosterPanel extends Group {
     /**
      * Keyed by BoosterType. Each value is the BoosterItem added to boosterGroup for that type.
      */
-    public final HashMap itemsByType;
+    public final HashMap<BoosterType, BoosterItem> itemsByType;
     public final LevelScreen2 screen;
     public Runnable onCloseCallback;
     /**
@@ -86,7 +86,7 @@ public final class BoosterPanel extends Group {
         for (Object o : itemsByType.keySet()) {
             BoosterType type = (BoosterType) o;
             BoosterItem item = (BoosterItem) itemsByType.get(type);
-            int count = PrefsUtil.getInt(GameSaveStore.getInstance().preferences, type.code);
+            int count = PrefsUtil.getInt(GameSaveStore.getInstance().settingsPrefs, type.code);
             item.setCount(count);
         }
     }
@@ -121,7 +121,7 @@ public final class BoosterPanel extends Group {
          * unlocks types with unlockedLevel up to 5.
          */
         public void refreshView() {
-            count = PrefsUtil.getInt(GameSaveStore.getInstance().preferences, type.code);
+            count = PrefsUtil.getInt(GameSaveStore.getInstance().settingsPrefs, type.code);
             unlocked = GameSaveStore.getInstance().loadUser().getPassLevel() + 1 >= type.unlockedLevel;
 
             ((Label) view.countLabel).setText("" + count);
@@ -163,8 +163,8 @@ public final class BoosterPanel extends Group {
             } else if (selectedBooster == type) {
                 final BoosterActions actions = screen.modeActor.contactController;
                 final ElementType elementType = ElementType.getElementType(type.code);
-                final LevelBoardGroup boardGroup = actions.boardGroup;
-                final BallEmitter emitter = boardGroup.screenContext.ballEmitter;
+                final LevelBoardGroup boardGroup = actions.context;
+                final BallEmitter emitter = boardGroup.screenContext.topBar;
                 final Element loaded = emitter.loadedBall;
 
                 // Put the booster balls back into the queue
@@ -173,7 +173,7 @@ public final class BoosterPanel extends Group {
                     // next, ...]. Removing index 0 drops the booster ball and leaves next at the
                     // front.
                     final Element next = emitter.nextBall;
-                    final ArrayList pending = emitter.pendingElements;
+                    final ArrayList pending = emitter.elementQueue;
                     if (next != null) {
                         HashMap<String, String> map = new HashMap<>();
                         map.put("elements", emitter.nextBall.elementType.code);
@@ -194,9 +194,9 @@ public final class BoosterPanel extends Group {
                 }
                 // Runs on every cancel, whether or not a booster ball was loaded.
                 emitter.decrementMoves();
-                emitter.fillBallSlots();
+                emitter.loadCurrentBall();
                 emitter.refreshAimTrailRegion();
-                final BoosterPanel panel = boardGroup.screenContext.boosterPanel;
+                final BoosterPanel panel = boardGroup.screenContext.boosterBar;
                 // Clears the selection on the screen's panel too, so a new booster can be picked.
                 panel.selectedBooster = null;
                 panel.refreshAllItems();
@@ -217,7 +217,7 @@ public final class BoosterPanel extends Group {
             if (count < 0)
                 count = 0;
 
-            PrefsUtil.putInt(GameSaveStore.getInstance().preferences, type.code, count, true);
+            PrefsUtil.putInt(GameSaveStore.getInstance().settingsPrefs, type.code, count, true);
 
             refreshView();
         }

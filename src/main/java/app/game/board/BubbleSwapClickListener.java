@@ -1,7 +1,7 @@
 package app.game.board;
 
-import app.game.actions.ActionFactory;
-import app.game.effects.FlyEffectAction;
+import action.ActionFactory;
+import action.FlyEffectAction;
 import app.util.SoundPlayer;
 import cn.lorrolix.entities.BoosterType;
 import com.badlogic.gdx.math.Vector2;
@@ -45,8 +45,8 @@ public final class BubbleSwapClickListener extends ClickListener {
                     board.ui.cannon.addActor(board.nextBall);
                     board.loadedBall.setPosition(tc1.x, tc1.y);
                     board.ui.ballLayer.addActor(board.loadedBall);
-                    final FlyEffectAction a1 = ActionFactory.flyTo(bx2, by2, 0.8f, false, 0.3f, null);
-                    final FlyEffectAction a2 = ActionFactory.flyTo(bx1, by1, 0.8f, true, 0.3f, null);
+                    final FlyEffectAction a1 = ActionFactory.createFlyAction(bx2, by2, 0.8f, false, 0.3f, null);
+                    final FlyEffectAction a2 = ActionFactory.createFlyAction(bx1, by1, 0.8f, true, 0.3f, null);
                     board.loadedBall.addAction(Actions.parallel(a1, Actions.scaleTo(1f, 1f, 0.3f)));
                     // Only the next ball's action chain commits the swap. Both scale animations
                     // last 0.3 s.

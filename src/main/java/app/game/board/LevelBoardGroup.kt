@@ -1,6 +1,6 @@
 package app.game.board
 
-import actions.ActionFactory
+import common.ActionFactory
 import game.ads.AdLoaderAdapter
 import app.match3.board.BoardGraph
 import app.match3.board.BoardHolder
@@ -8,7 +8,7 @@ import app.match3.board.BoosterActions
 import app.match3.board.JarContactListener
 import app.match3.board.LineHitFinder
 import app.match3.board.MatchEffects
-import app.match3.board.PhysicsInitializer
+import app.match3.board.BuyHeartCloseCallback
 import board.RewardController
 import app.match3.board.SaveResultLogger
 import cn.lorrolix.frame.GameHolder
@@ -33,21 +33,23 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions
 import com.badlogic.gdx.utils.Align
 import com.badlogic.gdx.utils.Pools
 import com.lorrolix.common.LorroLix
-import com.google.android.gms.internal.ads.nn
+import cn.lorrolix.frame.nn
 import app.dialog.SupplyDialog
+import app.match.special.BubbleStepRunnable
+import com.badlogic.gdx.physics.box2d.ContactFilter
 import game.effects.EleIndicatorImage
 import element.Element
 import element.ElementGroup
 import element.LevelModel
 import element.LevelScreen2
-import login.LoginChecker
+import app.login.LoginChecker
 import game.board.MagicFactory
 import progress.BodyLoader
 import app.progress.GameSaveStore
-import service.ServiceRegistry
+import app.service.ServiceRegistry
 import app.story.RewardScheduler
 import app.story.SocializeUserSync
-import ui.ActorFactory
+import factory.ActorFactory
 import app.util.ActorUtils
 import app.util.DebugLog
 import app.util.PrefsUtil
@@ -58,15 +60,15 @@ import view.TopBar
  * Board screen group. Its init builds two Box2D worlds, and every act() steps both of them through
  * stepPhysics.
  */
-open class LevelBoardGroup(val screenContext: LevelScreen2) : Group() {
+open class LevelBoardGroup(@JvmField val screenContext: LevelScreen2) : Group() {
 
-    val levelModel = screenContext.level
+    @JvmField val levelModel = screenContext.level
     lateinit var topBar: TopBar
     lateinit var topLine: Actor
     lateinit var fallController: AdLoaderAdapter
     lateinit var inputHandler: MatchEffects
     lateinit var boardViewController: BoardGraph
-    lateinit var gameController: PhysicsInitializer
+    lateinit var gameController: BuyHeartCloseCallback
     lateinit var contactController: BoosterActions
     lateinit var scoreController: BoardHolder
     lateinit var rewardController: RewardController
@@ -109,7 +111,7 @@ open class LevelBoardGroup(val screenContext: LevelScreen2) : Group() {
         // and reused for the second wall.
         val wallEdge = EdgeShape(); val wallFD = FixtureDef(); wallFD.shape = wallEdge
         // Example: with sizeY 9 the height is 0.0125 * (8 * 56.3 + nn.c) = 5.63 + 0.0125 * nn.c.
-        val wallH = 0.0125f * ((physics.level.sizeY - 1) * 56.3f + nn.c)
+        val wallH = 0.0125f * ((physics.grid.sizeY - 1) * 56.3f + nn.c)
         // Each wall sits 11 view units inside the jar-world walls at the same insets. The left
         // wall uses +11 and the right wall uses -11.
         wallEdge.set(Vector2(0.0125f * (LevelModel.topInset + 11), 0f), Vector2(0.0125f * (LevelModel.topInset + 11), wallH))
@@ -137,8 +139,8 @@ open class LevelBoardGroup(val screenContext: LevelScreen2) : Group() {
         groundEdge.set(Vector2(0f, groundY), Vector2(0.0125f * nn.b, groundY))
         groundBody.createFixture(groundFD); groundBody.userData = "ground"
 
-        // The world and body are stored on physics.group, not directly on this group.
-        val group = physics.group
+        // The world and body are stored on physics.context, not directly on this group.
+        val group = physics.context
         group.jarBody = topBody
         group.physicsWorld = world
 
@@ -177,7 +179,8 @@ open class LevelBoardGroup(val screenContext: LevelScreen2) : Group() {
         // Listeners and the filter are set only after every jar body exists.
         physics.setupContactListener()
         group.jarWorld.setContactListener(JarContactListener(group))
-        group.jarWorld.setContactFilter(kotlin.jvm.internal.f_2())
+        // Falling elements pass through each other and only meet the jars and walls.
+        group.jarWorld.setContactFilter(ContactFilter { a, b -> !(a.body.userData is Element && b.body.userData is Element) })
     }
 
     /**
@@ -193,8 +196,8 @@ open class LevelBoardGroup(val screenContext: LevelScreen2) : Group() {
     fun handleLevelEnd(): Boolean {
         val boardData = levelModel
         val judge = when {
-            boardData.levelState.movesLeft > 0 -> if (boardData.levelState.goal.current >= boardData.levelState.goal.target) JudgeResult.reward else JudgeResult.goOn
-            else -> if (boardData.levelState.goal.current >= boardData.levelState.goal.target) JudgeResult.success else JudgeResult.fail
+            boardData.levelState.moves > 0 -> if (boardData.levelState.target.current >= boardData.levelState.target.total) JudgeResult.reward else JudgeResult.goOn
+            else -> if (boardData.levelState.target.current >= boardData.levelState.target.total) JudgeResult.success else JudgeResult.fail
         }
         when (judge) {
             JudgeResult.success -> {
@@ -204,7 +207,7 @@ open class LevelBoardGroup(val screenContext: LevelScreen2) : Group() {
                 boardData.finished = false
                 if (!boardData.boardLocked) rewardController.startRewardFlow()
                 else {
-                    val ld = screenContext.flow.level.levelData
+                    val ld = screenContext.flow.board.levelData
                     if (ld.isDailyChallenge()) {
                         ActionFactory.showDailyChallengeFinish()
                         val r = RewardScheduler.getInstance()
@@ -212,7 +215,7 @@ open class LevelBoardGroup(val screenContext: LevelScreen2) : Group() {
                         var fc = PrefsUtil.getInt(r.preferences, "dailyChallengeFinishedCount") + 1
                         if (fc >= 5) fc = 5
                         PrefsUtil.putInt(r.preferences, "dailyChallengeFinishedCount", fc, true)
-                        val us = GameSaveStore.getInstance().loadUser()
+                        val us = GameSaveStore.getInstance().loadGameState()
                         us.user.setChallengeLevel(us.user.getChallengeLevel() + 1)
                         GameSaveStore.getInstance().saveGameState(us)
                         SocializeUserSync.uploadUserProgress()
@@ -222,18 +225,18 @@ open class LevelBoardGroup(val screenContext: LevelScreen2) : Group() {
                         GameHolder.get().goScreen(LevelScreen::class.java, par)
                     } else {
                         val fl = screenContext.flow
-                        val state = fl.level.levelState
+                        val state = fl.board.levelState
                         val score = state.score
-                        val bd = fl.screen.modeActor.scoreController.level
+                        val bd = fl.context.modeActor.scoreController.board
                         // Index 2 is the three-star threshold and index 1 the two-star threshold.
                         // Any other score gets 1 star. Example: with thresholds 1000 and 2000, a
                         // score of 1500 gives 2.
                         val stars = if (score >= bd.levelData.getStarScores()[2]) 3 else if (score >= bd.levelData.getStarScores()[1]) 2 else 1
-                        val pl = GameSaveStore.getInstance().loadUser().user.getPassLevel()
+                        val pl = GameSaveStore.getInstance().loadGameState().user.getPassLevel()
                         // A first clear, with the level above passLevel, pays 100 coins. A replay
                         // pays 10.
                         val coins = if (bd.level > pl) 100 else 10
-                        val us = GameSaveStore.getInstance().loadUser()
+                        val us = GameSaveStore.getInstance().loadGameState()
                         // The 50 bonus applies only from level 15 and only on a first clear.
                         val star = if (bd.level >= 15 && bd.level > us.user.getPassLevel()) 50 else 0
                         val li = GameSaveStore.getInstance().loadLevelInfo(bd.level)
@@ -241,13 +244,13 @@ open class LevelBoardGroup(val screenContext: LevelScreen2) : Group() {
                         // With a stored record, only the stars gained count, and never less than
                         // 0. Example: 1 stored and 3 now gives 2. With no record, all stars count
                         // only if the "passLevel" pref is below this level.
-                        val sr = if (li != null) maxOf(stars - li.stars, 0)
+                        val sr = if (li != null) maxOf(stars - li.starNum, 0)
                         else if (ps < bd.level) when (stars) { 1 -> 1; 2 -> 2; 3 -> 3; else -> 0 } else 0
-                        state.coinReward = coins
-                        state.starReward = sr
+                        state.coins = coins
+                        state.rewardStars = sr
                         state.stars = stars
-                        val levelId = state.levelId
-                        val gameUser = GameSaveStore.getInstance().loadUser()
+                        val levelId = state.level
+                        val gameUser = GameSaveStore.getInstance().loadGameState()
                         val updated: Boolean
                         // A first clear adds the whole score. A replay adds only the improvement.
                         // Example: stored 800 and now 1000 adds 200. Without a record or an
@@ -266,7 +269,7 @@ open class LevelBoardGroup(val screenContext: LevelScreen2) : Group() {
                             }
                         }
                         // Stored per level as "score|stars"
-                        PrefsUtil.putString(GameSaveStore.getInstance().levelPrefs, levelId.toString(), "$score|$stars", true)
+                        PrefsUtil.putString(GameSaveStore.getInstance().dataPrefs, levelId.toString(), "$score|$stars", true)
                         gameUser.count++
                         GameSaveStore.getInstance().saveGameState(gameUser)
                         val ls = LorroLix.loginService
@@ -285,21 +288,21 @@ open class LevelBoardGroup(val screenContext: LevelScreen2) : Group() {
                             su.setBoosterInfo(gameUser.user.getBoosterInfo())
                             ServiceRegistry.userService.updateUser(su, SaveResultLogger())
                         }
-                        fl.screen.headerBar.addAction(Actions.alpha(0f, 0.2f))
+                        fl.context.headerBar.addAction(Actions.alpha(0f, 0.2f))
                         // The header fades out over 0.2s, and the success dialog opens after 0.6s.
-                        fl.screen.modeActor.addAction(Actions.delay(0.6f, Actions.run(SuccessDialogTask(fl))))
+                        fl.context.modeActor.addAction(Actions.delay(0.6f, Actions.run(SuccessDialogTask(fl))))
                         val an = LorroLix.analysisSevice
-                        if (an != null) an.trackLevel("" + fl.level.level)
+                        if (an != null) an.trackLevel("" + fl.board.level)
                     }
                 }
             }
             JudgeResult.fail -> {
                 boardData.initialized = true
                 boardData.finished = false
-                val dt = screenContext.flow.screen
+                val dt = screenContext.flow.context
                 val sd = SupplyDialog(dt).build(dt.stage) as SupplyDialog
                 val p1 = screenContext.flow
-                val p2 = SupplyCloseTask(p1)
+                val p2 = LevelFailTask(p1)
                 val p3 = BoardStepThreeTask(p1)
                 val p4 = BoardStepFiveTask(p1)
                 val p5 = BoardStepTenTask(p1)
@@ -363,8 +366,8 @@ open class LevelBoardGroup(val screenContext: LevelScreen2) : Group() {
             img.setPosition(startPos.x, startPos.y, Align.center)
             stage.addActor(img)
             val tm = screenContext.topBar
-            val tb = tm.screen
-            val target = tb.target.localToStageCoordinates(Vector2(tb.target.getWidth() / 2f, tb.target.getHeight() / 2f))
+            val tb = tm.ui.actor
+            val target = tb.localToStageCoordinates(Vector2(tb.getWidth() / 2f, tb.getHeight() / 2f))
             img.addAction(Actions.sequence(
                 Actions.delay(i * 0.2f),
                 Actions.run(BubbleSoundAction()),
@@ -372,7 +375,7 @@ open class LevelBoardGroup(val screenContext: LevelScreen2) : Group() {
                     Actions.scaleTo(1f, 1f, 0.4f),
                     Actions.moveToAligned(target.x, target.y, Align.center, 0.4f, Interpolation.pow2In)
                 ),
-                Actions.run(FlyEndRunnable(tm, i, count, onAllDone)),
+                Actions.run(BubbleStepRunnable(tm, i, count, onAllDone)),
                 Actions.removeActor()
             ))
         }
@@ -395,7 +398,7 @@ open class LevelBoardGroup(val screenContext: LevelScreen2) : Group() {
         topBar.addActor(topLine)
     }
 
-    open fun initGameController() { gameController = PhysicsInitializer(this) }
+    open fun initGameController() { gameController = BuyHeartCloseCallback(this) }
 
     open fun initJarWorld() { throw NullPointerException() }
 
@@ -424,26 +427,12 @@ open class LevelBoardGroup(val screenContext: LevelScreen2) : Group() {
     }
 
     /**
-     * Every arrival clears the selection. Only the image with index count - 1 creates the blink,
-     * if none exists yet, and runs the callback.
-     */
-    class FlyEndRunnable(private val group: TopPanel, private val index: Int, private val count: Int, private val callback: Runnable?) : Runnable {
-        override fun run() {
-            group.clearSelection()
-            if (index == count - 1) {
-                if (group.blink == null) group.initBlink()
-                callback?.run()
-            }
-        }
-    }
-
-    /**
      * finished stays false while the images fly and becomes true only after the last one lands.
      */
     fun playClearEffect(count: Int, onAllDone: Runnable?) {
         val done = Runnable {
             levelModel.initialized = false
-            screenContext.topBar.reset()
+            screenContext.topBar.reloadBalls()
             levelModel.finished = true
             onAllDone?.run()
         }
@@ -478,9 +467,9 @@ open class LevelBoardGroup(val screenContext: LevelScreen2) : Group() {
             magicHintActor.setVisible(false)
             stage.addActor(magicHintActor)
         }
-        if (hit != null && hit.cell != null && levelModel.paused) {
+        if (hit != null && hit.gridPosition != null && levelModel.paused) {
             val ge = magicHintActor
-            val col = hit.cell!!.column; val row = hit.cell!!.row
+            val col = hit.gridPosition!!.column; val row = hit.gridPosition!!.row
             // If the hint already shows this cell, it returns early and keeps the current
             // children.
             if (ge.selectedRow == col && ge.selectedCol == row) return
@@ -492,7 +481,7 @@ open class LevelBoardGroup(val screenContext: LevelScreen2) : Group() {
             val self = ElementGroup.obtainBlinkActor()
             self.setPosition(0f, 0f, Align.center); ge.addActor(self)
             val ps = ge.screen; val cp = ps.modeActor.cellCenterStagePos(col, row)
-            val element = ps.topBar.selectedElement
+            val element = ps.topBar.loadedBall
             if (element != null) {
                 val ed = element.attachment; var mt: MagicType? = null
                 // The attachment decides the magic type. A tint element without an attachment

@@ -6,7 +6,7 @@ import cn.lorrolix.match3.screen.LevelScreen;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.lorrolix.common.LorroLix;
 
-import anim.ActionFactory;
+import common.ActionFactory;
 import element.LevelModel;
 import element.LevelScreen2;
 import app.util.SoundPlayer;

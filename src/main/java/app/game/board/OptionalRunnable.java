@@ -1,11 +1,9 @@
 package app.game.board;
 
-import app.match3.board.ActionCallback;
-
 public final class OptionalRunnable implements Runnable {
     private final Runnable action;
 
-    public OptionalRunnable(final ActionCallback action) {
+    public OptionalRunnable(final Runnable action) {
         this.action = action;
     }
 

@@ -1,6 +1,6 @@
 package app.game.board;
 
-import app.game.actions.ActionFactory;
+import action.ActionFactory;
 import app.util.SoundPlayer;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
@@ -28,19 +28,19 @@ public final class RecoveryClickListener extends ClickListener {
             } else {
                 final LevelScreen2 game = controller.host;
                 // Ignored while a previous recovery is still in flight.
-                if ((game.ballEmitter.getCount() > 0 || !(controller.energy >= controller.energyTarget)) && !controller.busy) {
-                    final Element element = game.ballEmitter.loadedBall;
+                if ((game.topBar.getMoves() > 0 || !(controller.energy >= controller.energyTarget)) && !controller.busy) {
+                    final Element element = game.topBar.loadedBall;
                     // Only StandardElement balls can be recovered. Others leave the state
                     // untouched.
                     if (element instanceof StandardElement) {
                         // The recovered ball's type is locked and the loaded slot is cleared
                         // before the animation starts.
                         controller.levelState.lockedElements.add(element.getElementType());
-                        game.ballEmitter.loadedBall = null;
+                        game.topBar.loadedBall = null;
 
                         SoundPlayer.play("game/sound.role.recovery");
 
-                        controller.femaleRole.setAnimation("ged", false, null);
+                        controller.femaleRole.playAnimation("ged", false, null);
                         controller.femaleRole.addAnimation("idle", true);
                         // Input stays off and busy stays set until RoleShootEnd runs at the end of
                         // the flight.
@@ -62,7 +62,7 @@ public final class RecoveryClickListener extends ClickListener {
                         final float dx = target.x - 32.5f;
                         final float dy = target.y - 32.5f;
 
-                        final TemporalAction fie = ActionFactory.flyTo(dx, dy, 0.3f, true, 0.4f, null);
+                        final TemporalAction fie = ActionFactory.createFlyAction(dx, dy, 0.3f, true, 0.4f, null);
 
                         fie.setInterpolation(Interpolation.pow2Out);
 

@@ -21,8 +21,8 @@ public final class RoleShootEnd implements Runnable {
         role.updateEnergy();
 
         LevelScreen2 game = role.host;
-        game.topBar.update();
-        int stepsLeft = game.topBar.getStepsLeft();
+        game.topBar.decrementMoves();
+        int stepsLeft = game.topBar.getMoves();
         LevelModel state = role.levelState;
         // With no steps left and full energy, the booster fires instead of advancing the step.
         if (stepsLeft <= 0) {
@@ -31,12 +31,12 @@ public final class RoleShootEnd implements Runnable {
             } else {
                 state.stepCount += 1;
                 state.finished = false;
-                game.modeActor.controller.runNextStep();
+                game.modeActor.fallController.rebuildActions();
             }
         } else {
             state.stepCount += 1;
             state.finished = false;
-            game.modeActor.controller.runNextStep();
+            game.modeActor.fallController.rebuildActions();
         }
         role.busy = false;
     }

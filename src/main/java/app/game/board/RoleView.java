@@ -15,14 +15,14 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Align;
 import com.lorrolix.common.scene2d.ui.actors.BaseProgressBar;
 
-import anim.ActionFactory;
+import action.ActionFactory;
 import element.Element;
 import element.LevelModel;
 import element.LevelScreen2;
 import game.board.ElementFactory;
-import motion.FlyEffectAction;
+import action.FlyEffectAction;
 import ui.CoinProgressBar;
-import ui.RoleActor;
+import widget.RoleActor;
 import app.util.ActorUtils;
 import app.util.SoundPlayer;
 import app.util.UiLoader;
@@ -103,8 +103,8 @@ public class RoleView extends Group {
         bar.value = 0;
         this.progressGroup.addActor(bar);
         // Both skeletons play at a fifth of normal speed.
-        maleRole.skeleton.timeScale = 0.2f;
-        femaleRole.skeleton.timeScale = 0.2f;
+        maleRole.animationState.setTimeScale(0.2f);
+        femaleRole.animationState.setTimeScale(0.2f);
     }
 
     public void show() {
@@ -142,8 +142,8 @@ public class RoleView extends Group {
                 this.progressGroup.addActor(this.boosterActor);
                 ActorUtils.centerVertically(this.boosterActor);
                 SoundPlayer.playSound("game/sound.role.powerup");
-                this.femaleRole.playAnimationWithCallback("power",false,null);
-                this.femaleRole.queueAnimation("prepare",true);
+                this.femaleRole.playAnimation("power",false,null);
+                this.femaleRole.addAnimation("prepare",true);
             }
         } else {
             bar.setVisible(true);
@@ -152,20 +152,20 @@ public class RoleView extends Group {
 
     public void playShoot() {
         this.maleRole.playAnimation("shoot",false);
-        this.maleRole.queueAnimation("idle",true);
+        this.maleRole.addAnimation("idle",true);
     }
 
     public void playSuccess() {
         SoundPlayer.playSound("game/sound.male.success");
         this.maleRole.playAnimation("success",true);
         this.femaleRole.playAnimation("success",false);
-        this.femaleRole.queueAnimation("idle",true);
+        this.femaleRole.addAnimation("idle",true);
         this.progressGroup.setVisible(false);
     }
 
     public final void useBooster() {
         LevelScreen2 screen = this.host;
-        Element booster = screen.topBar.booster;
+        Element booster = screen.topBar.loadedBall;
         // If the top bar already holds a color, vertical or horizontal booster, this returns
         // before any reset, so energy stays full.
         if (booster!=null) {
@@ -177,8 +177,8 @@ public class RoleView extends Group {
         SoundPlayer.playSound("game/sound.role.use");
         this.levelState.finished=false;
         SoundPlayer.playSound("game/sound.role.powerup");
-        this.femaleRole.playAnimationWithCallback("use",false,null);
-        this.femaleRole.queueAnimation("idle",true);
+        this.femaleRole.playAnimation("use",false,null);
+        this.femaleRole.addAnimation("idle",true);
         // Resetting energy makes updateEnergy show the bar again at zero.
         this.energy=0;
         this.updateEnergy();
@@ -191,8 +191,8 @@ public class RoleView extends Group {
         this.boosterActor.setPosition(pos.x,pos.y);
         Stage stage = screen.modeActor.getStage();
         stage.addActor(this.boosterActor);
-        Vector2 start = screen.topBar.position;
-        FlyEffectAction intro = ActionFactory.createFlyEffect(start.x-32.5f,start.y+150,0.2f,true,0.4f,null);
+        Vector2 start = screen.topBar.origin;
+        FlyEffectAction intro = ActionFactory.createFlyAction(start.x-32.5f,start.y+150,0.2f,true,0.4f,null);
         Actor targetDragon = this.boosterActor;
         // The sequence waits, plays the fly effect, waits, then moves to the top bar centre while
         // scaling to 1. BombBoosterTask runs before the actor is removed.
@@ -200,7 +200,7 @@ public class RoleView extends Group {
         actions[0] = Actions.delay(0.2f);
         actions[1] = intro;
         actions[2] = Actions.delay(0.2f);
-        Vector2 goal = screen.topBar.position;
+        Vector2 goal = screen.topBar.origin;
         actions[3] = Actions.parallel(
                 Actions.moveToAligned(goal.x, goal.y, Align.center, 0.4f, Interpolation.pow3In),
                 Actions.scaleTo(1f,1f,0.4f,Interpolation.pow3In)

@@ -7,9 +7,9 @@ import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Align;
-import com.google.android.gms.internal.ads.nn;
+import cn.lorrolix.frame.nn;
 
-import assets.ActorFactory;
+import factory.ActorFactory;
 import app.effect.ParticleActor;
 import app.effect.ParticleEffectCache;
 import app.util.ActorUtils;
@@ -26,7 +26,7 @@ import ui.CoinProgressBar;
 public final class TopView extends Group {
 
     public final cn.lorrolix.match3.core.entity.TargetPair targetPair;
-    public final cn.lorrolix.match3.core.entity.LevelScore levelScore;
+    public final cn.lorrolix.match3.core.entity.LevelState levelScore;
     public final TopWidgets widgets = new TopWidgets();
     public final int[] starScores;
     public boolean targetDone;
@@ -62,7 +62,7 @@ public final class TopView extends Group {
 
         // The bar's maximum is the third star score, so it fills exactly when three stars are
         // earned.
-        coinBar.maximum = levelData.getStarScores()[2];
+        coinBar.maxValue = levelData.getStarScores()[2];
         this.widgets.scoreLabel.setText("0");
 
         // Each listed pass type has its own top icon; any other type leaves iconKey null.
@@ -199,14 +199,14 @@ public final class TopView extends Group {
     public final synchronized void addScore(int score) {
         this.levelScore.score += score;
         this.widgets.scoreLabel.setText("" + this.levelScore.score);
-        this.widgets.progress.setValue(this.levelScore.score);
+        this.widgets.progress.setProgress(this.levelScore.score);
         this.updateStars(this.levelScore.score);
     }
 
     public final void updateTarget() {
         // Current is clamped to target, so 12 of 10 displays as 10/10.
-        if (this.targetPair.current >= this.targetPair.target) {
-            this.targetPair.current = this.targetPair.target;
+        if (this.targetPair.collected >= this.targetPair.targetCount) {
+            this.targetPair.collected = this.targetPair.targetCount;
             // targetDone makes the sound and the ok mark happen once; later calls still refresh
             // the hidden label text.
             if (!this.targetDone) {
@@ -216,6 +216,6 @@ public final class TopView extends Group {
                 this.targetDone = true;
             }
         }
-        this.widgets.countLabel.setText(this.targetPair.current + "/" + this.targetPair.target);
+        this.widgets.countLabel.setText(this.targetPair.collected + "/" + this.targetPair.targetCount);
     }
 }

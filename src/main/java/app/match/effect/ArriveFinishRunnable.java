@@ -40,11 +40,11 @@ public final class ArriveFinishRunnable implements Runnable {
             // Two hits left plays "arrive" and idles on "idle2". Any other count plays "arrive2"
             // and idles on "idle3".
             if (((BubbleElement) shadow.element).hitsLeft == 2) {
-                shadow.play("arrive", false);
-                shadow.setIdle("idle2");
+                shadow.setAnimation("arrive", false);
+                shadow.addAnimation("idle2");
             } else {
-                shadow.play("arrive2", false);
-                shadow.setIdle("idle3");
+                shadow.setAnimation("arrive2", false);
+                shadow.addAnimation("idle3");
             }
         }
     }

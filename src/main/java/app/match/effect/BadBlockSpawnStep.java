@@ -30,7 +30,7 @@ import java.util.Map;
 final public class BadBlockSpawnStep extends EffectBase {
     public BadBlockSpawnStep(LevelBoardGroup board) {
         super(board);
-        typeId = 71;
+        priority = 71;
     }
 
     // Every doBadInterval steps one of up to four bad effects is applied; higher levels allow more kinds.
@@ -61,13 +61,13 @@ final public class BadBlockSpawnStep extends EffectBase {
                     doBad = true;
                     // Between 2 and 4 placements are tried.
                     int length = MathUtils.random(2, 4);
-                    BossRole bossRole = (BossRole) this.context.screenContext.bossRole;
+                    BossRole bossRole = (BossRole) this.context.screenContext.modeBottom;
                     bossRole.playDoBad();
 
                     for (int i = 0; i < length; ++i) {
                         // The empty cells are fetched again on every pass. When none are left,
                         // that pass places nothing but still counts toward length.
-                        List<GridPoint2> list = this.context.boardViewController.getEmptyPositions();
+                        List<GridPoint2> list = this.context.boardViewController.findSpawnCells();
                         GridPoint2 gp = null;
                         if (list.size() > 0) {
                             gp = list.get(MathUtils.random(0, list.size() - 1));
@@ -82,7 +82,7 @@ final public class BadBlockSpawnStep extends EffectBase {
                             Element ese = ElementFactory.createElement(gp.x, gp.y, elementDefinition, this.context);
                             // The element is registered in the model at its target cell right
                             // away, before its flight animation ends.
-                            this.context.topBar.addChild(ese);
+                            this.context.topBar.addElement(ese);
                             ese.createStaticBody();
                             levelModel.setElement(gp.x, gp.y, ese);
 
@@ -105,11 +105,11 @@ final public class BadBlockSpawnStep extends EffectBase {
                     // Same flow as kind 1, but the piece is always a barrier and 1 to 3 are
                     // placed.
                     int length = MathUtils.random(1, 3);
-                    BossRole bossRole = (BossRole) this.context.screenContext.bossRole;
+                    BossRole bossRole = (BossRole) this.context.screenContext.modeBottom;
                     bossRole.playDoBad();
 
                     for (int i = 0; i < length; ++i) {
-                        List<GridPoint2> list = this.context.boardViewController.getEmptyPositions();
+                        List<GridPoint2> list = this.context.boardViewController.findSpawnCells();
                         GridPoint2 gp = null;
                         if (list.size() > 0) {
                             gp = list.get(MathUtils.random(0, list.size() - 1));
@@ -121,7 +121,7 @@ final public class BadBlockSpawnStep extends EffectBase {
                             elementDefinition.put("elements", elementType.code);
 
                             Element ese = ElementFactory.createElement(gp.x, gp.y, elementDefinition, this.context);
-                            this.context.topBar.addChild(ese);
+                            this.context.topBar.addElement(ese);
                             ese.createStaticBody();
                             levelModel.setElement(gp.x, gp.y, ese);
 
@@ -139,7 +139,7 @@ final public class BadBlockSpawnStep extends EffectBase {
                     // finished is cleared even when no candidate is found below. In that case
                     // doBad stays false.
                     levelModel.finished = false;
-                    ArrayList<Element> allElements = this.context.boardViewController.getAllElements();
+                    ArrayList<Element> allElements = this.context.boardViewController.getVisibleElements();
                     ArrayList<Element> candidates = new ArrayList<>();
 
                     for (Element e : allElements) {
@@ -160,7 +160,7 @@ final public class BadBlockSpawnStep extends EffectBase {
                         // candidates and count 4, three elements are covered.
                         for (int i = 0; i < count & i < candidates.size(); ++i) {
                             Element tar = candidates.get(i);
-                            BossRole bossRole = ((BossRole) this.context.screenContext.bossRole);
+                            BossRole bossRole = ((BossRole) this.context.screenContext.modeBottom);
                             bossRole.playDoBad();
                             // The image is added to the stage itself, so the target uses stage
                             // coordinates. The booster task runs on arrival, and then the image
@@ -181,7 +181,7 @@ final public class BadBlockSpawnStep extends EffectBase {
                     }
                 } else if (badBlock == 4) {
                     levelModel.finished = false;
-                    ArrayList<Element> allElements = this.context.boardViewController.getAllElements();
+                    ArrayList<Element> allElements = this.context.boardViewController.getVisibleElements();
                     ArrayList<Element> candidates = new ArrayList<>();
 
                     for (Element e : allElements) {
@@ -198,7 +198,7 @@ final public class BadBlockSpawnStep extends EffectBase {
                     if (candidates.size() != 0) {
                         Collections.shuffle(candidates);
                         Element tar = candidates.get(0);
-                        BossRole bossRole = (BossRole) this.context.screenContext.bossRole;
+                        BossRole bossRole = (BossRole) this.context.screenContext.modeBottom;
                         bossRole.playDoBad();
                         Actor img = ActorUtils.createImage("element/frozen");
                         img.setSize(65.0F, 65.0F);
@@ -222,7 +222,7 @@ final public class BadBlockSpawnStep extends EffectBase {
         if (doBad) {
             this.context.addAction(Actions.delay(0.8F, Actions.run(new ClearPhaseTask(this, multiListener, map))));
         } else {
-            multiListener.dispatchNext(map);
+            multiListener.dispatchCallback(map);
         }
     }
 }

@@ -20,10 +20,10 @@ public final class CenterBoardRunnable implements Runnable {
     @Override
     public final void run() {
         // collectedCount is set before any scrolling, even when no move follows.
-        this.step.state.collectedCount = this.step.typeId;
+        this.step.state.collectedCount = this.step.priority;
         LevelBoardGroup board = this.step.context;
-        float scrollX = board.boardViewController.getScrollX();
-        float scrollY = board.boardViewController.getScrollY();
+        float scrollX = board.boardViewController.getLowestY();
+        float scrollY = board.boardViewController.getHighestY();
 
         float lx = LevelModel.CENTER_LIMIT_X;
         float ly = LevelModel.CENTER_LIMIT_Y;

@@ -11,7 +11,7 @@ import java.util.Map;
 final public class CenterBoardStep extends EffectBase {
     public CenterBoardStep(LevelBoardGroup board) {
         super(board);
-        typeId = 35;
+        priority = 35;
     }
 
     @Override

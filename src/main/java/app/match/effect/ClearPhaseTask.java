@@ -22,6 +22,6 @@ public final class ClearPhaseTask implements Runnable {
     @Override
     public final void run() {
         effect.state.collectedCount = effect.priority;
-        next.dispatchNext(params);
+        next.dispatchCallback(params);
     }
 }

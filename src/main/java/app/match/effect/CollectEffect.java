@@ -41,24 +41,24 @@ public final class CollectEffect extends EffectBase {
                 
                 // 要参与收集的不在收集列表中!!
                 eles.clear();
-                context.fallController.start();
+                context.fallController.processPending();
             } else {
-                next.dispatchNext(params);
+                next.dispatchCallback(params);
             }
         } else if (mode != 0) {
             state.collectedCount = 0;
             state.roundOver = true;
             state.roundActive = false;
-            next.dispatchNext(params);
+            next.dispatchCallback(params);
         } else {
             // Mode 0 hands any found collectables to the fall controller as head elements.
-            List<Element> toBeCollected = context.boardViewController.findCollectables(new ArrayList<>());
+            List<Element> toBeCollected = context.boardViewController.findDroppable(new ArrayList<>());
             if (toBeCollected != null && toBeCollected.size() > 0) {
                 state.collectedCount = priority;
                 state.lockHeadElements = toBeCollected;
-                context.fallController.start();
+                context.fallController.processPending();
             } else {
-                next.dispatchNext(params);
+                next.dispatchCallback(params);
             }
         }
     }

@@ -11,7 +11,7 @@ import java.util.Map;
 
 final public class ComboStep extends EffectBase {
     /**
-     * Mode 1 maps to typeId 70, mode 2 to typeId 72, and any other value to typeId 30 with mode 0.
+     * Mode 1 maps to priority 70, mode 2 to priority 72, and any other value to priority 30 with mode 0.
      */
     public ComboStep(LevelBoardGroup board, int mode) {
         this(
@@ -24,11 +24,11 @@ final public class ComboStep extends EffectBase {
     public int mode;
 
     /**
-     * i becomes typeId and i2 becomes mode.
+     * i becomes priority and i2 becomes mode.
      */
     public ComboStep(LevelBoardGroup board, int i, int i2) {
         super(board);
-        typeId = i;
+        priority = i;
         mode = i2;
     }
 
@@ -65,7 +65,7 @@ final public class ComboStep extends EffectBase {
                         }
                     }
                     if (arrayList3.size() > 0) {
-                        ArrayList expandSelection = levelBoardGroup.boardViewController.expandSelection(arrayList3);
+                        ArrayList expandSelection = levelBoardGroup.boardViewController.getNeighborsOf(arrayList3);
                         arrayList = new ArrayList<>(arrayList3);
                         Iterator it3 = expandSelection.iterator();
                         while (it3.hasNext()) {
@@ -87,27 +87,27 @@ final public class ComboStep extends EffectBase {
                 if (arrayList != null && arrayList.size() > 0) {
                     arrayList5.clear();
                     arrayList2 = arrayList;
-                    levelModel.collectedCount = this.typeId;
+                    levelModel.collectedCount = this.priority;
                     levelModel.lockElements = arrayList2;
-                    levelBoardGroup.fallController.startFalling();
+                    levelBoardGroup.fallController.processPending();
                     return;
                 }
                 // The new-element list is cleared on both paths, so it is not matched again.
                 arrayList5.clear();
-                multiListener.dispatchNext(map);
+                multiListener.dispatchCallback(map);
                 return;
             case 1:
                 // If the level ends here, the chain stops and no next step is dispatched.
                 if (levelBoardGroup.handleLevelEnd()) {
                     return;
                 }
-                multiListener.dispatchNext(map);
+                multiListener.dispatchCallback(map);
                 return;
             default:
-                // Mode 2: pending cells are dropped and typeId is recorded before moving on.
+                // Mode 2: pending cells are dropped and priority is recorded before moving on.
                 levelBoardGroup.dropPendingCells();
-                levelModel.collectedCount = this.typeId;
-                multiListener.dispatchNext(map);
+                levelModel.collectedCount = this.priority;
+                multiListener.dispatchCallback(map);
         }
     }
 }

@@ -20,7 +20,7 @@ public final class CreateBoosterTask implements Runnable {
         CoveringEffect ee = new CoveringEffect();
 
         ee.element = element;
-        ee.state = element.game;
+        ee.game = element.game;
 
         element.covering = ee;
     }

@@ -28,7 +28,7 @@ public final class DynamicFadeEffect extends EffectBase {
     /** 构造方法 */
     public DynamicFadeEffect(LevelBoardGroup levelBoard) {
         super(levelBoard);
-        this.order = 60;
+        this.priority = 60;
     }
 
     @Override
@@ -37,7 +37,7 @@ public final class DynamicFadeEffect extends EffectBase {
         LevelBoardGroup board = this.context;
 
         // 遍历所有元素，收集动态元素
-        for(Element e : board.boardViewController.getElements()) {
+        for(Element e : board.boardViewController.getVisibleElements()) {
             // Elements are picked by type and then cast, so every element of type dynamic must be
             // a RandomTypeElement.
             if (e != null
@@ -62,7 +62,7 @@ public final class DynamicFadeEffect extends EffectBase {
             board.addAction(Actions.delay(0.2F, Actions.run(new ResumeStepRunnable(this, next, params))));
         } else {
             // 无有效目标，直接继续后续流程
-            next.dispatchNext(params);
+            next.dispatchCallback(params);
         }
     }
 

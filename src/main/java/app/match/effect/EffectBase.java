@@ -8,7 +8,7 @@ import game.priority.PrioritizedAction;
 /**
  * Base functionality for all attainment consequences.
  */
-public class EffectBase extends PrioritizedAction {
+public abstract class EffectBase extends PrioritizedAction {
     public final LevelBoardGroup context;
     public final LevelModel state;
     public final AdLoaderAdapter engine;

@@ -23,6 +23,6 @@ public final class FinishPhaseTask implements Runnable {
     @Override
     public final void run() {
         effect.state.collectedCount = effect.priority;
-        next.dispatchNext(params);
+        next.dispatchCallback(params);
     }
 }

@@ -19,7 +19,7 @@ public final class FreezeApplyRunnable implements Runnable {
         // as frozen when the flow resumes, and a null callback only skips resuming.
         FrozenElement frozen = new FrozenElement();
         frozen.element = this.element;
-        frozen.game = this.element.game;
+        frozen.board = this.element.game;
         this.element.iceOverlay = frozen;
         if (this.callback != null) {
             this.callback.run();

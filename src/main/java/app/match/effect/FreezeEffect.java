@@ -33,7 +33,7 @@ public final class FreezeEffect extends EffectBase {
     /** 构造方法 */
     public FreezeEffect(LevelBoardGroup levelBoard) {
         super(levelBoard);
-        this.order = 65;
+        this.priority = 65;
     }
 
     @Override
@@ -42,7 +42,7 @@ public final class FreezeEffect extends EffectBase {
         LevelBoardGroup board = this.context;
 
         // 遍历所有元素，收集有冰冻覆盖的元素
-        for(Element element : board.boardViewController.getElements()) {
+        for(Element element : board.boardViewController.getVisibleElements()) {
             // Every frozen element is a source that can spread ice to one neighbour.
             if (element != null && element.iceOverlay != null) {
                 iceOverlayList.add(element);
@@ -111,11 +111,11 @@ public final class FreezeEffect extends EffectBase {
                 board.getStage().addActor(img);
             } else {
                 // 无有效目标，直接继续后续流程
-                next.dispatchNext(params);
+                next.dispatchCallback(params);
             }
         } else {
             // 无有效目标，直接继续后续流程
-            next.dispatchNext(params);
+            next.dispatchCallback(params);
         }
     }
 

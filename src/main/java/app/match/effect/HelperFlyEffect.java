@@ -8,8 +8,8 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Array;
 import element.Element;
-import game.actor.RoleActor;
-import game.util.ActionFactory;
+import widget.RoleActor;
+import action.ActionFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,7 +38,7 @@ public final class HelperFlyEffect extends EffectBase {
             Array<Element> helperCollectables = new Array<>(); // 将要被拉去收集的管理者
             LevelBoardGroup context = this.context;
             // Holders and rotate bosses are never captured.
-            for (Element element : (ArrayList<Element>) context.boardViewController.getElements()) {
+            for (Element element : (ArrayList<Element>) context.boardViewController.getVisibleElements()) {
                 if (element.elementType != ElementType.holder
                         && element.elementType != ElementType.rotateboss) {
                     helperCollectables.add(element);
@@ -89,7 +89,7 @@ public final class HelperFlyEffect extends EffectBase {
                         //英雄身上覆盖了其他英雄
                         if (c.attachment != null) {
                             List<Element> es = new ArrayList<>();
-                            context.boardViewController.collectCovered(c, es);
+                            context.boardViewController.collectLinked(c, es);
                             for (Element e : (ArrayList<Element>) es) {
                                 if (!toBeDestroyed.contains(e)) {
                                     toBeDestroyed.add(e);
@@ -103,10 +103,10 @@ public final class HelperFlyEffect extends EffectBase {
                 List<Element> gs = new ArrayList<>();
                 for (Element e : (ArrayList<Element>) toBeDestroyed) {
                     // A captured holder also brings in its linked element and that element's
-                    // targets, but only when lockElements is non-null.
+                    // targets, but only when layerTypes is non-null.
                     if (e.elementType == ElementType.holder) {
                         CollectElement c = ((CollectElement) e).linkedBaby;
-                        if (c.lockElements != null) {
+                        if (c.layerTypes != null) {
                             if (!gs.contains(c)) {
                                 gs.add(c);
                             }
@@ -166,7 +166,7 @@ public final class HelperFlyEffect extends EffectBase {
                         params0.put("r.runnable", (Runnable) () -> {
                             anim.playAnimation("explode", false);
                         });
-                        ActionFactory.applyAction(anim, "action_element/EleHelperFly", params0);
+                        app.action.ActionFactory.playAction(anim, "action_element/EleHelperFly", params0);
                     }
                 }
                 
@@ -175,13 +175,13 @@ public final class HelperFlyEffect extends EffectBase {
                 context.addAction(Actions.delay(1.2f, Actions.run(() -> {
                     state.collectedCount = priority;
                     state.lockElements = toBeDestroyed;
-                    context.fallController.start();
+                    context.fallController.processPending();
                 })));
             } else {
-                next.dispatchNext(params);
+                next.dispatchCallback(params);
             }
         } else {
-            next.dispatchNext(params);
+            next.dispatchCallback(params);
         }
     }
 }

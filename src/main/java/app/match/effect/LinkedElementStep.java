@@ -11,7 +11,7 @@ import java.util.Map;
 
 final public class LinkedElementStep extends EffectBase {
     public LinkedElementStep(LevelBoardGroup board, int mode) {
-        // Mode 1 maps to typeId 5. Any other value maps to typeId 73 with mode 0, which only
+        // Mode 1 maps to priority 5. Any other value maps to priority 73 with mode 0, which only
         // passes through.
         this(
                 board,
@@ -24,7 +24,7 @@ final public class LinkedElementStep extends EffectBase {
 
     public LinkedElementStep(LevelBoardGroup board, int i, int i2) {
         super(board);
-        typeId = i;
+        priority = i;
         mode = i2;
     }
 
@@ -36,7 +36,7 @@ final public class LinkedElementStep extends EffectBase {
         }
         ArrayList<Element> list = new ArrayList<>();
 
-        ArrayList<Element> adjacentElements = this.context.boardViewController.getAdjacentElements(source);
+        ArrayList<Element> adjacentElements = this.context.boardViewController.getNeighbors(source);
         if (adjacentElements.size() > 0) {
             for (Element tiles : adjacentElements) {
                 if (tiles != null && (tiles.dirtOverlay != null || tiles.stoneOverlay != null)) {
@@ -59,7 +59,7 @@ final public class LinkedElementStep extends EffectBase {
     public final void execute(Map map, MultiListener multiListener) {
         switch (mode) {
             case 0:
-                multiListener.dispatchNext(map);
+                multiListener.dispatchCallback(map);
                 return;
 
             default:
@@ -113,10 +113,10 @@ final public class LinkedElementStep extends EffectBase {
                             ex.dirtOverlay = null;
                         }
                     }
-                    // typeId is recorded only when at least one group was cleared.
-                    levelModel.collectedCount = typeId;
+                    // priority is recorded only when at least one group was cleared.
+                    levelModel.collectedCount = priority;
                 }
-                multiListener.dispatchNext(map);
+                multiListener.dispatchCallback(map);
         }
     }
 }

@@ -5,7 +5,7 @@ import app.adapter.MultiListener;
 import java.util.Map;
 
 /**
- * Wraps dispatchNext so it can run later from a scene2d action.
+ * Wraps dispatchCallback so it can run later from a scene2d action.
  */
 public final class NextStepRunnable implements Runnable {
     public final MultiListener next;
@@ -18,6 +18,6 @@ public final class NextStepRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.next.dispatchNext(this.args);
+        this.next.dispatchCallback(this.args);
     }
 }

@@ -16,6 +16,6 @@ public final class NoopEffect extends EffectBase {
     
     @Override
     public final void execute(Map<String, Object> params,MultiListener next) {
-        next.dispatchNext(params);
+        next.dispatchCallback(params);
     }
 }

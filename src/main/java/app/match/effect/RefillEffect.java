@@ -30,16 +30,16 @@ public final class RefillEffect extends EffectBase {
     /** 构造方法 */
     public RefillEffect(LevelBoardGroup levelBoard) {
         super(levelBoard);
-        this.order = 40;
+        this.priority = 40;
     }
 
     @Override
     public final void execute(Map<String, Object> params, MultiListener next) {
-        ArrayList<Element> nutElements = this.levelModel.nutElements;
+        ArrayList<Element> nutElements = this.state.nutElements;
         // 存在待放置元素
         if (nutElements != null && nutElements.size() > 0) {
             LevelBoardGroup board = this.context;
-            ArrayList<Element> elements = board.boardViewController.getElements();
+            ArrayList<Element> elements = board.boardViewController.getVisibleElements();
             // 有效行上限：最小行号 + 11，无元素时为 11
             int maxRow = 11;
             if (elements.size() != 0) {
@@ -54,7 +54,7 @@ public final class RefillEffect extends EffectBase {
 
             // 遍历所有待放置元素
             for (Element elementNut : nutElements) {
-                List<GridPoint2> cell = board.boardViewController.getCellPoints();
+                List<GridPoint2> cell = board.boardViewController.findSpawnCells();
                 ArrayList<GridPoint2> item = new ArrayList();
                 ArrayList<GridPoint2> item2 = new ArrayList();
                 // 存在格子
@@ -103,7 +103,7 @@ public final class RefillEffect extends EffectBase {
                     elementNut.row = gridPoint.y;
                     // The model records the new cell right away, before the flight animation
                     // starts.
-                    this.levelModel.setElement(elementNut.column, elementNut.row, elementNut);
+                    this.state.setElement(elementNut.column, elementNut.row, elementNut);
                 }
             }
 
@@ -132,21 +132,21 @@ public final class RefillEffect extends EffectBase {
                 if (nutElements.size() > 0) {
                     // Elements that found no cell move to moveTargets, and nutElements is emptied
                     // for the next run.
-                    this.levelModel.moveTargets = new ArrayList(nutElements);
+                    this.state.moveTargets = new ArrayList(nutElements);
                     nutElements.clear();
                 }
                 // The flow resumes after 1.5 s, which is above the 1.2 s cap on flight duration.
                 board.addAction(Actions.delay(1.5F, Actions.run(new ResumeAfterMoveRunnable(this, next, params))));
             } else {
                 // 未找到格子，全部转入待移动列表
-                this.levelModel.moveTargets = new ArrayList(nutElements);
+                this.state.moveTargets = new ArrayList(nutElements);
                 nutElements.clear();
-                next.dispatchNext(params);
+                next.dispatchCallback(params);
             }
 
         } else {
             // 无待放置元素，直接调用后续流程
-            next.dispatchNext(params);
+            next.dispatchCallback(params);
         }
     }
 }

@@ -48,8 +48,8 @@ public final class RefreshPositionsRunnable implements Runnable {
             }
         }
 
-        this.step.state.collectedCount = this.step.typeId;
-        // This step ends through engine.finish, not through dispatchNext.
-        this.step.engine.finish();
+        this.step.state.collectedCount = this.step.priority;
+        // This step ends through engine.rebuildActions, not through dispatchCallback.
+        this.step.engine.rebuildActions();
     }
 }

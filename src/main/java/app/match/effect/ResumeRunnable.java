@@ -17,8 +17,8 @@ final public class ResumeRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // typeId is recorded before dispatching, so the next step sees it.
-        this.owner.state.collectedCount = this.owner.typeId;
-        this.next.dispatchNext(this.args);
+        // priority is recorded before dispatching, so the next step sees it.
+        this.owner.state.collectedCount = this.owner.priority;
+        this.next.dispatchCallback(this.args);
     }
 }

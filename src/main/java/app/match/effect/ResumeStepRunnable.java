@@ -20,7 +20,7 @@ public final class ResumeStepRunnable implements Runnable {
     public final void run() {
         // Stores this effect's order in collectedCount before handing the same params to the next
         // step.
-        owner.levelModel.collectedCount = owner.order;
-        next.dispatchNext(params);
+        owner.state.collectedCount = owner.priority;
+        next.dispatchCallback(params);
     }
 }

@@ -2,7 +2,7 @@ package app.match.effect;
 
 import app.adapter.MultiListener;
 import app.game.board.LevelBoardGroup;
-import app.game.boss.BeatRotateBossTop;
+import app.mode.rotateboss.BeatRotateBossTop;
 import app.game.boss.RotationDoneTask;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.MathUtils;
@@ -59,12 +59,12 @@ public final class RotateBackEffect extends EffectBase {
             DelayAction action = Actions.delay(timeX + 0.2f, Actions.run(() -> {
                 state.selected = null;
                 state.collectedCount = priority;
-                next.dispatchNext(params);
+                next.dispatchCallback(params);
             }));
             context.addAction(action);
         } else {
             // 如果为空。
-            next.dispatchNext(params);
+            next.dispatchCallback(params);
         }
     }
 }

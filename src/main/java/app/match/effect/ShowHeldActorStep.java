@@ -1,6 +1,6 @@
 package app.match.effect;
 
-import actions.ActionFactory;
+import action.ActionFactory;
 import app.adapter.MultiListener;
 import app.game.board.BallEmitter;
 import app.game.board.LevelBoardGroup;
@@ -11,7 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.RotateByAction;
 import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
-import effects.FlyEffectAction;
+import action.FlyEffectAction;
 import game.ads.ActorHolder;
 
 import java.util.Map;
@@ -22,12 +22,12 @@ import java.util.Map;
 final public class ShowHeldActorStep extends EffectBase {
     public ShowHeldActorStep(LevelBoardGroup board) {
         super(board);
-        typeId = 75;
+        priority = 75;
     }
 
     @Override
     public final void execute(Map<String, Object> map, MultiListener multiListener) {
-        BallEmitter emitter = this.context.screenContext.ballEmitter;
+        BallEmitter emitter = this.context.screenContext.topBar;
         Actor nextBall = emitter.nextBall;
         // Acts only when a ball is waiting and none is loaded. The delayed finish below is
         // scheduled either way.

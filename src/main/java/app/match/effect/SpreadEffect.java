@@ -67,21 +67,21 @@ public final class SpreadEffect extends EffectBase {
                 shadow.addAnimation("idle");
 
                 List<Element> toBeCollected = new ArrayList<>();
-                board.boardViewController.findConnected(s, s.elementType, toBeCollected);
+                board.boardViewController.collectSameType(s, s.elementType, toBeCollected);
                 // Five or more connected elements of the spread type go to the fall controller.
                 // Fewer continue the chain.
                 if (toBeCollected.size() >= 5) {
                     state.collectedCount = priority;
                     state.lockElements = toBeCollected;
-                    board.fallController.start();
+                    board.fallController.processPending();
                 } else {
-                    next.dispatchNext(params);
+                    next.dispatchCallback(params);
                 }
             } else {
-                next.dispatchNext(params);
+                next.dispatchCallback(params);
             }
         } else {
-            next.dispatchNext(params);
+            next.dispatchCallback(params);
         }
     }
 }

@@ -35,7 +35,7 @@ public final class ThreeEyeEffect extends EffectBase {
         List<Element> tds = new ArrayList<>();
         LevelBoardGroup context = this.context;
         // Every threeEye element is assumed to be a CountdownElement. The cast fails otherwise.
-        for (Element e : (ArrayList<Element>) context.boardViewController.getElements()) {
+        for (Element e : (ArrayList<Element>) context.boardViewController.getVisibleElements()) {
             if (e != null && e.elementType == ElementType.threeEye) {
                 tds.add((CountdownElement) e);
             }
@@ -64,7 +64,7 @@ public final class ThreeEyeEffect extends EffectBase {
                     ThreeEyeAnimation shadow = (ThreeEyeAnimation) td.shadowEffect;
                     // The animation is picked from the count before the decrement. For example, 3
                     // plays explode, then idle2, and the count becomes 2.
-                    int count = ((CountdownElement) shadow.owner).count;
+                    int count = ((CountdownElement) shadow.element).count;
                     if (count == 3) {
                         shadow.setAnimation("explode", false);
                         shadow.addAnimation("idle2");
@@ -88,7 +88,7 @@ public final class ThreeEyeEffect extends EffectBase {
                     for (int i = 0; i < 3; i++) {
                         // Empty cells are fetched again on each pass because setElement fills one.
                         // With none left, the spawn is skipped, so fewer than three may appear.
-                        List<GridPoint2> positions = context.boardViewController.getEmptyPositions();
+                        List<GridPoint2> positions = context.boardViewController.findSpawnCells();
                         
                         GridPoint2 pos = null;
                         if (positions.size() > 0) {
@@ -119,10 +119,10 @@ public final class ThreeEyeEffect extends EffectBase {
             
             context.addAction(Actions.delay(timeX, Actions.run(() -> {
                 this.state.collectedCount = this.priority;
-                next.dispatchNext(params);
+                next.dispatchCallback(params);
             })));
         } else {
-            next.dispatchNext(params);
+            next.dispatchCallback(params);
         }
     }
 }

@@ -30,13 +30,13 @@ public final class VortexTrigger extends EffectBase {
         // The order value is kept on the effect; the resume runnables in this package copy it into
         // collectedCount.
         super(levelBoard);
-        this.order = 66;
+        this.priority = 66;
     }
 
     @Override
     public final void execute(Map<String, Object> params, MultiListener next) {
         LevelBoardGroup board = this.context;
-        ArrayList<Element> elements = board.boardViewController.getElements();
+        ArrayList<Element> elements = board.boardViewController.getVisibleElements();
         ArrayList<NumbersElement> result = new ArrayList<>();
 
         for (Element e : elements) {
@@ -98,7 +98,7 @@ public final class VortexTrigger extends EffectBase {
                     }
                     // 将该行的元素替换为漩涡元素
                     for (int i = 0; i < cellCount; ++i) {
-                        Element elementOld = levelModel.getElement(i, t.row);
+                        Element elementOld = state.getElement(i, t.row);
                         // Empty cells, boss elements and collect elements keep their place in the
                         // row.
                         if (!(elementOld == null || elementOld instanceof BossElement || elementOld instanceof CollectElement )) {
@@ -107,7 +107,7 @@ public final class VortexTrigger extends EffectBase {
                             Element input = ElementFactory.createElement(elementOld.column, elementOld.row, props, board);
                             board.topBar.addElement(input);
                             // The model points to the vortex before the old element is removed.
-                            levelModel.setElement(elementOld.column, elementOld.row, input);
+                            state.setElement(elementOld.column, elementOld.row, input);
                             // The vortex takes over the old element's physics body, and the user
                             // data is switched to the vortex so lookups through the body find it.
                             Body body = elementOld.body;
@@ -132,7 +132,7 @@ public final class VortexTrigger extends EffectBase {
             board.addAction(Actions.delay(0.4F, Actions.run(new ResumeRunnable(this, next, params))));
         } else {
             // 无有效目标，直接继续后续流程
-            next.dispatchNext(params);
+            next.dispatchCallback(params);
         }
     }
 }

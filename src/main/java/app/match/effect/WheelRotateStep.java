@@ -19,14 +19,14 @@ import java.util.Map;
 final public class WheelRotateStep extends EffectBase {
     public WheelRotateStep(LevelBoardGroup board) {
         super(board);
-        typeId = 55;
+        priority = 55;
     }
 
     @Override
     public final void execute(Map<String, Object> map, MultiListener multiListener) {
         ArrayList<Element> list = new ArrayList<>();
         LevelBoardGroup levelBoardGroup = this.context;
-        for (Element le : levelBoardGroup.boardViewController.getAllElements()) {
+        for (Element le : levelBoardGroup.boardViewController.getVisibleElements()) {
             if (le != null && le.elementType == ElementType.wheel) {
                 list.add(le);
             }
@@ -134,7 +134,7 @@ final public class WheelRotateStep extends EffectBase {
             // The model is updated 0.8 s later, after the 0.5 s animations have finished.
             levelBoardGroup.addAction(Actions.delay(0.8F, Actions.run(new RefreshPositionsRunnable(this, map2))));
         } else {
-            multiListener.dispatchNext(map);
+            multiListener.dispatchCallback(map);
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.match.special;
 
-import app.action.ActionFactory;
-import app.action.FlyEffectAction;
+import action.ActionFactory;
+import action.FlyEffectAction;
 import app.game.board.LevelBoardGroup;
 import app.util.SoundPlayer;
 import cn.lorrolix.match3.core.enums.ElementType;
@@ -57,7 +57,7 @@ public final class BossElement extends Element{
 		}else{
 			flyToPoint.set(820, getY()-MathUtils.random(150,250));
 		}
-		FlyEffectAction flyEffect = ActionFactory.createFlyEffect(flyToPoint.x,flyToPoint.y,0.4f,false,1.5f,null);
+		FlyEffectAction flyEffect = ActionFactory.createFlyAction(flyToPoint.x,flyToPoint.y,0.4f,false,1.5f,null);
 		// After 0.5 s the boss flies while scaling to 1.5, then removes itself from its parent.
 		addAction(Actions.sequence(Actions.delay(0.5f),Actions.parallel(flyEffect,Actions.scaleTo(1.5f,1.5f,1.5f)),Actions.removeActor()));
 	}
@@ -77,12 +77,12 @@ public final class BossElement extends Element{
 		SoundPlayer.playSound("game/sound.boss.die");
 		
 		addToStage();
-		((BossShadowEffect) shadowEffect).play("fail", true);	
+		((BossShadowEffect) shadowEffect).setAnimation("fail", true);	
 		//飞出到左侧或右侧某个点
 		flyToGoal();
 		
 		//数据处理
-		levelContext.onBossDefeated(column,row,null);
+		state.setElement(column,row,null);
 		//删除元素		
 		game.addAction(Actions.delay(0.1f,Actions.run(new RemoveElementRunnable(this))));
 	}

@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
 
 import action.FlyEffectAction;
-import anim.ActionFactory;
+import action.ActionFactory;
 import app.game.board.LevelBoardGroup;
 import effect.BubbleEffect;
 import element.Element;
@@ -59,7 +59,7 @@ public final class BubbleElement extends Element {
       Runnable removeFromBoard = new Runnable() {
          @Override
          public final void run() {
-            BubbleElement.this.game.fallController.removeElement(BubbleElement.this);
+            BubbleElement.this.game.fallController.removePiece(BubbleElement.this);
          }
       };
       DelayAction action = Actions.delay(0.1F, Actions.run(removeFromBoard));
@@ -85,10 +85,10 @@ public final class BubbleElement extends Element {
       int hits = ((BubbleElement)effect.element).hitsLeft;
       if(hits == 3) {
          effect.playAnimation("explode", false);
-         effect.queueAnimation("idle2");
+         effect.addAnimation("idle2");
       } else if(hits == 2) {
          effect.playAnimation("explode2", false);
-         effect.queueAnimation("idle3");
+         effect.addAnimation("idle3");
       }
 
       this.dropAndSettle();

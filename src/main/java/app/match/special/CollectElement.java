@@ -14,8 +14,8 @@ import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import java.util.ArrayList;
 
 import action.FlyEffectAction;
-import actor.RoleActor;
-import anim.ActionFactory;
+import widget.RoleActor;
+import action.ActionFactory;
 import app.game.board.LevelBoardGroup;
 import effect.BabyEffect;
 import effect.Collect1Effect;
@@ -39,7 +39,7 @@ public final class CollectElement extends Element {
    public static final String collect3Code = ElementType.collect3.code;
    public static final String saveBabyCode = ElementType.saveBaby.code;
    public CollectElement linkedBaby;
-   public ArrayList targets;
+   public ArrayList<CollectElement> targets;
    public ElementType babyType;
    public String layerTypes;
 
@@ -58,7 +58,7 @@ public final class CollectElement extends Element {
       ElementEffect effect = (BabyEffect)this.shadowEffect;
       String code = type.code;
       effect.skeleton.setSkin(code);
-      effect.skeleton.refresh();
+      effect.skeleton.setSlotsToSetupPose();
    }
 
    @Override
@@ -106,7 +106,7 @@ public final class CollectElement extends Element {
       Vector2 cell = board.cellStagePos(this.column, this.row);
       actor.setPosition(cell.x + 32.5F + 0.0F, cell.y + 32.5F + offsetY, 1);
       board.getStage().addActor(actor);
-      final BabyFeedScene scene = (BabyFeedScene)board.screenContext.scene;
+      final BabyFeedScene scene = (BabyFeedScene)board.screenContext.modeBottom;
       RoleActor baby;
       // The chosen baby is removed from the list, so a later piece picks another. With none
       // waiting, one is added at one of the first two spawn points and taken.
@@ -155,8 +155,8 @@ public final class CollectElement extends Element {
 
                babyActor.setAnimation("eat", false);
                babyActor.addAnimation("leave", false);
-               int collected = scene.level.model.target.collected;
-               int required = scene.level.model.target.required;
+               int collected = scene.levelState.levelState.target.current;
+               int required = scene.levelState.levelState.target.total;
                // bring in a new baby while more are needed, at most two on screen
                if(scene.babyActors.size() + collected < required && scene.babyActors.size() < 2) {
                   Vector2 spawnPoint = (Vector2)babyActor.getUserObject();
@@ -206,7 +206,7 @@ public final class CollectElement extends Element {
             Vector2 cell = board.cellStagePos(this.column, this.row);
             baby.setPosition(cell.x + 32.5F, cell.y + 32.5F, 1);
             board.getStage().addActor(baby);
-            Vector2 target = board.screenContext.scene.getSpawnPosition();
+            Vector2 target = board.screenContext.modeBottom.originPosition();
             // The baby waits 1 s, plays the fly sound, flies for 3.3 s, slides 200 units right
             // over 1 s, then is removed.
             FlyEffectAction flyAction = ActionFactory.createFlyAction(target.x, target.y, 0.2F, false, 3.3F, Interpolation.exp5);
@@ -227,7 +227,7 @@ public final class CollectElement extends Element {
       Runnable removeFromBoard = new Runnable() {
          @Override
          public final void run() {
-            CollectElement.this.game.fallController.removeElement(CollectElement.this);
+            CollectElement.this.game.fallController.removePiece(CollectElement.this);
          }
       };
       board.addAction(Actions.delay(0.1F, Actions.run(removeFromBoard)));

@@ -3,7 +3,7 @@ package app.match.special;
 import app.game.board.LevelBoardGroup;
 import cn.lorrolix.match3.core.enums.ElementType;
 import element.Element;
-import element.shadow.CountdownShadowEffect;
+import element.anim.ThreeEyeAnimation;
 
 /**
  * 倒计时精灵
@@ -24,6 +24,6 @@ public final class CountdownElement extends Element{
 	}
 	@Override
 	public void createShadow() {
-		shadowEffect = new CountdownShadowEffect(this);
+		shadowEffect = new ThreeEyeAnimation(this);
 	}
 }

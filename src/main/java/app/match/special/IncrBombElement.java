@@ -30,7 +30,7 @@ public final class IncrBombElement extends Element {
 
 	@Override
 	public void spawnPopEffect(){
-		((IncrBombShadowEffect) shadowEffect).play("explode", false);
+		((IncrBombShadowEffect) shadowEffect).setAnimation("explode", false);
 	}
 	
 	@Override
@@ -49,7 +49,7 @@ public final class IncrBombElement extends Element {
 			Runnable runnable = new Runnable() {
 				@Override
 				public void run() {
-					game.fallController.removeElement(IncrBombElement.this);
+					game.fallController.removePiece(IncrBombElement.this);
 				}
 			};
 			
@@ -64,7 +64,7 @@ public final class IncrBombElement extends Element {
 					
 					game.getStage().addActor(bubbleImg);
 					
-					BallEmitter ballEmitter = game.screenContext.ballEmitter;
+					BallEmitter ballEmitter = game.screenContext.topBar;
 					ActorHolder ui = ballEmitter.ui;
 					// Emitter centre in stage coordinates, the same space as the bubble added to
 					// the stage.
@@ -84,7 +84,7 @@ public final class IncrBombElement extends Element {
 				runnable.run();
 			}
 		}else{
-			game.fallController.removeElement(this);
+			game.fallController.removePiece(this);
 		}
 	}
 	

@@ -13,7 +13,7 @@ public final class NumbersElement extends Element{
 	/**
 	 * 数字
 	 */
-	public int numbersCount = Integer.parseInt(levelContext.levelData.getLayerValue(column,row,"numbers"));
+	public int numbersCount = Integer.parseInt(state.levelData.getLayerValue(column,row,"numbers"));
 	
 	/**
 	 * numbersCount is initialised after super(...) returns, so it reads the "numbers" layer at the

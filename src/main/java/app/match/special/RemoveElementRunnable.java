@@ -13,6 +13,6 @@ public final class RemoveElementRunnable implements Runnable{
 
 	@Override
 	public void run() {
-		bossElement.game.fallController.removeElement(bossElement);
+		bossElement.game.fallController.removePiece(bossElement);
 	}
 }

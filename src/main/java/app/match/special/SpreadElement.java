@@ -4,7 +4,7 @@ import cn.lorrolix.match3.core.enums.ElementType;
 import app.game.board.LevelBoardGroup;
 import app.util.SoundPlayer;
 import element.Element;
-import element.shadow.SpreadShadowEffect;
+import element.anim.SpreadAnimation;
 
 public final class SpreadElement extends Element{
 	public SpreadElement(int i, int j, ElementType type,LevelBoardGroup friendlyObject) {
@@ -16,7 +16,7 @@ public final class SpreadElement extends Element{
 	 */
 	@Override
 	public void spawnPopEffect(){
-		((SpreadShadowEffect) shadowEffect).play("explode", false);
+		((SpreadAnimation) shadowEffect).setAnimation("explode", false);
 	}
 
 	@Override
@@ -34,7 +34,7 @@ public final class SpreadElement extends Element{
 	
 	@Override
 	public void createShadow() {
-		shadowEffect = new SpreadShadowEffect(this);
+		shadowEffect = new SpreadAnimation(this);
 	}
 	
 	@Override

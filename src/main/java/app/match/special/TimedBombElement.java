@@ -74,7 +74,7 @@ public final class TimedBombElement extends Element {
 		spawnPopEffect();
 		
 		//计算分数
-		int combo = levelContext.comboCount;
+		int combo = state.comboCount;
 		if(combo < 1){
 			combo = 1;
 		}

@@ -16,7 +16,7 @@ import com.esotericsoftware.spine.AnimationState;
 
 import java.util.Map;
 
-import anim.ActionFactory;
+import action.ActionFactory;
 import app.game.board.LevelBoardGroup;
 import effect.WeaponEffect;
 import element.Element;
@@ -94,7 +94,7 @@ public final class WeaponElement extends Element {
    @Override
    public final void collectNut() {
       // Registers only when getNutCount reports 1, that is, with no lock overlay.
-      if (this.lockOverlay == null && this.getNutCount() > 0) {
+      if (this.dirtOverlay == null && this.getNutCount() > 0) {
          this.registerNut();
       }
    }
@@ -115,7 +115,7 @@ public final class WeaponElement extends Element {
 
    @Override
    public final int getNutCount() {
-      if (this.lockOverlay == null) {
+      if (this.dirtOverlay == null) {
          return 1;
       }
       return 0;
@@ -173,8 +173,8 @@ public final class WeaponElement extends Element {
       // cell.
       actor.setPosition(cell.x + 32.5F, cell.y + 32.5F, 1);
       board.getStage().addActor(actor);
-      final BossRole boss = (BossRole)board.screenContext.scene;
-      Vector2 target = boss.getSpawnPosition();
+      final BossRole boss = (BossRole)board.screenContext.modeBottom;
+      Vector2 target = boss.originPosition();
       // Speed is 600 units per second, held to 0.6–0.8 s. For example, 300 units gives 0.5, raised
       // to 0.6; 540 gives 0.9, cut to 0.8.
       float duration = MathUtils.clamp(ActionFactory.distance(from.x, from.y, target.x, target.y) / 600.0F, 0.6F, 0.8F);
@@ -184,7 +184,7 @@ public final class WeaponElement extends Element {
          @Override
          public final void run() {
             // No track or no animation leaves name null, and the hit still goes ahead.
-            Array tracks = boss.bossActor.animationState.tracks;
+            Array tracks = boss.bossActor.animationState.getTracks();
             String name = null;
             AnimationState.TrackEntry entry;
             if (tracks.size <= 0) {
@@ -194,9 +194,9 @@ public final class WeaponElement extends Element {
             }
 
             if (entry != null) {
-               Animation animation = entry.animation;
+               Animation animation = entry.getAnimation();
                if (animation != null) {
-                  name = animation.name;
+                  name = animation.getName();
                }
             }
 

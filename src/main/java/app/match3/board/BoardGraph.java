@@ -6,10 +6,10 @@ import cn.lorrolix.match3.core.enums.ElementType;
 
 import com.badlogic.gdx.math.GridPoint2;
 import com.badlogic.gdx.math.Vector2;
-import com.google.android.gms.internal.ads.nn;
+import cn.lorrolix.frame.nn;
 
 import actor.ActorFactory;
-import grid.GridUtil;
+import app.grid.GridUtil;
 
 import element.Element;
 import element.LevelModel;
@@ -38,10 +38,10 @@ public class BoardGraph implements BoardLogic {
     // Elements in row 0 or with an overlay anchor the board; everything not settled from them drops,
     // as do overlaid elements without any neighbour.
     @Override
-    public ArrayList findDroppable(ArrayList excluded) {
+    public ArrayList<Element> findDroppable(ArrayList excluded) {
         // Settled flags are cleared first so marks left from an earlier pass cannot keep an
         // element anchored.
-        ArrayList droppable = new ArrayList();
+        ArrayList<Element> droppable = new ArrayList<>();
         for (Element element : this.grid.elements.values()) {
             if (element != null) {
                 element.settled = false;
@@ -84,8 +84,8 @@ public class BoardGraph implements BoardLogic {
     }
 
     @Override
-    public ArrayList findSpawnCells() {
-        ArrayList cells = new ArrayList();
+    public ArrayList<GridPoint2> findSpawnCells() {
+        ArrayList<GridPoint2> cells = new ArrayList<>();
         int maxRow = getMaxRow();
         ArrayList<Element> candidates = new ArrayList<Element>();
         for (int row = maxRow >= 9 ? maxRow - 9 : 0; row <= maxRow; row++) {
@@ -116,7 +116,7 @@ public class BoardGraph implements BoardLogic {
      * Depth-first flood fill through occupied neighbours. The list doubles as the visited set, so
      * elements already in it stop the walk. Recursion depth grows with the size of the group.
      */
-    public final void collectConnected(Element element, ArrayList list) {
+    public final void collectConnected(Element element, List list) {
         if (!list.contains(element)) {
             list.add(element);
         }
@@ -134,7 +134,7 @@ public class BoardGraph implements BoardLogic {
      * The same flood fill, but it passes only through locked neighbours of elementType. The start
      * element is added whatever its own type or lock state.
      */
-    public final void collectSameType(Element element, ElementType elementType, ArrayList list) {
+    public final void collectSameType(Element element, ElementType elementType, List list) {
         if (!list.contains(element)) {
             list.add(element);
         }
@@ -159,8 +159,8 @@ public class BoardGraph implements BoardLogic {
         }
     }
 
-    public final ArrayList getVisibleElements() {
-        ArrayList visible = new ArrayList();
+    public final ArrayList<Element> getVisibleElements() {
+        ArrayList<Element> visible = new ArrayList<>();
         for (Element element : this.grid.elements.values()) {
             if (element != null && isInBounds(element)) {
                 visible.add(element);
@@ -173,7 +173,7 @@ public class BoardGraph implements BoardLogic {
      * Follows the attachment item coordinates and adds free elements, recursing into their own
      * attachments. The start element itself is not added, and the contains check stops cycles.
      */
-    public final void collectLinked(Element element, ArrayList list) {
+    public final void collectLinked(Element element, List list) {
         PassConditionMode passConditionMode;
         if (element != null && (passConditionMode = element.attachment) != null) {
             List<GridPoint2> items = passConditionMode.getItems();
@@ -194,8 +194,8 @@ public class BoardGraph implements BoardLogic {
     }
 
     // Free neighbour cells with their centre positions; odd rows are offset by half a cell.
-    public final ArrayList getNeighborPositions(Element element) {
-        ArrayList positions = new ArrayList();
+    public final ArrayList<GridPosition> getNeighborPositions(Element element) {
+        ArrayList<GridPosition> positions = new ArrayList<>();
         int column = element.column;
         int row = element.row;
         Vector2 calcPosition = element.calcPosition();
@@ -254,8 +254,8 @@ public class BoardGraph implements BoardLogic {
     /**
      * Returns the elements in the cells around gridPoint2, not the element at it.
      */
-    public final ArrayList getElementsAt(GridPoint2 gridPoint2) {
-        ArrayList elements = new ArrayList();
+    public final ArrayList<Element> getElementsAt(GridPoint2 gridPoint2) {
+        ArrayList<Element> elements = new ArrayList<>();
         for (GridPoint2 cell : (ArrayList<GridPoint2>) getAdjacentCells(gridPoint2)) {
             LevelModel levelModel = this.grid;
 
@@ -266,7 +266,7 @@ public class BoardGraph implements BoardLogic {
         return elements;
     }
 
-    public final ArrayList getNeighbors(Element element) {
+    public final ArrayList<Element> getNeighbors(Element element) {
         return getElementsAt(new GridPoint2(element.column, element.row));
     }
 
@@ -274,7 +274,7 @@ public class BoardGraph implements BoardLogic {
      * A union of neighbours, each listed once. Input elements appear too when they touch one
      * another.
      */
-    public final ArrayList getNeighborsOf(ArrayList elements) {
+    public final ArrayList<Element> getNeighborsOf(List elements) {
         ArrayList result = new ArrayList();
         Iterator it = elements.iterator();
         while (it.hasNext()) {
@@ -369,8 +369,8 @@ public class BoardGraph implements BoardLogic {
     }
 
     // Neighbour cells on the hex grid; odd rows are offset by half a cell.
-    public final ArrayList getAdjacentCells(GridPoint2 gridPoint2) {
-        ArrayList cells = new ArrayList();
+    public final ArrayList<GridPoint2> getAdjacentCells(GridPoint2 gridPoint2) {
+        ArrayList<GridPoint2> cells = new ArrayList<>();
         int x = gridPoint2.x;
         int y = gridPoint2.y;
         // On even rows the upper and lower neighbours are x-1 and x; on odd rows they are x and
@@ -426,7 +426,7 @@ public class BoardGraph implements BoardLogic {
     /**
      * Sets exploded on every element; a null entry throws.
      */
-    public static void markAllUsed(ArrayList elements) {
+    public static void markAllUsed(List elements) {
         if (elements.size() > 0) {
             Iterator<Element> it = elements.iterator();
             Element element;

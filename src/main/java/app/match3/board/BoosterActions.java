@@ -24,20 +24,20 @@ public final class BoosterActions {
     public final void activate(BoosterType type) {
         if (type == BoosterType.reflectLine) {
             board.paused = true;
-            context.screenContext.gameLogic.activateReflectLine();
-        } else if (context.screenContext.gameLogic.selectedTarget != null) {
+            context.screenContext.topBar.refreshAimTrailRegion();
+        } else if (context.screenContext.topBar.loadedBall != null) {
             ElementType elementType = ElementType.getElementType(type.code);
 
-            context.screenContext.gameLogic.applyElementType(elementType);
+            context.screenContext.topBar.swapElement(elementType);
         }
     }
 
     public final void consume(BoosterType type) {
-        BoosterPanel.BoosterItem item = context.screenContext.boosterPanel.itemsByType.get(type);
+        BoosterPanel.BoosterItem item = context.screenContext.boosterBar.itemsByType.get(type);
         // Spends one use, then clears the selection so the panel redraws with no booster chosen.
         item.setCount(item.count - 1);
 
-        BoosterPanel panel = context.screenContext.boosterPanel;
+        BoosterPanel panel = context.screenContext.boosterBar;
         panel.selectedBooster = null;
         panel.refreshAllItems();
     }

@@ -60,7 +60,7 @@ public final class JarContactListener implements ContactListener {
                 // The jar number becomes the element's bonus type.
                 element.bonusType = num;
 
-                ScoreJarView scoreJarView = this.context.screenContext.scoreJarView;
+                ScoreJarView scoreJarView = this.context.screenContext.bottomBar;
                 Actor actor;
                 if (num == 2) {
                     actor = scoreJarView.jar2;

@@ -5,7 +5,7 @@ import cn.lorrolix.match3.core.entity.HitResult;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pools;
-import com.google.android.gms.internal.ads.nn;
+import cn.lorrolix.frame.nn;
 
 import app.game.board.LevelBoardGroup;
 
@@ -155,14 +155,14 @@ public final class LineHitFinder {
                     HitResult hitResult = new HitResult();
                     hitResult.element = element;
                     if (points.length == 1) {
-                        hitResult.hitPoint = new Vector2(points[0]);
-                        hitResult.distance = ActionFactory.distance(points[0].x, points[0].y, line.origin.x, line.origin.y);
+                        hitResult.point = new Vector2(points[0]);
+                        hitResult.distance = ActionFactory.distance(points[0].x, points[0].y, line.vector.x, line.vector.y);
                     } else if (points.length == 2) {
-                        float s = ActionFactory.distance(points[0].x, points[0].y, line.origin.x, line.origin.y);
-                        float s2 = ActionFactory.distance(points[1].x, points[1].y, line.origin.x, line.origin.y);
-                        // Of two crossings, the one nearer line.origin is kept, along with its
+                        float s = ActionFactory.distance(points[0].x, points[0].y, line.vector.x, line.vector.y);
+                        float s2 = ActionFactory.distance(points[1].x, points[1].y, line.vector.x, line.vector.y);
+                        // Of two crossings, the one nearer line.vector is kept, along with its
                         // distance.
-                        hitResult.hitPoint = s < s2 ? new Vector2(points[0]) : new Vector2(points[1]);
+                        hitResult.point = s < s2 ? new Vector2(points[0]) : new Vector2(points[1]);
                         hitResult.distance = (s < s2 ? s : s2);
                     }
                     hits.add(hitResult);

@@ -74,8 +74,8 @@ public class MatchEffects {
         {
             // Keyed by element, so a neighbour reached twice gets only one shake.
             HashMap<Element, float[]> tmpMap = new HashMap<>();
-            LevelModel grid = context.boardViewController.board;
-            int col = ele.col;
+            LevelModel grid = context.boardViewController.grid;
+            int col = ele.column;
             int row = ele.row;
             int parity = row % 2;
             // Even rows take the upper neighbours at col - 1 and col, odd rows at col and col + 1;
@@ -522,8 +522,8 @@ public class MatchEffects {
                     celebrate = ActorUtils.createImage("game/tipUnbelievable");
                 }
 
-                float sw = com.google.android.gms.internal.ads.nn.b;
-                float sh = com.google.android.gms.internal.ads.nn.c;
+                float sw = cn.lorrolix.frame.nn.b;
+                float sh = cn.lorrolix.frame.nn.c;
 
                 // Centres the tip in an sw × sh area, lifted 100 units.
                 celebrate.setPosition(sw / 2 - celebrate.getWidth() / 2, sh / 2 - celebrate.getHeight() / 2 + 100);
@@ -569,7 +569,7 @@ public class MatchEffects {
 
             // The HUD is refreshed only when a combo streak was running, before the streak resets.
             if (board.comboCount > 0) {
-                context.screenContext.hud.refresh();
+                context.screenContext.headerBar.updateTarget();
             }
 
             board.comboCount = 0;

@@ -6,7 +6,7 @@ package app.match3.board;
 public final class SafeRunnable implements Runnable {
     public final Runnable task;
 
-    public SafeRunnable(PendingTask pendingTask) {
+    public SafeRunnable(Runnable pendingTask) {
         this.task = pendingTask;
     }
 

@@ -2,7 +2,7 @@ package app.match3.board;
 
 import app.util.DebugLog;
 
-import callback.ResponseCallback;
+import app.service.ResponseCallback;
 
 /**
  * Only logs the save result; nothing else happens on failure.

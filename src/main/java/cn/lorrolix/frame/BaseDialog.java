@@ -9,18 +9,15 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
-import com.google.android.gms.internal.ads.nn;
 
-import t4.ShopItemBase;
-
-import c4.ActionFactory;
+import app.action.ActionFactory;
 import app.util.ActorUtils;
 import app.util.SoundPlayer;
 
 /**
  * Dialogs run the fixed build sequence and fade in and out; touch is blocked during the exit fade.
  */
-public abstract class BaseDialog extends ShopItemBase {
+public abstract class BaseDialog extends Group {
 
     protected Runnable closeCallback;
     protected Actor close;
@@ -217,7 +214,7 @@ public abstract class BaseDialog extends ShopItemBase {
         // Index 0 draws the background behind every other child of the dialog.
         addActorAt(0, grayBg);
 
-        ActionFactory.playAnimation(grayBg, "action_dialog/DialogGrayBgShow");
+        ActionFactory.playAction(grayBg, "action_dialog/DialogGrayBgShow");
     }
 
     /**

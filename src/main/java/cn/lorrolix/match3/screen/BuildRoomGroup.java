@@ -24,7 +24,7 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.XmlReader;
 import com.lorrolix.common.LorroLix;
-import com.google.android.gms.internal.ads.nn;
+import cn.lorrolix.frame.nn;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -33,13 +33,13 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import actors.CoinProgressBar;
+import ui.CoinProgressBar;
 import actors.FireworksActor;
-import actors.RoleActor;
+import widget.RoleActor;
 import app.progress.GameSaveStore;
 import app.dialog.BuyCoinDialog;
 import app.dialog.ConfirmDialog;
-import effects.ActionFactory;
+import action.ActionFactory;
 import factory.ActorFactory;
 import app.item.BaseItem;
 import app.story.BuildRoomStore;

@@ -25,13 +25,13 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 import com.lorrolix.common.LorroLix;
 import com.lorrolix.common.LorroLixCallback;
-import com.google.android.gms.internal.ads.nn;
+import cn.lorrolix.frame.nn;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import common.ActionFactory;
+import app.action.ActionFactory;
 
 import app.progress.GameSaveStore;
 import app.ui.LevelButton;
@@ -51,6 +51,7 @@ import app.dialog.SavingCoinsDialog;
 import app.dialog.SettingDialog;
 import game.ads.LevelScreenUi;
 import app.util.ActorUtils;
+import cn.lorrolix.match3.ui.commons.Toast;
 import app.util.DebugLog;
 import app.util.PrefsUtil;
 import app.util.SoundPlayer;
@@ -116,7 +117,7 @@ public class LevelScreen extends VScreen {
 
     @Override
     public void initProperties() {
-        gameUser = GameSaveStore.getInstance().loadUser();
+        gameUser = GameSaveStore.getInstance().loadGameState();
         maxPassLevel = gameUser.user.getPassLevel();
         DebugLog.log("LevelScreen.initProperties() - user=" + gameUser.user);
     }
@@ -194,7 +195,7 @@ public class LevelScreen extends VScreen {
                     PrefsUtil.putLong(GameSaveStore.getInstance().settingsPrefs, "lastShowLuckyPackTime", System.currentTimeMillis(), true);
 
                     ui.luckyPack.setVisible(true);
-                    ActionFactory.playAnimation(ui.luckyPack, "action_others/LuckyPackFly");
+                    ActionFactory.playAction(ui.luckyPack, "action_others/LuckyPackFly");
                     ui.luckyPack.addListener(new ClickListener() {
                         @Override
                         public void clicked(InputEvent event, float x, float y) {
@@ -295,7 +296,7 @@ public class LevelScreen extends VScreen {
 
     private void initLevels() {
         int pageIndex = 0, curBeginLevel = 1;
-        MapLayoutLoader.LayoutInfo pageData = mapDataHelper.mainLayoutInfo;
+        MapLayoutLoader.LayoutInfo pageData = mapDataHelper.mainLayout;
         int ccc = curBeginLevel + pageData.points.size();
         int curEndLevel = ccc - 1;
 
@@ -375,6 +376,8 @@ public class LevelScreen extends VScreen {
         if (passLevelIndex > 999) {
             passLevelIndex = 999;
         }
+        // Set first: needAutoMoveToNextLevel requires the head.
+        headGroup = new PlayerHead(gameUser);
         boolean autoMove = needAutoMoveToNextLevel();
         if (autoMove) {
             passLevelIndex = maxPassLevel;
@@ -382,7 +385,6 @@ public class LevelScreen extends VScreen {
         Actor levelActor = contentGroup.findActor("level" + passLevelIndex);
         Vector2 pos = levelActor.localToAscendantCoordinates(contentGroup, new Vector2(0, 0));
         if (pos != null) {
-            headGroup = new PlayerHead(gameUser);
             headGroup.setTouchable(Touchable.disabled);
             headGroup.setPosition(pos.x, pos.y);
             headGroup.addAction(Actions.forever(Actions.sequence(Actions.moveBy(0, 12, 0.5f), Actions.moveBy(0, -12, 0.5f))));
@@ -479,7 +481,7 @@ public class LevelScreen extends VScreen {
         itemsGroup = new Group();
         // childrenOnly lets taps on empty parts of the bar reach the map below.
         itemsGroup.setTouchable(Touchable.childrenOnly);
-        ActionFactory.layoutItems(itemsGroup, 15, 50, myLifeItem, myCoinItem, myStarItem);
+        common.ActionFactory.layoutItems(itemsGroup, 15, 50, myLifeItem, myCoinItem, myStarItem);
         itemsGroup.setPosition(stage.getWidth() / 2 - itemsGroup.getWidth() / 2,
                 stage.getHeight() - itemsGroup.getHeight());
         addActor(itemsGroup);
@@ -554,6 +556,9 @@ public class LevelScreen extends VScreen {
                 Actions.alpha(1, time, Interpolation.pow2Out)
         ));
         refreshTopBag();
+        refreshDailyCheckInButton();
+        refreshDailyChallengButton();
+        refreshSavingCoinsButton();
     }
 
     @Override
@@ -614,7 +619,7 @@ public class LevelScreen extends VScreen {
                         } else {
                             // callbackData.msg is a localization key, not display text.
                             String msg = LorroLix.localization.getString(callbackData.msg);
-                            android.support.v4.media.a_2.e(msg).show(stage);
+                            Toast.create(msg).show(stage);
                         }
                     }
                 });
@@ -690,7 +695,7 @@ public class LevelScreen extends VScreen {
                 showButtons();
                 // Closing the dialog replays the pack's fly-in; finishing it only restores the
                 // buttons.
-                ActionFactory.playAnimation(ui.luckyPack, "action_others/LuckyPackFly");
+                ActionFactory.playAction(ui.luckyPack, "action_others/LuckyPackFly");
             }
         };
 

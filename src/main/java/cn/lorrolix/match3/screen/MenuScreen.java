@@ -1,6 +1,6 @@
 package cn.lorrolix.match3.screen;
 
-import android.support.v4.media.a_2;
+import cn.lorrolix.match3.ui.commons.Toast;
 
 import app.progress.GameSaveStore;
 import app.dialog.ConsentDialog;
@@ -24,7 +24,7 @@ import layout.MenuScreenUi;
 
 import java.util.Map;
 
-import widget.TextButton;
+import app.widget.TextButton;
 
 public class MenuScreen extends VScreen{
 	
@@ -132,7 +132,7 @@ public class MenuScreen extends VScreen{
 	private void showErrorMsg(String msg) {
 		// Without a stage the message is dropped.
 		if(getStage()!=null){
-			a_2.e(msg).showWarning(stage);
+			Toast.create(msg).showWarning(stage);
 		}
 	}
 

@@ -7,7 +7,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.esotericsoftware.spine.a_2;
+import com.esotericsoftware.spine.AnimationState;
 import com.lorrolix.common.LorroLix;
 
 import layout.PhaseLoadingScreenUi;
@@ -42,13 +42,13 @@ public class PhaseLoadingScreen extends VLoadingScreen {
 		ui.loadingGroup.addAction(Actions.alpha(0, 0.2f));
 		game.setScreen(loadScreen,false);
 		game.unloadPrevResources();
-		ui.spine.setAnimation("out", false).f = new a_2.c_2() {
+		ui.spine.setAnimation("out", false).setListener(new AnimationState.AnimationStateAdapter() {
 			@Override
-			public void complete(a_2.g_2 entry) {
+			public void complete(AnimationState.TrackEntry entry) {
 				//隐藏上一个场景  
 				game.hidePrevScreen();
 			}
-		};
+		});
 	}
 	
 	@Override
@@ -92,21 +92,21 @@ public class PhaseLoadingScreen extends VLoadingScreen {
 		
 		// Kept hidden until the enter animation completes; the callback below then fades it in.
 		ui.loadingGroup.setVisible(false);
-		ui.spine.stateData.d = 0.3f;
-		a_2.g_2 enterTrack = ui.spine.playAnimation("enter",false,null);
+		ui.spine.stateData.setDefaultMix(0.3f);
+		AnimationState.TrackEntry enterTrack = ui.spine.playAnimation("enter",false,null);
 		ui.spine.addAnimation("idle", true);
 		
 		// fade the loading group in once the enter animation completes
-		enterTrack.f = new a_2.c_2() {
+		enterTrack.setListener(new AnimationState.AnimationStateAdapter() {
 			@Override
-			public void complete(a_2.g_2 entry) {
+			public void complete(AnimationState.TrackEntry entry) {
 				ui.loadingGroup.addAction(Actions.sequence(
 						Actions.alpha(0),
 						Actions.visible(true),
 						Actions.alpha(1, 0.2f)
 				));
 			}
-		};
+		});
 		
 		checkEvent();
 	}

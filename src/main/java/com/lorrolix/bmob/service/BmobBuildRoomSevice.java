@@ -5,15 +5,16 @@ import com.badlogic.gdx.Net.HttpMethods;
 import com.badlogic.gdx.Net.HttpRequest;
 import com.badlogic.gdx.Net.HttpResponse;
 import com.badlogic.gdx.Net.HttpResponseListener;
-import com.lorrolix.bmob.BmobCallback;
 import com.lorrolix.bmob.BmobConfig;
-import com.lorrolix.bmob.entity.BuildRoom;
 import com.lorrolix.bmob.entity.resps.BatchReq;
 import com.lorrolix.bmob.entity.resps.BatchResp;
 import com.lorrolix.bmob.entity.resps.GetBuildRoomResp;
 import com.lorrolix.bmob.entity.resps.InsertResp;
 import com.lorrolix.bmob.entity.resps.SingleReq;
 import com.google.gson.Gson;
+
+import app.service.ResponseCallback;
+import cn.lorrolix.restful.entity.BuildRoom;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -30,10 +31,10 @@ public class BmobBuildRoomSevice {
 	public static final String URL_KEY = "URL_BUILD_ROOM";
 	
 	/**
-	 * The whole room is serialized as the POST body; on success data holds the new objectId
-	 * string.
+	 * The whole room is serialized as the POST body; on success data holds the new Integer
+	 * id.
 	 */
-	public void saveBuildRoom(BuildRoom user,final BmobCallback callback){
+	public void saveBuildRoom(BuildRoom user,final ResponseCallback callback){
 		Gdx.app.log(BmobConfig.TAG, "saveBuildRoom() - room=" + user);
 		
 		HttpRequest request = new HttpRequest(HttpMethods.POST);
@@ -46,7 +47,7 @@ public class BmobBuildRoomSevice {
 		request.setContent(new Gson().toJson(user));
 	
 		// Starts as a failure, so the failed and cancelled paths only need to set the message.
-		final BmobCallback.Result callbackData = new BmobCallback.Result();
+		final ResponseCallback.CallbackResult callbackData = new ResponseCallback.CallbackResult();
 		callbackData.success=false;
 		callbackData.message ="error";
 		
@@ -62,7 +63,7 @@ public class BmobBuildRoomSevice {
 							InsertResp response =new Gson().fromJson(respResult, InsertResp.class);
 							callbackData.success=true;
 							callbackData.message ="success";
-							callbackData.data=response.getObjectId();
+							callbackData.data=response.getId();
 							if(callback!=null)callback.callback(callbackData);
 							
 						} catch (Exception e) {
@@ -98,14 +99,14 @@ public class BmobBuildRoomSevice {
 	}
 
 	/**
-	 * Sends a PUT to the row URL built from the room's objectId, so the room must carry the id of
+	 * Sends a PUT to the row URL built from the room's id, so the room must carry the id of
 	 * an existing row.
 	 */
-	public void updateBuildRoom(BuildRoom user,final BmobCallback callback){
+	public void updateBuildRoom(BuildRoom user,final ResponseCallback callback){
 		Gdx.app.log(BmobConfig.TAG, "updateBuildRoom() - room=" + user);
 		
 		HttpRequest request = new HttpRequest(HttpMethods.PUT);
-		request.setUrl(BmobConfig.config.getUrl(URL_KEY)+"/"+user.getObjectId());
+		request.setUrl(BmobConfig.config.getUrl(URL_KEY)+"/"+user.getId());
 		request.setHeader("X-Bmob-Application-Id", BmobConfig.config.getAppId());
 		request.setHeader("X-Bmob-REST-API-Key", BmobConfig.config.getApiKey());
 		
@@ -134,7 +135,7 @@ public class BmobBuildRoomSevice {
 		// With every listed field null, the body is the empty object {}.
 		request.setContent(new Gson().toJson(eventMap));
 	
-		final BmobCallback.Result callbackData = new BmobCallback.Result();
+		final ResponseCallback.CallbackResult callbackData = new ResponseCallback.CallbackResult();
 		callbackData.success=false;
 		callbackData.message ="error";
 		
@@ -180,10 +181,10 @@ public class BmobBuildRoomSevice {
 	/**
 	 * Passes the rooms whose userId matches as data.
 	 */
-	public void findBuildRooms(String userId,final BmobCallback callback){
+	public void findBuildRooms(Integer userId,final ResponseCallback callback){
 		Gdx.app.log(BmobConfig.TAG, "findBuildRooms() - userId=" + userId);
 		
-		Map<String,String> conditionMap=new HashMap<String,String>();
+		Map<String,Object> conditionMap=new HashMap<String,Object>();
 		conditionMap.put("userId", userId);
 		
 		String json=new Gson().toJson(conditionMap);
@@ -197,7 +198,7 @@ public class BmobBuildRoomSevice {
 		request.setHeader("X-Bmob-REST-API-Key", BmobConfig.config.getApiKey());
 		request.setTimeOut(BmobConfig.TIMEOUT);
 	
-		final BmobCallback.Result callbackData = new BmobCallback.Result();
+		final ResponseCallback.CallbackResult callbackData = new ResponseCallback.CallbackResult();
 		callbackData.success=false;
 		callbackData.message ="error";
 		
@@ -258,9 +259,9 @@ public class BmobBuildRoomSevice {
 	
 	/**
 	 * Inserts all rooms in one call to the URL_BATCH endpoint. On success data is a List of
-	 * objectIds in response order.
+	 * Integer ids in response order.
 	 */
-	public void batchSaveBuildRooms(List<BuildRoom> buildRooms,final BmobCallback callback){
+	public void batchSaveBuildRooms(List<BuildRoom> buildRooms,final ResponseCallback callback){
 		// buildRooms must be non-null, since its size is read before the request is built.
 		Gdx.app.log(BmobConfig.TAG, "batchSaveBuildRooms() - buildRooms.size=" + buildRooms.size());
 		
@@ -278,7 +279,7 @@ public class BmobBuildRoomSevice {
 		
 		request.setContent(new Gson().toJson(batchReqObject));
 		
-		final BmobCallback.Result callbackData = new BmobCallback.Result();
+		final ResponseCallback.CallbackResult callbackData = new ResponseCallback.CallbackResult();
 		callbackData.success=false;
 		callbackData.message ="error";
 		
@@ -294,11 +295,11 @@ public class BmobBuildRoomSevice {
 							BatchResp[] arr =new Gson().fromJson(respResult, BatchResp[].class);
 							Gdx.app.log(BmobConfig.TAG, "batchSaveBuildRooms() - arr=" + arr);
 							
-							List<String> data =new ArrayList<String>();
+							List<Integer> data =new ArrayList<Integer>();
 							// If any element has no success part, this throws, and the whole call
 							// reports failure with no ids.
 							for (BatchResp batchResp : arr) {
-								String objectId=batchResp.getSuccess().getObjectId();
+								Integer objectId=batchResp.getSuccess().getId();
 								data.add(objectId);
 							}
 							

@@ -5,14 +5,15 @@ import com.badlogic.gdx.Net.HttpMethods;
 import com.badlogic.gdx.Net.HttpRequest;
 import com.badlogic.gdx.Net.HttpResponse;
 import com.badlogic.gdx.Net.HttpResponseListener;
-import com.lorrolix.bmob.BmobCallback;
 import com.lorrolix.bmob.BmobConfig;
-import com.lorrolix.bmob.entity.RedeemCode;
-import com.lorrolix.bmob.entity.RedeemHistory;
 import com.lorrolix.bmob.entity.resps.GetRedeemCodeResp;
 import com.lorrolix.bmob.entity.resps.GetRedeemHistoryResp;
 import com.lorrolix.bmob.entity.resps.InsertResp;
 import com.google.gson.Gson;
+
+import app.service.ResponseCallback;
+import cn.lorrolix.restful.entity.RedeemCode;
+import cn.lorrolix.restful.entity.RedeemHistory;
 
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -27,17 +28,17 @@ public class BmobRedeemCodeSevice {
 	 * @param redeemCode 要保存的兑换码
 	 * @param callback 回调函数
 	 */
-	public void saveRedeemCode(final RedeemCode redeemCode,final BmobCallback callback){
+	public void saveRedeemCode(final RedeemCode redeemCode,final ResponseCallback callback){
 		Gdx.app.log(BmobConfig.TAG, "saveRedeemCode() - redeemCode="+redeemCode);
 		HttpRequest req=new HttpRequest(HttpMethods.POST);
-		req.setUrl(BmobConfig.SETTINGS.getUrl(URL_KEY_REDEEM_CODE));
-		req.setHeader("X-Bmob-Application-Id", BmobConfig.SETTINGS.getAppId());
-		req.setHeader("X-Bmob-REST-API-Key", BmobConfig.SETTINGS.getRestApiKey());
+		req.setUrl(BmobConfig.config.getUrl(URL_KEY_REDEEM_CODE));
+		req.setHeader("X-Bmob-Application-Id", BmobConfig.config.getAppId());
+		req.setHeader("X-Bmob-REST-API-Key", BmobConfig.config.getApiKey());
 		req.setHeader("Content-Type", "application/json");
 		req.setTimeOut(BmobConfig.TIMEOUT);
 		String json=new Gson().toJson(redeemCode);
 		req.setContent(json);
-		final BmobCallback.Result callbackData=new BmobCallback.Result();
+		final ResponseCallback.CallbackResult callbackData=new ResponseCallback.CallbackResult();
 		callbackData.success=false;
 		callbackData.message="error";
 		Gdx.net.sendHttpRequest(req,new HttpResponseListener(){
@@ -49,7 +50,7 @@ public class BmobRedeemCodeSevice {
 						InsertResp insertResp=new Gson().fromJson(resultJson,InsertResp.class);
 						callbackData.success=true;
 						callbackData.message="success";
-						callbackData.data=insertResp.getObjectId();
+						callbackData.data=insertResp.getId();
 						if(callback!=null){
 							callback.callback(callbackData);
 						}
@@ -89,18 +90,18 @@ public class BmobRedeemCodeSevice {
 	 * @param code 兑换码
 	 * @param callback 回调
 	 */
-	public void findRedeemCode(final String code,final BmobCallback callback){
+	public void findRedeemCode(final int code,final ResponseCallback callback){
 		Gdx.app.log(BmobConfig.TAG, "findRedeemCode() - objectId="+code);
-		Map<String,String> params=new HashMap<String,String>();
-		params.put("objectId",code);
+		Map<String,Object> params=new HashMap<String,Object>();
+		params.put("id",code);
 		String paramsJson=new Gson().toJson(params);
-		String urlWithParams=BmobConfig.SETTINGS.getUrl(URL_KEY_REDEEM_CODE)+"?where="+URLEncoder.encode(paramsJson);
+		String urlWithParams=BmobConfig.config.getUrl(URL_KEY_REDEEM_CODE)+"?where="+URLEncoder.encode(paramsJson);
 		HttpRequest req=new HttpRequest(HttpMethods.GET);
 		req.setUrl(urlWithParams);
-		req.setHeader("X-Bmob-Application-Id", BmobConfig.SETTINGS.getAppId());
-		req.setHeader("X-Bmob-REST-API-Key", BmobConfig.SETTINGS.getRestApiKey());
+		req.setHeader("X-Bmob-Application-Id", BmobConfig.config.getAppId());
+		req.setHeader("X-Bmob-REST-API-Key", BmobConfig.config.getApiKey());
 		req.setTimeOut(BmobConfig.TIMEOUT);
-		final BmobCallback.Result callbackData=new BmobCallback.Result();
+		final ResponseCallback.CallbackResult callbackData=new ResponseCallback.CallbackResult();
 		callbackData.success=false;
 		callbackData.message="error";
 		Gdx.net.sendHttpRequest(req, new HttpResponseListener(){
@@ -157,19 +158,19 @@ public class BmobRedeemCodeSevice {
 	 * @param objectId 兑换码的key
 	 * @param callback 回调
 	 */
-	public void redeem(final String objectId,final BmobCallback callback){
+	public void redeem(final int objectId,final ResponseCallback callback){
 		Gdx.app.log(BmobConfig.TAG, "redeem() - objectId="+objectId);
 		HttpRequest req=new HttpRequest(HttpMethods.PUT);
-		req.setUrl(BmobConfig.SETTINGS.getUrl(URL_KEY_REDEEM_CODE)+"/"+objectId);
-		req.setHeader("X-Bmob-Application-Id", BmobConfig.SETTINGS.getAppId());
-		req.setHeader("X-Bmob-REST-API-Key", BmobConfig.SETTINGS.getRestApiKey());
+		req.setUrl(BmobConfig.config.getUrl(URL_KEY_REDEEM_CODE)+"/"+objectId);
+		req.setHeader("X-Bmob-Application-Id", BmobConfig.config.getAppId());
+		req.setHeader("X-Bmob-REST-API-Key", BmobConfig.config.getApiKey());
 		req.setHeader("Content-Type", "application/json");
 		req.setTimeOut(BmobConfig.TIMEOUT);
 		Map<String,Object> params=new HashMap<String,Object>();
 		params.put("valid",0);
 		String content=new Gson().toJson(params);
 		req.setContent(content);
-		final BmobCallback.Result callbackData=new BmobCallback.Result();
+		final ResponseCallback.CallbackResult callbackData=new ResponseCallback.CallbackResult();
 		callbackData.success=false;
 		callbackData.message="error";
 		Gdx.net.sendHttpRequest(req, new HttpResponseListener(){
@@ -210,17 +211,17 @@ public class BmobRedeemCodeSevice {
 	 * @param redeemHistory 要保存的兑换历史
 	 * @param callback 回调函数
 	 */
-	public void saveRedeemHistory(final RedeemHistory redeemHistory,final BmobCallback callback){
+	public void saveRedeemHistory(final RedeemHistory redeemHistory,final ResponseCallback callback){
 		Gdx.app.log(BmobConfig.TAG, "saveRedeemHistory() - history="+redeemHistory);
 		HttpRequest req=new HttpRequest(HttpMethods.POST);
-		req.setUrl(BmobConfig.SETTINGS.getUrl(URL_KEY_REDEEM_HISTORY));
-		req.setHeader("X-Bmob-Application-Id", BmobConfig.SETTINGS.getAppId());
-		req.setHeader("X-Bmob-REST-API-Key", BmobConfig.SETTINGS.getRestApiKey());
+		req.setUrl(BmobConfig.config.getUrl(URL_KEY_REDEEM_HISTORY));
+		req.setHeader("X-Bmob-Application-Id", BmobConfig.config.getAppId());
+		req.setHeader("X-Bmob-REST-API-Key", BmobConfig.config.getApiKey());
 		req.setHeader("Content-Type", "application/json");
 		req.setTimeOut(BmobConfig.TIMEOUT);
 		String json=new Gson().toJson(redeemHistory);
 		req.setContent(json);
-		final BmobCallback.Result callbackData=new BmobCallback.Result();
+		final ResponseCallback.CallbackResult callbackData=new ResponseCallback.CallbackResult();
 		callbackData.success=false;
 		callbackData.message="error";
 		Gdx.net.sendHttpRequest(req,new HttpResponseListener(){
@@ -232,7 +233,7 @@ public class BmobRedeemCodeSevice {
 						InsertResp insertResp=new Gson().fromJson(resultJson,InsertResp.class);
 						callbackData.success=true;
 						callbackData.message="success";
-						callbackData.data=insertResp.getObjectId();
+						callbackData.data=insertResp.getId();
 						if(callback!=null){
 							callback.callback(callbackData);
 						}
@@ -273,19 +274,19 @@ public class BmobRedeemCodeSevice {
 	 * @param redeemId 兑换码
 	 * @param callback 回调
 	 */
-	public void findUserRedeemHistory(final String userId,final String redeemId,final BmobCallback callback){
+	public void findUserRedeemHistory(final Integer userId,final Integer redeemId,final ResponseCallback callback){
 		Gdx.app.log(BmobConfig.TAG, "findUserRedeemHistory() - userId="+userId+",redeemId="+redeemId);
-		Map<String,String> params=new HashMap<String,String>();
+		Map<String,Object> params=new HashMap<String,Object>();
 		params.put("userId",userId);
 		params.put("redeemId", redeemId);
 		String paramsJson=new Gson().toJson(params);
-		String urlWithParams=BmobConfig.SETTINGS.getUrl(URL_KEY_REDEEM_HISTORY)+"?where="+URLEncoder.encode(paramsJson);
+		String urlWithParams=BmobConfig.config.getUrl(URL_KEY_REDEEM_HISTORY)+"?where="+URLEncoder.encode(paramsJson);
 		HttpRequest req=new HttpRequest(HttpMethods.GET);
 		req.setUrl(urlWithParams);
-		req.setHeader("X-Bmob-Application-Id", BmobConfig.SETTINGS.getAppId());
-		req.setHeader("X-Bmob-REST-API-Key", BmobConfig.SETTINGS.getRestApiKey());
+		req.setHeader("X-Bmob-Application-Id", BmobConfig.config.getAppId());
+		req.setHeader("X-Bmob-REST-API-Key", BmobConfig.config.getApiKey());
 		req.setTimeOut(BmobConfig.TIMEOUT);
-		final BmobCallback.Result callbackData=new BmobCallback.Result();
+		final ResponseCallback.CallbackResult callbackData=new ResponseCallback.CallbackResult();
 		callbackData.success=false;
 		callbackData.message="error";
 		Gdx.net.sendHttpRequest(req, new HttpResponseListener(){

@@ -2,14 +2,15 @@ package com.lorrolix.bmob.service;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
-import com.lorrolix.bmob.a;
-import com.lorrolix.bmob.b;
-import com.lorrolix.bmob.entity.SocializeUser;
+import com.lorrolix.bmob.BmobConfig;
 import com.lorrolix.bmob.entity.resps.CountResp;
 import com.lorrolix.bmob.entity.resps.GetSocializeUserResp;
 import com.lorrolix.bmob.entity.resps.GetUserRankPositionResp;
 import com.lorrolix.bmob.entity.resps.InsertResp;
-import com.google.gson.d;
+import com.google.gson.Gson;
+
+import app.service.ResponseCallback;
+import cn.lorrolix.restful.entity.SocializeUser;
 
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -22,7 +23,7 @@ import java.util.Map;
  */
 public class BmobUserSevice{
 	/**
-	 * Every request in this class except the cloud rank call starts from the URL returned by a.c.d
+	 * Every request in this class except the cloud rank call starts from the URL returned by BmobConfig.config.getUrl
 	 * for this key.
 	 */
 	public static final String URL_KEY = "URL_USER";
@@ -31,32 +32,32 @@ public class BmobUserSevice{
 	 * Sends the whole user object as the POST body. This differs from updateUser, which sends only
 	 * non-null fields.
 	 */
-	public void saveUser(SocializeUser user,final b callback){
-		Gdx.app.log(a.a, "saveUser() - user=" + user);
+	public void saveUser(SocializeUser user,final ResponseCallback callback){
+		Gdx.app.log(BmobConfig.TAG, "saveUser() - user=" + user);
 		Net.HttpRequest request = new Net.HttpRequest("POST");
-		String url = a.c.d(URL_KEY);
+		String url = BmobConfig.config.getUrl(URL_KEY);
 		request.setUrl(url);
-		request.setHeader("X-Bmob-Application-Id", a.c.a());
-		request.setHeader("X-Bmob-REST-API-Key", a.c.b());
+		request.setHeader("X-Bmob-Application-Id", BmobConfig.config.getAppId());
+		request.setHeader("X-Bmob-REST-API-Key", BmobConfig.config.getApiKey());
 		request.setHeader("Content-Type", "application/json");
-		request.setTimeOut(a.b);
+		request.setTimeOut(BmobConfig.TIMEOUT);
 		
-		d gson = new d();
-		String json = gson.a(user);
+		Gson gson = new Gson();
+		String json = gson.toJson(user);
 		request.setContent(json);
 		
-		// Any path that does not overwrite these values reports a=false and "error" to the
+		// Any path that does not overwrite these values reports success=false and "error" to the
 		// callback.
-		final b.a callbackData = new b.a();
-		callbackData.a = false;
-		callbackData.b = "error";
+		final ResponseCallback.CallbackResult callbackData = new ResponseCallback.CallbackResult();
+		callbackData.success = false;
+		callbackData.message = "error";
 		
 		Gdx.net.sendHttpRequest(request, new Net.HttpResponseListener(){
 
 			@Override
 			public void cancelled() {
-				Gdx.app.error(a.a, "saveUser.cancelled()");
-				callbackData.b = "cancelled";
+				Gdx.app.error(BmobConfig.TAG, "saveUser.cancelled()");
+				callbackData.message = "cancelled";
 				if(callback!=null){
 					callback.callback(callbackData);
 				}
@@ -64,8 +65,8 @@ public class BmobUserSevice{
 
 			@Override
 			public void failed(Throwable t) {
-				Gdx.app.error(a.a, "saveUser.failed() - t=" + t.getMessage(),t);
-				callbackData.b = "failed,msg=" + t.getMessage();
+				Gdx.app.error(BmobConfig.TAG, "saveUser.failed() - t=" + t.getMessage(),t);
+				callbackData.message = "failed,msg=" + t.getMessage();
 				if(callback!=null){
 					callback.callback(callbackData);
 				}
@@ -79,26 +80,26 @@ public class BmobUserSevice{
 				if(statusCode>=200 && statusCode<300){
 					try{
 						// A 2xx body that fails to parse falls into the catch below and is
-						// reported like a network failure, with the parser message in b.
-						InsertResp insertResp = (new d()).a(resp, InsertResp.class);
-						callbackData.a = true;
-						callbackData.b = "success";
-						// The new record's objectId goes into c. updateUser, getUser and setCrack
+						// reported like a network failure, with the parser message in message.
+						InsertResp insertResp = (new Gson()).fromJson(resp, InsertResp.class);
+						callbackData.success = true;
+						callbackData.message = "success";
+						// The new record's id goes into data. updateUser, getUser and setCrack
 						// all address a record by this id in the URL path.
-						callbackData.c = insertResp.getObjectId();
+						callbackData.data = insertResp.getId();
 						if(callback!=null){
 							callback.callback(callbackData);
 						}
 					}catch(Exception e){
-						Gdx.app.error(a.a, "saveUser() - error, e=" + e.getMessage(),e);
-						callbackData.b = "failed,msg=" + e.getMessage();
+						Gdx.app.error(BmobConfig.TAG, "saveUser() - error, e=" + e.getMessage(),e);
+						callbackData.message = "failed,msg=" + e.getMessage();
 						if(callback!=null){
 							callback.callback(callbackData);
 						}
 					}					
 				}else{
-					Gdx.app.error(a.a, "saveUser() - statusCode=" + statusCode);
-					callbackData.b = "failed,statusCode=" + statusCode;
+					Gdx.app.error(BmobConfig.TAG, "saveUser() - statusCode=" + statusCode);
+					callbackData.message = "failed,statusCode=" + statusCode;
 					if(callback!=null){
 						callback.callback(callbackData);
 					}
@@ -109,19 +110,19 @@ public class BmobUserSevice{
 	}
 	
 	/**
-	 * Partial update addressed by user.getObjectId(), so the id must be set. A null id would be
+	 * Partial update addressed by user.getId(), so the id must be set. A null id would be
 	 * concatenated as the text "null".
 	 */
-	public void updateUser(SocializeUser user,final b callback){
-		Gdx.app.log(a.a, "updateUser() - user=" + user);
+	public void updateUser(SocializeUser user,final ResponseCallback callback){
+		Gdx.app.log(BmobConfig.TAG, "updateUser() - user=" + user);
 		Net.HttpRequest request = new Net.HttpRequest("PUT");
 		
-		String url = a.c.d(URL_KEY) + "/" + user.getObjectId();
+		String url = BmobConfig.config.getUrl(URL_KEY) + "/" + user.getId();
 		request.setUrl(url);
-		request.setHeader("X-Bmob-Application-Id", a.c.a());
-		request.setHeader("X-Bmob-REST-API-Key", a.c.b());
+		request.setHeader("X-Bmob-Application-Id", BmobConfig.config.getAppId());
+		request.setHeader("X-Bmob-REST-API-Key", BmobConfig.config.getApiKey());
 		request.setHeader("Content-Type", "application/json");
-		request.setTimeOut(a.b);
+		request.setTimeOut(BmobConfig.TIMEOUT);
 		
 		// Only non-null fields are sent, so this call never clears a stored column. The keys must
 		// match the column names exactly, including the spelling "channalCode".
@@ -166,21 +167,21 @@ public class BmobUserSevice{
 			params.put("vip",user.getVip());
 		}
 		
-		d gson = new d();
-		String json = gson.a(params);
+		Gson gson = new Gson();
+		String json = gson.toJson(params);
 		
 		request.setContent(json);
 		
-		final b.a callbackData = new b.a();
-		callbackData.a = false;
-		callbackData.b = "error";
+		final ResponseCallback.CallbackResult callbackData = new ResponseCallback.CallbackResult();
+		callbackData.success = false;
+		callbackData.message = "error";
 		
 		Gdx.net.sendHttpRequest(request, new Net.HttpResponseListener(){
 
 			@Override
 			public void cancelled() {
-				Gdx.app.error(a.a, "updateUser.cancelled()");
-				callbackData.b = "cancelled";
+				Gdx.app.error(BmobConfig.TAG, "updateUser.cancelled()");
+				callbackData.message = "cancelled";
 				if(callback!=null){
 					callback.callback(callbackData);
 				}
@@ -188,8 +189,8 @@ public class BmobUserSevice{
 
 			@Override
 			public void failed(Throwable t) {
-				Gdx.app.error(a.a, "updateUser.failed() - t=" + t.getMessage(),t);
-				callbackData.b = "failed,msg=" + t.getMessage();
+				Gdx.app.error(BmobConfig.TAG, "updateUser.failed() - t=" + t.getMessage(),t);
+				callbackData.message = "failed,msg=" + t.getMessage();
 				if(callback!=null){
 					callback.callback(callbackData);
 				}
@@ -200,15 +201,15 @@ public class BmobUserSevice{
 				// The response body is not read. Any 2xx status counts as success.
 				int statusCode = httpResponse.getStatus().getStatusCode();
 				if(statusCode>=200 && statusCode<300){
-					callbackData.a = true;
-					callbackData.b = "success";
+					callbackData.success = true;
+					callbackData.message = "success";
 					if(callback!=null){
 						callback.callback(callbackData);
 					}
 					
 				}else{
-					Gdx.app.error(a.a, "updateUser() - statusCode=" + statusCode);
-					callbackData.b = "failed,statusCode=" + statusCode;
+					Gdx.app.error(BmobConfig.TAG, "updateUser() - statusCode=" + statusCode);
+					callbackData.message = "failed,statusCode=" + statusCode;
 					if(callback!=null){
 						callback.callback(callbackData);
 					}
@@ -218,25 +219,25 @@ public class BmobUserSevice{
 		});
 	}
 	
-	public void getUser(String objectId,final b callback){
-		Gdx.app.log(a.a, "getUser() - objectId=" + objectId);
+	public void getUser(Integer objectId,final ResponseCallback callback){
+		Gdx.app.log(BmobConfig.TAG, "getUser() - objectId=" + objectId);
 		Map<String,Object> params = new HashMap<String, Object>();
-		String url = a.c.d(URL_KEY) + "/" + objectId;
+		String url = BmobConfig.config.getUrl(URL_KEY) + "/" + objectId;
 		Net.HttpRequest request = new Net.HttpRequest("GET");
 		request.setUrl(url);
-		request.setHeader("X-Bmob-Application-Id", a.c.a());
-		request.setHeader("X-Bmob-REST-API-Key", a.c.b());
-		request.setTimeOut(a.b);
-		final b.a callbackData = new b.a();
-		callbackData.a = false;
-		callbackData.b = "error";
+		request.setHeader("X-Bmob-Application-Id", BmobConfig.config.getAppId());
+		request.setHeader("X-Bmob-REST-API-Key", BmobConfig.config.getApiKey());
+		request.setTimeOut(BmobConfig.TIMEOUT);
+		final ResponseCallback.CallbackResult callbackData = new ResponseCallback.CallbackResult();
+		callbackData.success = false;
+		callbackData.message = "error";
 		
 		Gdx.net.sendHttpRequest(request, new Net.HttpResponseListener(){
 
 			@Override
 			public void cancelled() {
-				Gdx.app.error(a.a, "getUser.cancelled()");
-				callbackData.b = "cancelled";
+				Gdx.app.error(BmobConfig.TAG, "getUser.cancelled()");
+				callbackData.message = "cancelled";
 				if(callback!=null){
 					callback.callback(callbackData);
 				}
@@ -244,8 +245,8 @@ public class BmobUserSevice{
 
 			@Override
 			public void failed(Throwable t) {
-				Gdx.app.error(a.a, "getUser.failed() - t=" + t.getMessage(),t);
-				callbackData.b = "failed,msg=" + t.getMessage();
+				Gdx.app.error(BmobConfig.TAG, "getUser.failed() - t=" + t.getMessage(),t);
+				callbackData.message = "failed,msg=" + t.getMessage();
 				if(callback!=null){
 					callback.callback(callbackData);
 				}
@@ -257,30 +258,30 @@ public class BmobUserSevice{
 				int statusCode = httpResponse.getStatus().getStatusCode();
 				if(statusCode>=200 && statusCode<300){
 					try{
-						d gson = new d();
-						SocializeUser user = gson.a(resp, SocializeUser.class);
-						Gdx.app.log(a.a, "getUser() - resp=" + user);
+						Gson gson = new Gson();
+						SocializeUser user = gson.fromJson(resp, SocializeUser.class);
+						Gdx.app.log(BmobConfig.TAG, "getUser() - resp=" + user);
 						// A body that parses to null still reaches the callback, with the defaults
-						// a=false and "error".
+						// success=false and "error".
 						if(user!=null){
-							callbackData.a = true;
-							callbackData.b = "success";
-							callbackData.c = user;
+							callbackData.success = true;
+							callbackData.message = "success";
+							callbackData.data = user;
 						}
 						if(callback!=null){
 							callback.callback(callbackData);
 						}
 						
 					}catch(Exception e){
-						Gdx.app.error(a.a, "getUser() - error, e=" + e.getMessage(),e);
-						callbackData.b = "failed,msg=" + e.getMessage();
+						Gdx.app.error(BmobConfig.TAG, "getUser() - error, e=" + e.getMessage(),e);
+						callbackData.message = "failed,msg=" + e.getMessage();
 						if(callback!=null){
 							callback.callback(callbackData);
 						}
 					}					
 				}else{
-					Gdx.app.error(a.a, "getUser() - statusCode=" + statusCode);
-					callbackData.b = "failed,statusCode=" + statusCode;
+					Gdx.app.error(BmobConfig.TAG, "getUser() - statusCode=" + statusCode);
+					callbackData.message = "failed,statusCode=" + statusCode;
 					if(callback!=null){
 						callback.callback(callbackData);
 					}
@@ -294,33 +295,33 @@ public class BmobUserSevice{
 	/**
 	 * Looks records up by equality on channalUserId. If several match, only the first is returned.
 	 */
-	public void findUser(String channalUserId,final b callback){
-		Gdx.app.log(a.a, "findUser() - channalUserId=" + channalUserId);
+	public void findUser(String channalUserId,final ResponseCallback callback){
+		Gdx.app.log(BmobConfig.TAG, "findUser() - channalUserId=" + channalUserId);
 		Map<String,Object> params = new HashMap<String, Object>();
 		params.put("channalUserId", channalUserId);
 		
-		d gson = new d();
-		String where = gson.a(params);
+		Gson gson = new Gson();
+		String where = gson.toJson(params);
 		
 		// The where JSON holds braces and quotes, so it is URL-encoded before going into the query
 		// string.
-		String url = a.c.d(URL_KEY) + "?where=" + URLEncoder.encode(where);
+		String url = BmobConfig.config.getUrl(URL_KEY) + "?where=" + URLEncoder.encode(where);
 		
 		Net.HttpRequest request = new Net.HttpRequest("GET");
 		request.setUrl(url);
-		request.setHeader("X-Bmob-Application-Id", a.c.a());
-		request.setHeader("X-Bmob-REST-API-Key", a.c.b());
-		request.setTimeOut(a.b);
+		request.setHeader("X-Bmob-Application-Id", BmobConfig.config.getAppId());
+		request.setHeader("X-Bmob-REST-API-Key", BmobConfig.config.getApiKey());
+		request.setTimeOut(BmobConfig.TIMEOUT);
 		
-		final b.a callbackData = new b.a();
-		callbackData.a = false;
-		callbackData.b = "error";
+		final ResponseCallback.CallbackResult callbackData = new ResponseCallback.CallbackResult();
+		callbackData.success = false;
+		callbackData.message = "error";
 		Gdx.net.sendHttpRequest(request, new Net.HttpResponseListener(){
 
 			@Override
 			public void cancelled() {
-				Gdx.app.error(a.a, "findUser.cancelled()");
-				callbackData.b = "cancelled";
+				Gdx.app.error(BmobConfig.TAG, "findUser.cancelled()");
+				callbackData.message = "cancelled";
 				if(callback!=null){
 					callback.callback(callbackData);
 				}
@@ -328,8 +329,8 @@ public class BmobUserSevice{
 
 			@Override
 			public void failed(Throwable t) {
-				Gdx.app.error(a.a, "findUser.failed() - t=" + t.getMessage(),t);
-				callbackData.b = "failed,msg=" + t.getMessage();
+				Gdx.app.error(BmobConfig.TAG, "findUser.failed() - t=" + t.getMessage(),t);
+				callbackData.message = "failed,msg=" + t.getMessage();
 				if(callback!=null){
 					callback.callback(callbackData);
 				}
@@ -341,30 +342,30 @@ public class BmobUserSevice{
 				int statusCode = httpResponse.getStatus().getStatusCode();
 				if(statusCode>=200 && statusCode<300){
 					try{
-						GetSocializeUserResp getSocializeUserResp = (new d()).a(resp, GetSocializeUserResp.class);
-						Gdx.app.log(a.a, "findUser() - resp=" + getSocializeUserResp);
-						// a is true even when nothing matched. In that case c is null and b keeps
-						// "error", so a hit is shown by c, not by a.
-						callbackData.a = true;
+						GetSocializeUserResp getSocializeUserResp = (new Gson()).fromJson(resp, GetSocializeUserResp.class);
+						Gdx.app.log(BmobConfig.TAG, "findUser() - resp=" + getSocializeUserResp);
+						// success is true even when nothing matched. In that case data is null and message keeps
+						// "error", so a hit is shown by data, not by success.
+						callbackData.success = true;
 						if(getSocializeUserResp!=null && getSocializeUserResp.getResults()!=null && getSocializeUserResp.getResults().size()>0){
-							callbackData.b = "success";
-							callbackData.c = getSocializeUserResp.getResults().get(0);							
+							callbackData.message = "success";
+							callbackData.data = getSocializeUserResp.getResults().get(0);							
 						}else{
-							callbackData.c = null;
+							callbackData.data = null;
 						}
 						if(callback!=null){
 							callback.callback(callbackData);
 						}						
 					}catch(Exception e){
-						Gdx.app.error(a.a, "findUser() - error, e=" + e.getMessage(),e);
-						callbackData.b = "failed,msg=" + e.getMessage();
+						Gdx.app.error(BmobConfig.TAG, "findUser() - error, e=" + e.getMessage(),e);
+						callbackData.message = "failed,msg=" + e.getMessage();
 						if(callback!=null){
 							callback.callback(callbackData);
 						}
 					}					
 				}else{
-					Gdx.app.error(a.a, "findUser() - statusCode=" + statusCode);
-					callbackData.b = "failed,statusCode=" + statusCode;
+					Gdx.app.error(BmobConfig.TAG, "findUser() - statusCode=" + statusCode);
+					callbackData.message = "failed,statusCode=" + statusCode;
 					if(callback!=null){
 						callback.callback(callbackData);
 					}
@@ -378,12 +379,12 @@ public class BmobUserSevice{
 	 * Pages through users in rank order. pageNum is 1-based: pageNum 3 with pageSize 20 gives
 	 * limit=20&skip=40, which is rows 41 to 60. pageNum 0 would give a negative skip.
 	 */
-	public void getUserTopRank(int pageNum,int pageSize,boolean crack,final b callback){		
-		String url = a.c.d(URL_KEY) + "?";
+	public void getUserTopRank(int pageNum,int pageSize,boolean crack,final ResponseCallback callback){		
+		String url = BmobConfig.config.getUrl(URL_KEY) + "?";
 		// With crack false, only records whose crack is 1 are left out. Records with 0 or no crack
 		// field stay in.
 		if(!crack){
-			url += "where={\"crack\":{\"$ne\":1}}&";
+			url += "where=" + URLEncoder.encode("{\"crack\":{\"$ne\":1}}") + "&";
 		}
 		
 		// Sorts descending on passLevel, then challengeLevel, then score. This is the same
@@ -396,23 +397,23 @@ public class BmobUserSevice{
 		url += "&";
 		url += "skip=" + (pageNum-1)*pageSize;
 		
-		Gdx.app.log(a.a, "getUserTopRank() - pageNum" + pageNum+",pageSize=" + pageSize +  ",crack="+crack+", url="+url);	
+		Gdx.app.log(BmobConfig.TAG, "getUserTopRank() - pageNum" + pageNum+",pageSize=" + pageSize +  ",crack="+crack+", url="+url);	
 		
 		Net.HttpRequest request = new Net.HttpRequest("GET");
-		request.setHeader("X-Bmob-Application-Id", a.c.a());
-		request.setHeader("X-Bmob-REST-API-Key", a.c.b());
-		request.setTimeOut(a.b);
+		request.setHeader("X-Bmob-Application-Id", BmobConfig.config.getAppId());
+		request.setHeader("X-Bmob-REST-API-Key", BmobConfig.config.getApiKey());
+		request.setTimeOut(BmobConfig.TIMEOUT);
 		request.setUrl(url);
 		
-		final b.a callbackData = new b.a();
-		callbackData.a = false;
-		callbackData.b = "error";
+		final ResponseCallback.CallbackResult callbackData = new ResponseCallback.CallbackResult();
+		callbackData.success = false;
+		callbackData.message = "error";
 		Gdx.net.sendHttpRequest(request, new Net.HttpResponseListener(){
 
 			@Override
 			public void cancelled() {
-				Gdx.app.error(a.a, "getUserTopRank.cancelled()");
-				callbackData.b = "cancelled";
+				Gdx.app.error(BmobConfig.TAG, "getUserTopRank.cancelled()");
+				callbackData.message = "cancelled";
 				if(callback!=null){
 					callback.callback(callbackData);
 				}
@@ -420,8 +421,8 @@ public class BmobUserSevice{
 
 			@Override
 			public void failed(Throwable t) {
-				Gdx.app.error(a.a, "getUserTopRank.failed() - t=" + t.getMessage(),t);
-				callbackData.b = "failed,msg=" + t.getMessage();
+				Gdx.app.error(BmobConfig.TAG, "getUserTopRank.failed() - t=" + t.getMessage(),t);
+				callbackData.message = "failed,msg=" + t.getMessage();
 				if(callback!=null){
 					callback.callback(callbackData);
 				}
@@ -433,30 +434,30 @@ public class BmobUserSevice{
 				int statusCode = httpResponse.getStatus().getStatusCode();
 				if(statusCode>=200 && statusCode<300){
 					try{
-						GetSocializeUserResp getSocializeUserResp = (new d()).a(resp, GetSocializeUserResp.class);
-						Gdx.app.log(a.a, "getUserTopRank() - resp=" + getSocializeUserResp);
-						callbackData.a = true;
-						callbackData.b = "success";
-						// On success c holds the whole results list, which may be empty. c is null
+						GetSocializeUserResp getSocializeUserResp = (new Gson()).fromJson(resp, GetSocializeUserResp.class);
+						Gdx.app.log(BmobConfig.TAG, "getUserTopRank() - resp=" + getSocializeUserResp);
+						callbackData.success = true;
+						callbackData.message = "success";
+						// On success data holds the whole results list, which may be empty. data is null
 						// only if the body parsed to null or had no results.
 						if(getSocializeUserResp!=null && getSocializeUserResp.getResults()!=null){
-							callbackData.c = getSocializeUserResp.getResults();							
+							callbackData.data = getSocializeUserResp.getResults();							
 						}else{
-							callbackData.c = null;
+							callbackData.data = null;
 						}
 						if(callback!=null){
 							callback.callback(callbackData);
 						}						
 					}catch(Exception e){
-						Gdx.app.error(a.a, "getUserTopRank() - error, e=" + e.getMessage(),e);
-						callbackData.b = "failed,msg=" + e.getMessage();
+						Gdx.app.error(BmobConfig.TAG, "getUserTopRank() - error, e=" + e.getMessage(),e);
+						callbackData.message = "failed,msg=" + e.getMessage();
 						if(callback!=null){
 							callback.callback(callbackData);
 						}
 					}					
 				}else{
-					Gdx.app.error(a.a, "getUserTopRank() - statusCode=" + statusCode);
-					callbackData.b = "failed,statusCode=" + statusCode;
+					Gdx.app.error(BmobConfig.TAG, "getUserTopRank() - statusCode=" + statusCode);
+					callbackData.message = "failed,statusCode=" + statusCode;
 					if(callback!=null){
 						callback.callback(callbackData);
 					}
@@ -467,28 +468,28 @@ public class BmobUserSevice{
 	}
 	
 	// Rank = number of users ahead (higher passLevel, then challengeLevel, then score) + 1
-	public void getUserRankPosition(final int passLevel,final int challengeLevel,final int score,final boolean crack,final b finalCallback){
+	public void getUserRankPosition(final int passLevel,final int challengeLevel,final int score,final boolean crack,final ResponseCallback finalCallback){
 		// Holds the three partial counts, one per query step. An array is used because the
 		// anonymous callbacks may capture only final locals but must store values.
 		final int[] total = new int[3];
 		
-		// Only the last step sets a to true. Any failed step forwards this object unchanged, with
-		// a false and no c.
-		final b.a finalCallbackData = new b.a();
-		finalCallbackData.a = false;
+		// Only the last step sets success to true. Any failed step forwards this object unchanged, with
+		// success false and no data.
+		final ResponseCallback.CallbackResult finalCallbackData = new ResponseCallback.CallbackResult();
+		finalCallbackData.success = false;
 		
 		// Declared before the callbacks that run earlier, because each earlier step needs a
 		// reference to the next one. Worked example for passLevel 5, challengeLevel 3, score 100:
 		// 10 users are above level 5, 4 are at level 5 with challengeLevel above 3, and 2 are at
 		// 5/3 with score above 100, so count = 10+4+2+1 = 17. Users tied on all three values are
 		// not counted, so they share a position.
-		final b scoreLevelCallback = new b() {
+		final ResponseCallback scoreLevelCallback = new ResponseCallback() {
 			
 			@Override
-			public void callback(b.a data) {
-				if(data.a){
-					total[2] = (Integer)data.c;	
-					finalCallbackData.a = true;
+			public void callback(ResponseCallback.CallbackResult data) {
+				if(data.success){
+					total[2] = (Integer)data.data;	
+					finalCallbackData.success = true;
 					
 					GetUserRankPositionResp resp = new GetUserRankPositionResp();
 					resp.setPassLevel(passLevel);
@@ -496,7 +497,7 @@ public class BmobUserSevice{
 					resp.setScore(score);
 					resp.setCount(total[0]+total[1]+total[2]+1);
 	
-					finalCallbackData.c = resp;
+					finalCallbackData.data = resp;
 				}
 				if(finalCallback!=null){
 					finalCallback.callback(finalCallbackData);
@@ -505,12 +506,12 @@ public class BmobUserSevice{
 		};
 		
 		// Second step. It starts the score count only after the challengeLevel count succeeds.
-		final b challengeLevelCallback = new b() {
+		final ResponseCallback challengeLevelCallback = new ResponseCallback() {
 			
 			@Override
-			public void callback(b.a data) {
-				if(data.a){
-					total[1] = (Integer)data.c;	
+			public void callback(ResponseCallback.CallbackResult data) {
+				if(data.success){
+					total[1] = (Integer)data.data;	
 					
 					getCountByPassLevelAndChallengeLevelAndScore(passLevel,challengeLevel,score,crack,scoreLevelCallback);			
 				}else{
@@ -524,11 +525,11 @@ public class BmobUserSevice{
 
 		// First step. The three queries run one after another, never in parallel, so the first
 		// failure stops the chain and finalCallback is called once.
-		getCountByPassLevel(passLevel,crack,new b() {			
+		getCountByPassLevel(passLevel,crack,new ResponseCallback() {			
 			@Override
-			public void callback(b.a data) {
-				if(data.a){
-					total[0] = (Integer)data.c;	
+			public void callback(ResponseCallback.CallbackResult data) {
+				if(data.success){
+					total[0] = (Integer)data.data;	
 					getCountByPassLevelAndChallengeLevel(passLevel,challengeLevel,crack,challengeLevelCallback);
 				}else{
 					if(finalCallback!=null){
@@ -544,33 +545,33 @@ public class BmobUserSevice{
 	 * Stores crack as 1 or 0. The ranking queries filter with "$ne":1, so only records set to 1
 	 * are hidden when crack is false.
 	 */
-	public void setCrack(String objectId,boolean crack,final b callback){
-		Gdx.app.log(a.a, "setCrack() - objectId=" + objectId + ",crack=" + crack);
-		String url = a.c.d(URL_KEY) + "/" + objectId;
+	public void setCrack(Integer objectId,boolean crack,final ResponseCallback callback){
+		Gdx.app.log(BmobConfig.TAG, "setCrack() - objectId=" + objectId + ",crack=" + crack);
+		String url = BmobConfig.config.getUrl(URL_KEY) + "/" + objectId;
 		Net.HttpRequest request = new Net.HttpRequest("PUT");
 		request.setUrl(url);
-		request.setHeader("X-Bmob-Application-Id", a.c.a());
-		request.setHeader("X-Bmob-REST-API-Key", a.c.b());
+		request.setHeader("X-Bmob-Application-Id", BmobConfig.config.getAppId());
+		request.setHeader("X-Bmob-REST-API-Key", BmobConfig.config.getApiKey());
 		request.setHeader("Content-Type", "application/json");
-		request.setTimeOut(a.b);
+		request.setTimeOut(BmobConfig.TIMEOUT);
 		
 		Map<String,Object> map = new HashMap<String, Object>();
 		map.put("crack", crack?1:0);
 		
-		d gson = new d();
-		String json = gson.a(map);
+		Gson gson = new Gson();
+		String json = gson.toJson(map);
 		request.setContent(json);
 		
-		final b.a callbackData = new b.a();
-		callbackData.a = false;
-		callbackData.b = "error";
+		final ResponseCallback.CallbackResult callbackData = new ResponseCallback.CallbackResult();
+		callbackData.success = false;
+		callbackData.message = "error";
 		
 		Gdx.net.sendHttpRequest(request, new Net.HttpResponseListener(){
 
 			@Override
 			public void cancelled() {
-				Gdx.app.error(a.a, "setCrack.cancelled()");
-				callbackData.b = "cancelled";
+				Gdx.app.error(BmobConfig.TAG, "setCrack.cancelled()");
+				callbackData.message = "cancelled";
 				if(callback!=null){
 					callback.callback(callbackData);
 				}
@@ -578,8 +579,8 @@ public class BmobUserSevice{
 
 			@Override
 			public void failed(Throwable t) {
-				Gdx.app.error(a.a, "setCrack.failed() - t=" + t.getMessage(),t);
-				callbackData.b = "failed,msg=" + t.getMessage();
+				Gdx.app.error(BmobConfig.TAG, "setCrack.failed() - t=" + t.getMessage(),t);
+				callbackData.message = "failed,msg=" + t.getMessage();
 				if(callback!=null){
 					callback.callback(callbackData);
 				}
@@ -589,14 +590,14 @@ public class BmobUserSevice{
 			public void handleHttpResponse(Net.HttpResponse httpResponse) {
 				int statusCode = httpResponse.getStatus().getStatusCode();
 				if(statusCode>=200 && statusCode<300){
-					callbackData.a = true;
-					callbackData.b = "success";
+					callbackData.success = true;
+					callbackData.message = "success";
 					if(callback!=null){
 						callback.callback(callbackData);
 					}
 				}else{
-					Gdx.app.error(a.a, "setCrack() - statusCode=" + statusCode);
-					callbackData.b = "failed,statusCode=" + statusCode;
+					Gdx.app.error(BmobConfig.TAG, "setCrack() - statusCode=" + statusCode);
+					callbackData.message = "failed,statusCode=" + statusCode;
 					if(callback!=null){
 						callback.callback(callbackData);
 					}
@@ -608,33 +609,33 @@ public class BmobUserSevice{
 	}
 	
 	/**
-	 * Asks a cloud function for one stored user's rank by objectId, instead of running the three
+	 * Asks a cloud function for one stored user's rank by id, instead of running the three
 	 * count queries on the client. The server's answer is passed through as
 	 * GetUserRankPositionResp.
 	 */
-	public void getUserRankPosition(final String objectId,final b callback){
+	public void getUserRankPosition(final Integer objectId,final ResponseCallback callback){
 		
-		String url = "http://cloud.bmob.cn/" + a.c.c() + "/" + "getUserRankPosition";
+		String url = BmobConfig.config.getFunctionUrl("getUserRankPosition");
 		
 		Net.HttpRequest request = new Net.HttpRequest("POST");
 		request.setUrl(url);
-		request.setHeader("X-Bmob-Application-Id", a.c.a());
-		request.setHeader("X-Bmob-REST-API-Key", a.c.b());
+		request.setHeader("X-Bmob-Application-Id", BmobConfig.config.getAppId());
+		request.setHeader("X-Bmob-REST-API-Key", BmobConfig.config.getApiKey());
 		// Unlike the JSON bodies of the other writes, this body is form-encoded and holds the
 		// single pair objectId=<id>.
 		request.setHeader("Content-Type", "application/x-www-form-urlencoded");
 		request.setContent("objectId=" + objectId);
-		request.setTimeOut(a.b);
+		request.setTimeOut(BmobConfig.TIMEOUT);
 		
-		final b.a callbackData = new b.a();
-		callbackData.a = false;
-		callbackData.b = "error";
+		final ResponseCallback.CallbackResult callbackData = new ResponseCallback.CallbackResult();
+		callbackData.success = false;
+		callbackData.message = "error";
 		Gdx.net.sendHttpRequest(request, new Net.HttpResponseListener(){
 
 			@Override
 			public void cancelled() {
-				Gdx.app.error(a.a, "getUserRankPosition.cancelled()");
-				callbackData.b = "cancelled";
+				Gdx.app.error(BmobConfig.TAG, "getUserRankPosition.cancelled()");
+				callbackData.message = "cancelled";
 				if(callback!=null){
 					callback.callback(callbackData);
 				}
@@ -642,8 +643,8 @@ public class BmobUserSevice{
 
 			@Override
 			public void failed(Throwable t) {
-				Gdx.app.error(a.a, "getUserRankPosition.failed() - t=" + t.getMessage(),t);
-				callbackData.b = "failed,msg=" + t.getMessage();
+				Gdx.app.error(BmobConfig.TAG, "getUserRankPosition.failed() - t=" + t.getMessage(),t);
+				callbackData.message = "failed,msg=" + t.getMessage();
 				if(callback!=null){
 					callback.callback(callbackData);
 				}
@@ -652,28 +653,28 @@ public class BmobUserSevice{
 			@Override
 			public void handleHttpResponse(Net.HttpResponse httpResponse) {
 				String resp = httpResponse.getResultAsString();
-				Gdx.app.log(a.a, "getUserRankPosition() - objectId="+objectId+",resp="+resp);
+				Gdx.app.log(BmobConfig.TAG, "getUserRankPosition() - objectId="+objectId+",resp="+resp);
 				int statusCode = httpResponse.getStatus().getStatusCode();
 				if(statusCode>=200 && statusCode<300){
 					try{
-						GetUserRankPositionResp getUserRankPositionResp = (new d()).a(resp, GetUserRankPositionResp.class);
-						Gdx.app.log(a.a, "getUserRankPosition() - resp=" + getUserRankPositionResp);
-						callbackData.a = true;
-						callbackData.b = "success";
-						callbackData.c = getUserRankPositionResp;
+						GetUserRankPositionResp getUserRankPositionResp = (new Gson()).fromJson(resp, GetUserRankPositionResp.class);
+						Gdx.app.log(BmobConfig.TAG, "getUserRankPosition() - resp=" + getUserRankPositionResp);
+						callbackData.success = true;
+						callbackData.message = "success";
+						callbackData.data = getUserRankPositionResp;
 						if(callback!=null){
 							callback.callback(callbackData);
 						}						
 					}catch(Exception e){
-						Gdx.app.error(a.a, "getUserRankPosition() - error, e=" + e.getMessage(),e);
-						callbackData.b = "failed,msg=" + e.getMessage();
+						Gdx.app.error(BmobConfig.TAG, "getUserRankPosition() - error, e=" + e.getMessage(),e);
+						callbackData.message = "failed,msg=" + e.getMessage();
 						if(callback!=null){
 							callback.callback(callbackData);
 						}
 					}					
 				}else{
-					Gdx.app.error(a.a, "getUserRankPosition() - statusCode=" + statusCode);
-					callbackData.b = "failed,statusCode=" + statusCode;
+					Gdx.app.error(BmobConfig.TAG, "getUserRankPosition() - statusCode=" + statusCode);
+					callbackData.message = "failed,statusCode=" + statusCode;
 					if(callback!=null){
 						callback.callback(callbackData);
 					}
@@ -687,37 +688,37 @@ public class BmobUserSevice{
 	 * Counts users with a strictly higher passLevel, the first term of the rank sum.
 	 * count=1&limit=0 asks for the total only, with no rows returned.
 	 */
-	private void getCountByPassLevel(int passLevel,boolean crack,final b callback){
-		Gdx.app.log(a.a, "getCountByPassLevel() - passLevel=" + passLevel);
+	private void getCountByPassLevel(int passLevel,boolean crack,final ResponseCallback callback){
+		Gdx.app.log(BmobConfig.TAG, "getCountByPassLevel() - passLevel=" + passLevel);
 
-		String where = "where={\"passLevel\":" + "{" + "\"$gt\":" + passLevel + "}" + "}";
+		String where = "where=" + URLEncoder.encode("{\"passLevel\":" + "{" + "\"$gt\":" + passLevel + "}" + "}");
 		// With crack false, the crack condition is added inside the same where object, so both
 		// conditions must hold.
 		if(!crack){
-			where = "where={\"passLevel\":" + "{" + "\"$gt\":" + passLevel + "}," + "\"crack\":{\"$ne\":1}}";
+			where = "where=" + URLEncoder.encode("{\"passLevel\":" + "{" + "\"$gt\":" + passLevel + "}," + "\"crack\":{\"$ne\":1}}");
 		}
 		
 		where += "&";
 		where += "count=1&limit=0";
 		
-		String url = a.c.d(URL_KEY) + "?" + where;
+		String url = BmobConfig.config.getUrl(URL_KEY) + "?" + where;
 		
 		Net.HttpRequest request = new Net.HttpRequest("GET");
 		request.setUrl(url);		
-		request.setHeader("X-Bmob-Application-Id", a.c.a());
-		request.setHeader("X-Bmob-REST-API-Key", a.c.b());
-		request.setTimeOut(a.b);
+		request.setHeader("X-Bmob-Application-Id", BmobConfig.config.getAppId());
+		request.setHeader("X-Bmob-REST-API-Key", BmobConfig.config.getApiKey());
+		request.setTimeOut(BmobConfig.TIMEOUT);
 		
-		final b.a callbackData = new b.a();
-		callbackData.a = false;
-		callbackData.b = "error";
+		final ResponseCallback.CallbackResult callbackData = new ResponseCallback.CallbackResult();
+		callbackData.success = false;
+		callbackData.message = "error";
 		
 		Gdx.net.sendHttpRequest(request, new Net.HttpResponseListener(){
 
 			@Override
 			public void cancelled() {
-				Gdx.app.error(a.a, "getCountByPassLevel.cancelled()");
-				callbackData.b = "cancelled";
+				Gdx.app.error(BmobConfig.TAG, "getCountByPassLevel.cancelled()");
+				callbackData.message = "cancelled";
 				if(callback!=null){
 					callback.callback(callbackData);
 				}
@@ -725,8 +726,8 @@ public class BmobUserSevice{
 
 			@Override
 			public void failed(Throwable t) {
-				Gdx.app.error(a.a, "getCountByPassLevel.failed() - t=" + t.getMessage(),t);
-				callbackData.b = "failed,msg=" + t.getMessage();
+				Gdx.app.error(BmobConfig.TAG, "getCountByPassLevel.failed() - t=" + t.getMessage(),t);
+				callbackData.message = "failed,msg=" + t.getMessage();
 				if(callback!=null){
 					callback.callback(callbackData);
 				}
@@ -738,28 +739,28 @@ public class BmobUserSevice{
 				int statusCode = httpResponse.getStatus().getStatusCode();
 				if(statusCode>=200 && statusCode<300){
 					try{
-						CountResp countResp = (new d()).a(resp, CountResp.class);
-						Gdx.app.log(a.a, "getCountByPassLevel() - resp=" + countResp);
-						callbackData.a = true;
+						CountResp countResp = (new Gson()).fromJson(resp, CountResp.class);
+						Gdx.app.log(BmobConfig.TAG, "getCountByPassLevel() - resp=" + countResp);
+						callbackData.success = true;
 						if(countResp!=null){
-							callbackData.b = "success";
-							callbackData.c = countResp.getCount();
+							callbackData.message = "success";
+							callbackData.data = countResp.getCount();
 						}else{
-							callbackData.c = null;
+							callbackData.data = null;
 						}
 						if(callback!=null){
 							callback.callback(callbackData);
 						}		
 					}catch(Exception e){
-						Gdx.app.error(a.a, "getCountByPassLevel() - error, e=" + e.getMessage(),e);
-						callbackData.b = "failed,msg=" + e.getMessage();
+						Gdx.app.error(BmobConfig.TAG, "getCountByPassLevel() - error, e=" + e.getMessage(),e);
+						callbackData.message = "failed,msg=" + e.getMessage();
 						if(callback!=null){
 							callback.callback(callbackData);
 						}
 					}					
 				}else{
-					Gdx.app.error(a.a, "getCountByPassLevel() - statusCode=" + statusCode);
-					callbackData.b = "failed,statusCode=" + statusCode;
+					Gdx.app.error(BmobConfig.TAG, "getCountByPassLevel() - statusCode=" + statusCode);
+					callbackData.message = "failed,statusCode=" + statusCode;
 					if(callback!=null){
 						callback.callback(callbackData);
 					}
@@ -773,39 +774,39 @@ public class BmobUserSevice{
 	 * Counts users at exactly this passLevel with a strictly higher challengeLevel, the second
 	 * term of the rank sum.
 	 */
-	private void getCountByPassLevelAndChallengeLevel(int passLevel,int challengeLevel,boolean crack,final b callback){
-		Gdx.app.log(a.a, "getCountByPassLevelAndChallengeLevel() - passLevel=" + passLevel+",challengeLevel="+challengeLevel);
+	private void getCountByPassLevelAndChallengeLevel(int passLevel,int challengeLevel,boolean crack,final ResponseCallback callback){
+		Gdx.app.log(BmobConfig.TAG, "getCountByPassLevelAndChallengeLevel() - passLevel=" + passLevel+",challengeLevel="+challengeLevel);
 		
-		String where = "where={\"passLevel\":" + passLevel +"," + "\"challengeLevel\":" + "{" + "\"$gt\":" + challengeLevel + "}" + "}";
+		String where = "where=" + URLEncoder.encode("{\"passLevel\":" + passLevel +"," + "\"challengeLevel\":" + "{" + "\"$gt\":" + challengeLevel + "}" + "}");
 		where += "&";
 		where += "count=1&limit=0";
 		
 		// This branch rebuilds the whole string with the crack filter, so any change to the base
 		// query must be made in both branches.
 		if(!crack){
-			where = "where={\"passLevel\":" + passLevel +"," + "\"challengeLevel\":" + "{" + "\"$gt\":" + challengeLevel + "}," + "\"crack\":{\"$ne\":1}" + "}";
+			where = "where=" + URLEncoder.encode("{\"passLevel\":" + passLevel +"," + "\"challengeLevel\":" + "{" + "\"$gt\":" + challengeLevel + "}," + "\"crack\":{\"$ne\":1}" + "}");
 			where += "&";
 			where += "count=1&limit=0";			
 		}
 		
-		String url = a.c.d(URL_KEY) + "?" + where;
+		String url = BmobConfig.config.getUrl(URL_KEY) + "?" + where;
 		
 		Net.HttpRequest request = new Net.HttpRequest("GET");
 		request.setUrl(url);
-		request.setHeader("X-Bmob-Application-Id", a.c.a());
-		request.setHeader("X-Bmob-REST-API-Key", a.c.b());
-		request.setTimeOut(a.b);
+		request.setHeader("X-Bmob-Application-Id", BmobConfig.config.getAppId());
+		request.setHeader("X-Bmob-REST-API-Key", BmobConfig.config.getApiKey());
+		request.setTimeOut(BmobConfig.TIMEOUT);
 		
-		final b.a callbackData = new b.a();
-		callbackData.a = false;
-		callbackData.b = "error";
+		final ResponseCallback.CallbackResult callbackData = new ResponseCallback.CallbackResult();
+		callbackData.success = false;
+		callbackData.message = "error";
 		
 		Gdx.net.sendHttpRequest(request, new Net.HttpResponseListener(){
 
 			@Override
 			public void cancelled() {
-				Gdx.app.error(a.a, "getCountByPassLevelAndChallengeLevel.cancelled()");
-				callbackData.b = "cancelled";
+				Gdx.app.error(BmobConfig.TAG, "getCountByPassLevelAndChallengeLevel.cancelled()");
+				callbackData.message = "cancelled";
 				if(callback!=null){
 					callback.callback(callbackData);
 				}
@@ -813,8 +814,8 @@ public class BmobUserSevice{
 
 			@Override
 			public void failed(Throwable t) {
-				Gdx.app.error(a.a, "getCountByPassLevelAndChallengeLevel.failed() - t=" + t.getMessage(),t);
-				callbackData.b = "failed,msg=" + t.getMessage();
+				Gdx.app.error(BmobConfig.TAG, "getCountByPassLevelAndChallengeLevel.failed() - t=" + t.getMessage(),t);
+				callbackData.message = "failed,msg=" + t.getMessage();
 				if(callback!=null){
 					callback.callback(callbackData);
 				}
@@ -826,28 +827,28 @@ public class BmobUserSevice{
 				int statusCode = httpResponse.getStatus().getStatusCode();
 				if(statusCode>=200 && statusCode<300){
 					try{
-						CountResp countResp = (new d()).a(resp, CountResp.class);
-						Gdx.app.log(a.a, "getCountByPassLevelAndChallengeLevel() - resp=" + countResp);
-						callbackData.a = true;
+						CountResp countResp = (new Gson()).fromJson(resp, CountResp.class);
+						Gdx.app.log(BmobConfig.TAG, "getCountByPassLevelAndChallengeLevel() - resp=" + countResp);
+						callbackData.success = true;
 						if(countResp!=null){
-							callbackData.b = "success";
-							callbackData.c = countResp.getCount();
+							callbackData.message = "success";
+							callbackData.data = countResp.getCount();
 						}else{
-							callbackData.c = null;
+							callbackData.data = null;
 						}
 						if(callback!=null){
 							callback.callback(callbackData);
 						}			
 					}catch(Exception e){
-						Gdx.app.error(a.a, "getCountByPassLevelAndChallengeLevel() - error, e=" + e.getMessage(),e);
-						callbackData.b = "failed,msg=" + e.getMessage();
+						Gdx.app.error(BmobConfig.TAG, "getCountByPassLevelAndChallengeLevel() - error, e=" + e.getMessage(),e);
+						callbackData.message = "failed,msg=" + e.getMessage();
 						if(callback!=null){
 							callback.callback(callbackData);
 						}
 					}					
 				}else{
-					Gdx.app.error(a.a, "getCountByPassLevelAndChallengeLevel() - statusCode=" + statusCode);
-					callbackData.b = "failed,statusCode=" + statusCode;
+					Gdx.app.error(BmobConfig.TAG, "getCountByPassLevelAndChallengeLevel() - statusCode=" + statusCode);
+					callbackData.message = "failed,statusCode=" + statusCode;
 					if(callback!=null){
 						callback.callback(callbackData);
 					}
@@ -861,39 +862,39 @@ public class BmobUserSevice{
 	 * Counts users tied on passLevel and challengeLevel with a strictly higher score, the third
 	 * term of the rank sum. Equal scores are not counted.
 	 */
-	private void getCountByPassLevelAndChallengeLevelAndScore(int passLevel,int challengeLevel,int score,boolean crack,final b callback){
-		Gdx.app.log(a.a, "getCountByPassLevelAndChallengeLevelAndScore() - passLevel=" + passLevel+",challengeLevel="+challengeLevel);
+	private void getCountByPassLevelAndChallengeLevelAndScore(int passLevel,int challengeLevel,int score,boolean crack,final ResponseCallback callback){
+		Gdx.app.log(BmobConfig.TAG, "getCountByPassLevelAndChallengeLevelAndScore() - passLevel=" + passLevel+",challengeLevel="+challengeLevel);
 		
-		String where = "where={\"passLevel\":" + passLevel +"," + "\"challengeLevel\":" + challengeLevel + "," + "\"score\":" +"{" + "\"$gt\":" + score + "}" + "}";
+		String where = "where=" + URLEncoder.encode("{\"passLevel\":" + passLevel +"," + "\"challengeLevel\":" + challengeLevel + "," + "\"score\":" +"{" + "\"$gt\":" + score + "}" + "}");
 		where += "&";
 		where += "count=1&limit=0";
 		
 		// This branch rebuilds the whole string with the crack filter, so the base query and this
 		// one must be kept in step.
 		if(!crack){
-			where = "where={\"passLevel\":" + passLevel +"," + "\"challengeLevel\":" + challengeLevel + "," + "\"score\":" +"{" + "\"$gt\":" + score + "},"+ "\"crack\":{\"$ne\":1}" + "}";
+			where = "where=" + URLEncoder.encode("{\"passLevel\":" + passLevel +"," + "\"challengeLevel\":" + challengeLevel + "," + "\"score\":" +"{" + "\"$gt\":" + score + "},"+ "\"crack\":{\"$ne\":1}" + "}");
 			where += "&";
 			where += "count=1&limit=0";			
 		}
 
-		String url = a.c.d(URL_KEY) + "?" + where;
+		String url = BmobConfig.config.getUrl(URL_KEY) + "?" + where;
 		
 		Net.HttpRequest request = new Net.HttpRequest("GET");
 		request.setUrl(url);
-		request.setHeader("X-Bmob-Application-Id", a.c.a());
-		request.setHeader("X-Bmob-REST-API-Key", a.c.b());
-		request.setTimeOut(a.b);
+		request.setHeader("X-Bmob-Application-Id", BmobConfig.config.getAppId());
+		request.setHeader("X-Bmob-REST-API-Key", BmobConfig.config.getApiKey());
+		request.setTimeOut(BmobConfig.TIMEOUT);
 		
-		final b.a callbackData = new b.a();
-		callbackData.a = false;
-		callbackData.b = "error";
+		final ResponseCallback.CallbackResult callbackData = new ResponseCallback.CallbackResult();
+		callbackData.success = false;
+		callbackData.message = "error";
 		
 		Gdx.net.sendHttpRequest(request, new Net.HttpResponseListener(){
 
 			@Override
 			public void cancelled() {
-				Gdx.app.error(a.a, "getCountByPassLevelAndChallengeLevelAndScore.cancelled()");
-				callbackData.b = "cancelled";
+				Gdx.app.error(BmobConfig.TAG, "getCountByPassLevelAndChallengeLevelAndScore.cancelled()");
+				callbackData.message = "cancelled";
 				if(callback!=null){
 					callback.callback(callbackData);
 				}
@@ -901,8 +902,8 @@ public class BmobUserSevice{
 
 			@Override
 			public void failed(Throwable t) {
-				Gdx.app.error(a.a, "getCountByPassLevelAndChallengeLevelAndScore.failed() - t=" + t.getMessage(),t);
-				callbackData.b = "failed,msg=" + t.getMessage();
+				Gdx.app.error(BmobConfig.TAG, "getCountByPassLevelAndChallengeLevelAndScore.failed() - t=" + t.getMessage(),t);
+				callbackData.message = "failed,msg=" + t.getMessage();
 				if(callback!=null){
 					callback.callback(callbackData);
 				}
@@ -914,28 +915,28 @@ public class BmobUserSevice{
 				int statusCode = httpResponse.getStatus().getStatusCode();
 				if(statusCode>=200 && statusCode<300){
 					try{
-						CountResp countResp = (new d()).a(resp, CountResp.class);
-						Gdx.app.log(a.a, "getCountByPassLevelAndChallengeLevelAndScore() - resp=" + countResp);
-						callbackData.a = true;
+						CountResp countResp = (new Gson()).fromJson(resp, CountResp.class);
+						Gdx.app.log(BmobConfig.TAG, "getCountByPassLevelAndChallengeLevelAndScore() - resp=" + countResp);
+						callbackData.success = true;
 						if(countResp!=null){
-							callbackData.b = "success";
-							callbackData.c = countResp.getCount();
+							callbackData.message = "success";
+							callbackData.data = countResp.getCount();
 						}else{
-							callbackData.c = null;
+							callbackData.data = null;
 						}
 						if(callback!=null){
 							callback.callback(callbackData);
 						}			
 					}catch(Exception e){
-						Gdx.app.error(a.a, "getCountByPassLevelAndChallengeLevelAndScore() - error, e=" + e.getMessage(),e);
-						callbackData.b = "failed,msg=" + e.getMessage();
+						Gdx.app.error(BmobConfig.TAG, "getCountByPassLevelAndChallengeLevelAndScore() - error, e=" + e.getMessage(),e);
+						callbackData.message = "failed,msg=" + e.getMessage();
 						if(callback!=null){
 							callback.callback(callbackData);
 						}
 					}					
 				}else{
-					Gdx.app.error(a.a, "getCountByPassLevelAndChallengeLevelAndScore() - statusCode=" + statusCode);
-					callbackData.b = "failed,statusCode=" + statusCode;
+					Gdx.app.error(BmobConfig.TAG, "getCountByPassLevelAndChallengeLevelAndScore() - statusCode=" + statusCode);
+					callbackData.message = "failed,statusCode=" + statusCode;
 					if(callback!=null){
 						callback.callback(callbackData);
 					}

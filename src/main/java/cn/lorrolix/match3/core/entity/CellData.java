@@ -4,24 +4,24 @@ import com.badlogic.gdx.math.GridPoint2;
 
 public final class CellData {
 
-	public GridPoint2 point;
-	public String direct;
+	public GridPoint2 position;
+	public String direction;
 
 	@Override
 	public final String toString() {
-		return "MoveFlow [point=" + point + ", direct=" + direct
+		return "MoveFlow [point=" + position + ", direct=" + direction
 				+ "]";
 	}
 
 	/**
-	 * Leaves point and direct null; toString labels the object MoveFlow.
+	 * Leaves position and direction null; toString labels the object MoveFlow.
 	 */
 	public CellData(){
 		
 	}
 	
 	public CellData(GridPoint2 p,String direct){
-		point = p;
-		this.direct = direct;
+		position = p;
+		this.direction = direct;
 	}
 }

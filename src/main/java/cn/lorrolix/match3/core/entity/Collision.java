@@ -5,13 +5,13 @@ package cn.lorrolix.match3.core.entity;
  */
 public final class Collision {
 
-	public HitResult arrivePoint;
+	public HitResult shortHit;
 
-	public HitResult assistPoint;
+	public HitResult longHit;
 
 	@Override
 	public final String toString() {
-		return "CollisionPoints{arrivePoint=" + this.arrivePoint
-				+ ", assistPoint=" + this.assistPoint + "}";
+		return "CollisionPoints{arrivePoint=" + this.shortHit
+				+ ", assistPoint=" + this.longHit + "}";
 	}
 }

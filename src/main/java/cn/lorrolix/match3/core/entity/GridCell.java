@@ -8,22 +8,22 @@ import java.util.Map;
  */
 public final class GridCell implements Comparable {
 
-	public final int posX;
-	public final int posY;
+	public final int column;
+	public final int row;
 	public final Map<String,GridCell> neighbors;
-	public boolean linked;
+	public boolean visited;
 
 	public GridCell(int x, int y,HashMap neighbors){
-		this.posX=x;
-		this.posY=y;
+		this.column=x;
+		this.row=y;
 		this.neighbors=neighbors;
-		this.linked = false;
+		this.visited = false;
 	}
 
 	/**
-	 * Keys have the form "x,y", e.g. getNeighbor(2, 3) looks up "2,3"; null when absent.
+	 * Keys have the form "x,y", e.g. neighbor(2, 3) looks up "2,3"; null when absent.
 	 */
-	public final GridCell getNeighbor(int x, int y) {
+	public final GridCell neighbor(int x, int y) {
 		String key=x+","+y;
 		return this.neighbors.get(key);
 	}
@@ -42,8 +42,8 @@ public final class GridCell implements Comparable {
 
 	@Override
 	public final String toString() {
-		return "EleState{posX=" + this.posX + ", posY=" + this.posY
-				+ ", linked=" + linked + ", H=0, G=0, parent=null"
+		return "EleState{posX=" + this.column + ", posY=" + this.row
+				+ ", linked=" + visited + ", H=0, G=0, parent=null"
 				+ "}";
 	}
 }

@@ -8,11 +8,11 @@ public final class HitResult {
 
 	public Vector2 point;
 	public Element element;
-	public GridPosition obstacle;
+	public GridPosition gridPosition;
 	public float distance;
 
 	/**
-	 * Labelled CollisionPoint; the obstacle field is not printed.
+	 * Labelled CollisionPoint; the gridPosition field is not printed.
 	 */
 	@Override
 	public final String toString() {

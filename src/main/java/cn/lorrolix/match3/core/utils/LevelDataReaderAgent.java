@@ -84,7 +84,7 @@ public class LevelDataReaderAgent {
 
 		Map<String, Integer> elementChance = levelData.getElementChance();
 		String chance = properties.get("chance");
-		if (TextUtils2.hasText(chance)) {
+		if (TextUtils2.isNotBlank(chance)) {
 			// Entries look like "A:30,B:20". Spaces around each key and weight are trimmed, and a
 			// repeated key keeps its last weight.
 			for (String s : chance.trim().split(",")) {

@@ -24,6 +24,12 @@ public final class Toast extends Group {
 		ui.bind(this);
 	}
 
+	public static Toast create(String message) {
+		Toast toast = new Toast();
+		toast.setMessage(message);
+		return toast;
+	}
+
 	// sizes the toast to the message, wrapping text wider than 500
 	public void setMessage(String message) {
 		// Wrapping is cleared first so that prefWidth measures the message on a single line.

@@ -1,6 +1,6 @@
 package com.lorrolix.bmob.entity.resps;
 
-import com.lorrolix.bmob.entity.BuildRoom;
+import cn.lorrolix.restful.entity.BuildRoom;
 
 import java.util.List;
 

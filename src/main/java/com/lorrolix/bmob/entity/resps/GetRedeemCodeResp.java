@@ -1,6 +1,6 @@
 package com.lorrolix.bmob.entity.resps;
 
-import com.lorrolix.bmob.entity.RedeemCode;
+import cn.lorrolix.restful.entity.RedeemCode;
 
 import java.util.List;
 

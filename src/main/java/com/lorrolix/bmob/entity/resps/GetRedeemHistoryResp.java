@@ -1,6 +1,6 @@
 package com.lorrolix.bmob.entity.resps;
 
-import com.lorrolix.bmob.entity.RedeemHistory;
+import cn.lorrolix.restful.entity.RedeemHistory;
 
 import java.util.List;
 

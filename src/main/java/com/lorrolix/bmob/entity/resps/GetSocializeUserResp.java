@@ -1,6 +1,6 @@
 package com.lorrolix.bmob.entity.resps;
 
-import com.lorrolix.bmob.entity.SocializeUser;
+import cn.lorrolix.restful.entity.SocializeUser;
 
 import java.util.List;
 

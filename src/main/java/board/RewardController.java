@@ -1,0 +1,77 @@
+package board;
+
+import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.utils.Array;
+
+import app.game.board.BallEmitter;
+import app.game.board.LevelBoardGroup;
+import app.game.board.ShootBubbleTask;
+
+/**
+ * The end-of-level bonus: once the goal is met, every remaining move becomes a ball shot into the
+ * jars (ShootBubbleTask), where it scores like any fallen ball. When the jars are still again the
+ * board is locked and the level end is judged once more; with no moves left that is a success.
+ */
+public final class RewardController {
+    public final LevelBoardGroup context;
+    /** Set while the bonus balls fly, so a level-end check that their scoring causes does not start a second run. */
+    public boolean running;
+
+    public RewardController(LevelBoardGroup context) {
+        this.context = context;
+    }
+
+    public void startRewardFlow() {
+        shootRemainingMoves();
+    }
+
+    /** The board is already locked: only the moves still left are shot. */
+    public void startRewardFlowLocked() {
+        shootRemainingMoves();
+    }
+
+    private void shootRemainingMoves() {
+        if (running) {
+            return;
+        }
+        running = true;
+        BallEmitter emitter = context.screenContext.topBar;
+        SequenceAction shots = Actions.sequence();
+        int moves = emitter.getMoves();
+        // Each ShootBubbleTask spends one move.
+        for (int i = 0; i < moves; i++) {
+            shots.addAction(Actions.run(new ShootBubbleTask(emitter)));
+            shots.addAction(Actions.delay(0.25f));
+        }
+        shots.addAction(Actions.run(new Runnable() {
+            @Override
+            public void run() {
+                finishWhenJarsAreStill();
+            }
+        }));
+        context.addAction(shots);
+    }
+
+    /** Waits until no ball moves in the jar world, then locks the board and judges the level end. */
+    private void finishWhenJarsAreStill() {
+        Array<Body> bodies = new Array<>();
+        context.jarWorld.getBodies(bodies);
+        for (Body body : bodies) {
+            if (body.getType() == BodyDef.BodyType.DynamicBody) {
+                context.addAction(Actions.delay(0.2f, Actions.run(new Runnable() {
+                    @Override
+                    public void run() {
+                        finishWhenJarsAreStill();
+                    }
+                })));
+                return;
+            }
+        }
+        running = false;
+        context.levelModel.boardLocked = true;
+        context.handleLevelEnd();
+    }
+}

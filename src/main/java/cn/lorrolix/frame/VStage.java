@@ -1,0 +1,13 @@
+package cn.lorrolix.frame;
+
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.viewport.ExtendViewport;
+
+/**
+ * A screen's stage: the 720x1280 design extended to the window's aspect, nn.b x nn.c.
+ */
+public class VStage extends Stage {
+	public VStage() {
+		super(new ExtendViewport(nn.b, nn.c));
+	}
+}

@@ -1,0 +1,47 @@
+package cn.lorrolix.match3.screen;
+
+import cn.lorrolix.frame.VGame;
+import cn.lorrolix.frame.VScreen;
+
+import com.badlogic.gdx.utils.TimeUtils;
+import com.lorrolix.common.LorroLix;
+
+import util.ResourceManager;
+
+/**
+ * The first screen: shows the logo while the resources that every screen shares load, then opens
+ * the menu.
+ */
+public class LogoScreen extends VScreen {
+
+	/** The logo shows at least this long (ms). */
+	static final long DURATION = 1000;
+
+	private long startTime;
+	private boolean done;
+
+	public LogoScreen(VGame game) {
+		super(game);
+	}
+
+	@Override
+	public void loadResources() {
+		ResourceManager.getInstance().loadResources("common");
+	}
+
+	@Override
+	public void initScreenUIs() {
+		bindUI("ui/screen/logo_screen.xml");
+		startTime = TimeUtils.millis();
+	}
+
+	@Override
+	public void afterRender(float delta) {
+		if (!done && LorroLix.resourceLoader.assetManager.update()
+				&& TimeUtils.timeSinceMillis(startTime) >= DURATION) {
+			done = true;
+			ResourceManager.getInstance().finishLoading("common");
+			game.goScreen(MenuScreen.class);
+		}
+	}
+}

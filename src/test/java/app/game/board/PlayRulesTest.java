@@ -1,0 +1,230 @@
+package app.game.board;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.ArgumentMatchers.anyInt;
+import static org.mockito.Mockito.doAnswer;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.when;
+
+import app.progress.GameSaveStore;
+import cn.lorrolix.frame.VGame;
+import cn.lorrolix.match3.core.entity.LevelDataDefinition;
+import cn.lorrolix.match3.core.entity.PassCondition;
+import cn.lorrolix.match3.core.entity.TargetPair;
+import cn.lorrolix.match3.core.enums.ElementType;
+import cn.lorrolix.match3.core.enums.PassConditionType;
+import cn.lorrolix.match3.screen.GameScreen;
+
+import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.math.GridPoint2;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.lorrolix.common.Localization;
+import com.lorrolix.common.LorroLix;
+import com.lorrolix.common.ResourceLoader;
+
+import element.Element;
+import element.LevelModel;
+import element.LevelScreen2;
+
+import java.nio.IntBuffer;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Plays shots on a small classic level opened through GameScreen, as the game does: the level
+ * intro loads the first ball, a touch on the board aims and shoots, Box2D lands the ball and the
+ * after-shot pipeline pops, drops and scores.
+ */
+public class PlayRulesTest {
+
+    @BeforeClass
+    public static void startGdx() {
+        if (Gdx.app == null) {
+            new HeadlessApplication(new ApplicationAdapter() {
+            });
+        }
+        GL20 gl = mock(GL20.class);
+        when(gl.glCreateShader(anyInt())).thenReturn(1);
+        when(gl.glCreateProgram()).thenReturn(1);
+        doAnswer(inv -> {
+            ((IntBuffer) inv.getArgument(2)).put(0, 1);
+            return null;
+        }).when(gl).glGetShaderiv(anyInt(), anyInt(), any(IntBuffer.class));
+        doAnswer(inv -> {
+            ((IntBuffer) inv.getArgument(2)).put(0, (Integer) inv.getArgument(1) == GL20.GL_LINK_STATUS ? 1 : 0);
+            return null;
+        }).when(gl).glGetProgramiv(anyInt(), anyInt(), any(IntBuffer.class));
+        Gdx.gl = Gdx.gl20 = gl;
+        LorroLix.resourceLoader = new ResourceLoader();
+        LorroLix.localization = new Localization();
+    }
+
+    /**
+     * A classic level of 11 x 10 cells holding the given balls ("col,row" → type code), a queue of
+     * A balls, 5 moves, a goal far out of reach and star scores 100/200/300.
+     */
+    static LevelDataDefinition level(String... cells) {
+        LevelDataDefinition data = new LevelDataDefinition();
+        data.setLevel(200);
+        data.setSizeX(11);
+        data.setSizeY(10);
+        data.setLayerNames(new ArrayList<>(Arrays.asList("elements")));
+        for (int i = 0; i < cells.length; i += 2) {
+            String[] at = cells[i].split(",");
+            Map<String, String> layers = new HashMap<>();
+            layers.put("elements", cells[i + 1]);
+            data.getDataMap().put(new GridPoint2(Integer.parseInt(at[0]), Integer.parseInt(at[1])), layers);
+        }
+        data.setSeqsList(new ArrayList<>(Arrays.asList("A", "A", "A", "A", "A")));
+        PassCondition condition = new PassCondition();
+        condition.setPassConditionType(PassConditionType.pickNuts);
+        condition.setMoveLimit(5);
+        condition.setTargetPair(new TargetPair("collect1", 99));
+        data.setPassCondition(condition);
+        data.setStarScores(new int[]{100, 200, 300});
+        return data;
+    }
+
+    /** Opens the level in a GameScreen and plays its intro until the first ball is loaded. */
+    static LevelScreen2 play(LevelDataDefinition data) {
+        GameSaveStore.getInstance().settingsPrefs.clear();
+        VGame game = new VGame(null);
+        GameScreen screen = new GameScreen(game);
+        Map<String, Object> context = new HashMap<>();
+        context.put(GameScreen.key_levelData, data);
+        screen.setContextMap(context);
+        game.setScreen(screen, true);
+        LevelBoardGroup board = null;
+        for (Actor actor : screen.stage.getActors()) {
+            if (actor instanceof LevelBoardGroup) {
+                board = (LevelBoardGroup) actor;
+            }
+        }
+        LevelScreen2 view = board.screenContext;
+        act(view, 6f);
+        assertNotNull("the intro loads the first ball", view.topBar.loadedBall);
+        return view;
+    }
+
+    static void act(LevelScreen2 view, float seconds) {
+        for (float t = 0; t < seconds; t += 1 / 60f) {
+            view.stage.act(1 / 60f);
+        }
+    }
+
+    /** Presses and releases on the board at the stage point, straight above the emitter. */
+    static void shootAt(LevelScreen2 view, float stageX, float stageY) {
+        touch(view, InputEvent.Type.touchDown, stageX, stageY);
+        touch(view, InputEvent.Type.touchUp, stageX, stageY);
+    }
+
+    static void touch(LevelScreen2 view, InputEvent.Type type, float stageX, float stageY) {
+        Stage stage = view.stage;
+        InputEvent event = new InputEvent();
+        event.setStage(stage);
+        event.setType(type);
+        event.setStageX(stageX);
+        event.setStageY(stageY);
+        event.setPointer(0);
+        event.setButton(0);
+        view.modeActor.fire(event);
+    }
+
+    static float aboveEmitter(LevelScreen2 view) {
+        return view.topBar.origin.x;
+    }
+
+    @Test
+    public void shotAtPairOfItsColourPopsAllThreeAndScores() {
+        LevelScreen2 view = play(level("5,0", "A", "6,0", "A", "0,0", "B", "1,0", "B", "9,0", "B", "10,0", "B"));
+        LevelModel model = view.level;
+        Element shot = view.topBar.loadedBall;
+        assertSame(ElementType.eleA, shot.elementType);
+
+        shootAt(view, aboveEmitter(view), 900);
+        act(view, 4f);
+
+        assertNull(model.getElement(5, 0));
+        assertNull(model.getElement(6, 0));
+        assertTrue(shot.removed);
+        assertNull(shot.getParent());
+        // Three balls of 10 points each; the other balls keep hanging from the top row.
+        assertEquals(30, model.levelState.score);
+        assertEquals("30", view.headerBar.widgets.scoreLabel.getText().toString());
+        assertNotNull(model.getElement(0, 0));
+        assertNotNull(model.getElement(10, 0));
+    }
+
+    @Test
+    public void ballsCutOffFromTheTopFallIntoTheJarsAndScore() {
+        // The C ball hangs only from the A pair; popping the pair leaves it without support.
+        LevelScreen2 view = play(level("5,0", "A", "6,0", "A", "6,1", "C"));
+        LevelModel model = view.level;
+        Element hanging = model.getElement(6, 1);
+
+        shootAt(view, aboveEmitter(view), 900);
+        act(view, 10f);
+
+        assertNull(model.getElement(6, 1));
+        assertTrue(hanging.removed);
+        assertNull("a fallen ball leaves the stage once scored", hanging.getParent());
+        assertNull(hanging.body);
+        assertTrue("it landed in a jar", hanging.bonusType > 0);
+        assertEquals(30 + Element.JAR_SCORES[hanging.bonusType], model.levelState.score);
+    }
+
+    @Test
+    public void shotMatchingNothingStaysOnTheBoardAndSpendsAMove() {
+        LevelScreen2 view = play(level("4,0", "B", "5,0", "B", "6,0", "B"));
+        LevelModel model = view.level;
+        Element shot = view.topBar.loadedBall;
+        assertEquals(5, view.topBar.getMoves());
+
+        shootAt(view, aboveEmitter(view), 900);
+        act(view, 4f);
+
+        assertEquals(4, view.topBar.getMoves());
+        assertFalse(shot.removed);
+        assertEquals(1, shot.row);
+        assertSame(shot, model.getElement(shot.column, 1));
+        assertEquals(0, model.levelState.score);
+        // The next ball is loaded and the board takes shots again.
+        assertNotNull(view.topBar.loadedBall);
+        assertTrue(model.finished);
+    }
+
+    @Test
+    public void starsFollowTheLevelStarScores() {
+        LevelScreen2 view = play(level("5,0", "B"));
+        TopView top = view.headerBar;
+
+        top.addScore(90);
+        assertFalse(top.star1Shown);
+        top.addScore(10);
+        assertTrue(top.star1Shown);
+        assertFalse(top.star2Shown);
+        top.addScore(150);
+        assertTrue(top.star2Shown);
+        assertFalse(top.star3Shown);
+        top.addScore(50);
+        assertTrue(top.star3Shown);
+        assertEquals(300f, top.widgets.progress.value, 0);
+    }
+}

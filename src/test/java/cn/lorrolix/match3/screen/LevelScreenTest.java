@@ -1,0 +1,128 @@
+package cn.lorrolix.match3.screen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.ArgumentMatchers.anyInt;
+import static org.mockito.Mockito.doAnswer;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.when;
+
+import app.progress.GameSaveStore;
+import app.ui.LevelItem;
+import cn.lorrolix.frame.VGame;
+
+import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.lorrolix.common.Localization;
+import com.lorrolix.common.LorroLix;
+import com.lorrolix.common.ResourceLoader;
+
+import java.nio.IntBuffer;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class LevelScreenTest {
+
+    @BeforeClass
+    public static void startGdx() {
+        if (Gdx.app == null) {
+            new HeadlessApplication(new ApplicationAdapter() {
+            });
+        }
+        GL20 gl = mock(GL20.class);
+        when(gl.glCreateShader(anyInt())).thenReturn(1);
+        when(gl.glCreateProgram()).thenReturn(1);
+        doAnswer(inv -> {
+            ((IntBuffer) inv.getArgument(2)).put(0, 1);
+            return null;
+        }).when(gl).glGetShaderiv(anyInt(), anyInt(), any(IntBuffer.class));
+        doAnswer(inv -> {
+            ((IntBuffer) inv.getArgument(2)).put(0, (Integer) inv.getArgument(1) == GL20.GL_LINK_STATUS ? 1 : 0);
+            return null;
+        }).when(gl).glGetProgramiv(anyInt(), anyInt(), any(IntBuffer.class));
+        Gdx.gl = Gdx.gl20 = gl;
+        LorroLix.resourceLoader = new ResourceLoader();
+        LorroLix.localization = new Localization();
+    }
+
+    /** Saves the passed level and the stars of level 1, then opens the map as the game does. */
+    static LevelScreen openMap(int passLevel, Map<String, Object> context) {
+        GameSaveStore store = GameSaveStore.getInstance();
+        store.settingsPrefs.clear();
+        store.dataPrefs.clear();
+        store.settingsPrefs.putInteger("passLevel", passLevel).flush();
+        store.dataPrefs.putString("1", "900|2").flush();
+        VGame game = new VGame(null);
+        LevelScreen screen = new LevelScreen(game);
+        screen.setContextMap(context);
+        game.setScreen(screen, true);
+        return screen;
+    }
+
+    static String region(Actor image) {
+        return ((AtlasRegion) ((TextureRegionDrawable) ((Image) image).getDrawable()).getRegion()).name;
+    }
+
+    @Test
+    public void levelHeadsFollowSavedProgress() {
+        LevelScreen screen = openMap(3, null);
+
+        // Level 1 passed with its 2 saved stars, level 2 passed without a record shows 3.
+        LevelItem passed = screen.contentGroup.findActor("level1");
+        assertEquals("stateCurrent1", region(passed.widgets.fourth));
+        assertTrue(passed.widgets.third.isVisible());
+        assertEquals("levelStar2", region(passed.widgets.third));
+        assertEquals("levelStar3", region(((LevelItem) screen.contentGroup.findActor("level2")).widgets.third));
+        // Level 4 is the current one: lit, no stars, and the head stands on it.
+        LevelItem current = screen.contentGroup.findActor("level4");
+        assertTrue(current.widgets.second.isVisible());
+        assertFalse(current.widgets.third.isVisible());
+        Vector2 at = current.localToAscendantCoordinates(screen.contentGroup, new Vector2());
+        assertEquals(at.y, screen.headGroup.getY(), 0.01f);
+        // Level 5 (a "feed" level in levels.txt) is locked with that mode's lock image.
+        LevelItem locked = screen.contentGroup.findActor("level5");
+        assertEquals("stateLock2", region(locked.widgets.fourth));
+        assertFalse(locked.widgets.third.isVisible());
+        // All 999 levels are on the map.
+        assertTrue(screen.contentGroup.findActor("level999") instanceof LevelItem);
+    }
+
+    @Test
+    public void headStartsOnPassedLevelBeforeWalkingToTheNext() {
+        Map<String, Object> context = new HashMap<>();
+        context.put(LevelScreen.key_positionLevel, 4);
+        context.put(LevelScreen.key_autoMoveToNextLevel, true);
+        LevelScreen screen = openMap(3, context);
+
+        Vector2 from = screen.contentGroup.findActor("level3").localToAscendantCoordinates(screen.contentGroup, new Vector2());
+        assertEquals(from.x, screen.headGroup.getX(), 0.01f);
+        assertEquals(from.y, screen.headGroup.getY(), 0.01f);
+    }
+
+    @Test
+    public void sideButtonHiddenBelowItsUnlockLevel() {
+        // The daily challenge opens at level 10, i.e. once level 9 is passed.
+        LevelScreen screen = openMap(8, null);
+        assertTrue(screen.dailyChallenge.lockIcon.isVisible());
+        assertFalse(screen.dailyChallenge.normalIcon.isVisible());
+        assertFalse(screen.dailyChallenge.newIcon.isVisible());
+
+        screen = openMap(9, null);
+        assertFalse(screen.dailyChallenge.lockIcon.isVisible());
+        assertTrue(screen.dailyChallenge.normalIcon.isVisible());
+        // Not opened yet, so it carries its "new" mark.
+        assertTrue(screen.dailyChallenge.newIcon.isVisible());
+    }
+}

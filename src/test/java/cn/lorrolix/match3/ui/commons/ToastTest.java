@@ -1,0 +1,31 @@
+package cn.lorrolix.match3.ui.commons;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import gdxtest.HeadlessStage;
+
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
+
+import org.junit.Test;
+
+public class ToastTest {
+
+    @Test
+    public void toastShowsItsTextCentredThenLeaves() {
+        Stage stage = HeadlessStage.create();
+        Toast toast = Toast.create("Purchase succeeded");
+        toast.show(stage);
+
+        assertSame(stage.getRoot(), toast.getParent());
+        assertEquals("Purchase succeeded", ((Label) toast.ui.label).getText().toString());
+        assertEquals(360, toast.getX(Align.center), 0.01f);
+        HeadlessStage.run(stage, 1);
+        assertEquals(1, toast.getColor().a, 0.001f);
+        HeadlessStage.run(stage, 1.3f);
+        assertNull(toast.getParent());
+    }
+}
