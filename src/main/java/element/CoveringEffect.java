@@ -2,6 +2,7 @@ package element;
 
 import app.game.board.LevelBoardGroup;
 import app.util.ActorUtils;
+import app.util.EffectPlayer;
 import app.util.SoundPlayer;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Vector2;
@@ -18,7 +19,7 @@ public final class CoveringEffect {
     public final void explode() {
         SoundPlayer.play("game/sound.covering.explode");
         Vector2 vector = element.localToStageCoordinates(new Vector2(32.5f, 32.5f));
-        app.util.EffectPlayer.play("barrierExplode", vector.x, vector.y, game.getStage());
+        EffectPlayer.play("barrierExplode", vector.x, vector.y, game.getStage());
         game.addAction(Actions.delay(element.getDelay(), Actions.run(new Runnable() {
             @Override
             public void run() {

@@ -58,22 +58,22 @@ public final class LevelIntro implements Runnable {
                 HashMap args = new HashMap();
                 args.put("mt.x", actorX);
                 args.put("mt.y", actorY);
-                ActionFactory.runShowAction(screen.headerBar, "action_screen_game/GameTopViewShow", args);
+                ActionFactory.playAction(screen.headerBar, "action_screen_game/GameTopViewShow", args);
                 float actorW2 = screen.bottomBar.getWidth();
                 float actorX2 = screen.stage.getWidth() / 2 - actorW2 / 2;
                 float actorY2 = nn.k;
                 HashMap args2 = new HashMap();
                 args2.put("mt.x", actorX2);
                 args2.put("mt.y", actorY2);
-                ActionFactory.runShowAction(screen.bottomBar, "action_screen_game/GameBoosterViewShow", args2);
+                ActionFactory.playAction(screen.bottomBar, "action_screen_game/GameBoosterViewShow", args2);
                 float actorW3 = screen.boosterBar.getWidth();
                 float actorX3 = screen.stage.getWidth() / 2 - actorW3 / 2;
                 float actorY3 = nn.k;
                 HashMap args3 = new HashMap();
                 args3.put("mt.x", actorX3);
                 args3.put("mt.y", actorY3);
-                ActionFactory.runShowAction(screen.boosterBar, "action_screen_game/GameBoosterViewShow", args3);
-                SocializeUser user = GameSaveStore.getInstance().getUserResult().user;
+                ActionFactory.playAction(screen.boosterBar, "action_screen_game/GameBoosterViewShow", args3);
+                SocializeUser user = GameSaveStore.getInstance().loadGameState().user;
                 boolean skipMoveCount;
                 // The null check comes first because unboxing a null vip would throw.
                 if (user.getVip() != null && user.getVip() == 1) {
@@ -85,16 +85,16 @@ public final class LevelIntro implements Runnable {
                 // extra move chained after the level's pre-moves.
                 if (screen.level.levelData.getPreAddMoves() > 0) {
                     if (skipMoveCount) {
-                        screen.modeActor.addPreMoves(screen.level.levelData.getPreAddMoves(), new Runnable() {
+                        screen.modeActor.playClearEffect(screen.level.levelData.getPreAddMoves(), new Runnable() {
                             public void run() {
-                                screen.modeActor.addPreMoves(1, onFinish);
+                                screen.modeActor.playClearEffect(1, onFinish);
                             }
                         });
                     } else {
-                        screen.modeActor.addPreMoves(screen.level.levelData.getPreAddMoves(), onFinish);
+                        screen.modeActor.playClearEffect(screen.level.levelData.getPreAddMoves(), onFinish);
                     }
                 } else if (skipMoveCount) {
-                    screen.modeActor.addPreMoves(1, onFinish);
+                    screen.modeActor.playClearEffect(1, onFinish);
                 } else {
                     onFinish.run();
                 }
@@ -103,7 +103,7 @@ public final class LevelIntro implements Runnable {
         float shiftY = 0f;
         float settleTime = 0f;
         {
-            float currentY = board.cellLayer.getBoardY();
+            float currentY = board.topBar.getBoardY();
             float targetY = LevelModel.boardBottom;
             // A board below boardBottom slides its top bar up; otherwise pending cells drop and a
             // fixed 1s is used.

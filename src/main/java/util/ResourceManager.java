@@ -70,11 +70,15 @@ public final class ResourceManager {
 		}
 	}
 
-	/** Waits until the screen's resources are loaded. */
+	/** Waits until the screen's queued resources are loaded. */
 	public void finishLoading(String screenName) {
 		ResourceLoader loader = LorroLix.resourceLoader;
 		for (ResourceDefine define : defines(screenName)) {
-			loader.assetManager.finishLoadingAsset(ResourceLoader.path(TYPE_KEYS.get(define.type), define.path));
+			String fileName = ResourceLoader.path(TYPE_KEYS.get(define.type), define.path);
+			// finishLoadingAsset would wait forever for a resource that was never queued.
+			if (loader.assetManager.contains(fileName)) {
+				loader.assetManager.finishLoadingAsset(fileName);
+			}
 		}
 	}
 

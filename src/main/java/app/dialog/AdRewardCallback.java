@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.lorrolix.common.LorroLix;
 import com.lorrolix.common.LorroLixCallback;
 import game.ads.LuckyPackUi;
+import cn.lorrolix.match3.ui.commons.Toast;
 
 public final class AdRewardCallback implements LorroLixCallback {
     public final LuckyPackDialog dialog;
@@ -47,7 +48,7 @@ public final class AdRewardCallback implements LorroLixCallback {
                 } else {
                     // On failure the message key is localised and shown on the dialog's stage;
                     // count and amount stay as they were.
-                    android.support.v4.media.a_2.e(LorroLix.localization.getString(callbackData.msg)).c(dialog.getStage());
+                    Toast.create(LorroLix.localization.getString(callbackData.msg)).showWarning(dialog.getStage());
                 }
 
             }

@@ -2,7 +2,7 @@ package app.dialog;
 
 import app.progress.GameSaveStore;
 import app.story.SocializeUserSync;
-import app.ui.MessageToast;
+import cn.lorrolix.match3.ui.commons.Toast;
 import app.util.ActorUtils;
 import app.util.PrefsUtil;
 import app.util.SoundPlayer;
@@ -89,14 +89,14 @@ public final class BoosterBuyDialog extends BagDialog {
                     // 有足够金币，买的起
                     GameSaveStore.getInstance().spendCoins(count * price);
                     GameSaveStore store = GameSaveStore.getInstance();
-                    Preferences prefs = store.prefs;
+                    Preferences prefs = store.settingsPrefs;
                     // The booster stock is kept under the booster type's code and added to what is
                     // already stored.
                     int total = PrefsUtil.getInt(prefs, boosterType.code) + count;
                     PrefsUtil.putInt(prefs, boosterType.code, total, true);
                     refreshTopBag();
 
-                    MessageToast
+                    Toast
                             .create(LorroLix.localization.get("strings/msg_buy_succeed"))
                             .show(getStage());
                     SocializeUserSync.uploadUserProgress();
@@ -117,7 +117,7 @@ public final class BoosterBuyDialog extends BagDialog {
                     hideTopBag();
 
                     BuyCoinDialog buyCoin = new BuyCoinDialog(false);
-                    buyCoin.build(getStage())
+                    buyCoin.<BuyCoinDialog>build(getStage())
                             .setCloseCallback(new TopBagRefreshRunnable(BoosterBuyDialog.this));
                 }
                 super.clicked(event, x, y);

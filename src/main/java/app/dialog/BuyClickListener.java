@@ -1,6 +1,6 @@
 package app.dialog;
 
-import billing.BillingManager;
+import app.billing.BillingClient;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -31,14 +31,14 @@ public final class BuyClickListener extends ClickListener {
         ((GameButton) item.view.priceButton).background.setColor(Color.LIGHT_GRAY);
         ((GameButton) item.view.priceButton).setTouchable(Touchable.disabled);
         BuyCoinDialog dialog = item.getDialog();
-        ((Image) dialog.view.spinner).setVisible(true);
+        ((Image) dialog.view.loadingImage).setVisible(true);
         dialog.setCanTouch(false);
         BillingService billingService = LorroLix.billingService;
         // With no billing service nothing is bought, and the button, spinner and touch state stay
         // as set above.
         if (billingService != null) {
             String productId = item.productId;
-            ((BillingManager) billingService).purchase(productId, buyResultCallback);
+            ((BillingClient) billingService).purchase(productId, buyResultCallback);
         }
 
     }

@@ -1,6 +1,6 @@
 package app.dialog;
 
-import android.support.v4.media.a_2;
+import cn.lorrolix.match3.ui.commons.Toast;
 import com.badlogic.gdx.Gdx;
 import com.lorrolix.common.LorroLix;
 import com.lorrolix.common.LorroLixCallback;
@@ -25,7 +25,7 @@ public final class BuyCoinCallback implements LorroLixCallback {
 					BuyCoinCallback.this.dialog.player.level.levelState.purchaseCount++;
 					BuyCoinCallback.this.dialog.hide(BuyCoinCallback.this.dialog.onPurchaseDone);
 				} else {
-					a_2.e(LorroLix.localization.getString(result.msg)).c(BuyCoinCallback.this.dialog.getStage());
+					Toast.create(LorroLix.localization.getString(result.msg)).showWarning(BuyCoinCallback.this.dialog.getStage());
 				}
 			}
 		});

@@ -1,6 +1,6 @@
 package app.dialog;
 
-import billing.BillingManager;
+import app.billing.BillingClient;
 
 import cn.lorrolix.entities.BuyCoinType;
 
@@ -19,7 +19,6 @@ import app.util.UiLoader;
 import game.ads.BuyCoinView;
 import game.ads.BuyHeartView;
 import widgets.GameButton;
-import widgets.ShopItemBase;
 
 /**
  * Coin shop with one line per BuyCoinType, shown in a vertical scroll list.
@@ -79,7 +78,7 @@ public final class BuyCoinDialog extends BagDialog {
      * One purchasable line. Its price label prefers the store's localized price over the built-in
      * one.
      */
-    public final class CoinProductItem extends ShopItemBase {
+    public final class CoinProductItem extends Group {
         public final String productId;
         public final int coinCount;
         public String priceText;
@@ -96,10 +95,10 @@ public final class BuyCoinDialog extends BagDialog {
             if (billingService != null) {
                 String produceId = buyCoinType.produceId;
                 // A null store price keeps the "$" fallback.
-                if (((BillingManager) billingService).getPrice(produceId) != null) {
+                if (((BillingClient) billingService).getPrice(produceId) != null) {
                     BillingService billingService1 = LorroLix.billingService;
                     String productIdForPrice = buyCoinType.produceId;
-                    this.priceText = ((BillingManager) billingService1).getPrice(productIdForPrice);
+                    this.priceText = ((BillingClient) billingService1).getPrice(productIdForPrice);
                 }
             }
 

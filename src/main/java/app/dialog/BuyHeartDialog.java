@@ -13,6 +13,7 @@ import app.util.PrefsUtil;
 import app.util.SoundPlayer;
 import app.util.UiLoader;
 import game.ads.BuyHeartView;
+import cn.lorrolix.match3.ui.commons.Toast;
 import widgets.GameButton;
 
 /**
@@ -55,7 +56,7 @@ public final class BuyHeartDialog extends BagDialog {
                     ((Label) view.countLabel).setText("" + heartCount);
                     ((GameButton) view.priceButton).setText("" + heartCount * 200);
                 } else {
-                    android.support.v4.media.a_2.e(LorroLix.localization.getString("strings/msg_full_lives")).show(getStage());
+                    Toast.create(LorroLix.localization.getString("strings/msg_full_lives")).show(getStage());
                 }
 
                 super.clicked(event, x, y);
@@ -80,7 +81,7 @@ public final class BuyHeartDialog extends BagDialog {
                     PrefsUtil.putInt(store.settingsPrefs, "lives", lives, true);
                     refreshTopBag();
                     SocializeUserSync.uploadUserProgress();
-                    android.support.v4.media.a_2.e(LorroLix.localization.getString("strings/msg_buy_succeed")).show(getStage());
+                    Toast.create(LorroLix.localization.getString("strings/msg_buy_succeed")).show(getStage());
                     addAction(Actions.delay(0.2F, Actions.run(new Runnable() {
                         @Override
                         public final void run() {

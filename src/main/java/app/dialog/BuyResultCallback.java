@@ -8,8 +8,9 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.lorrolix.common.LorroLix;
 import com.lorrolix.common.LorroLixCallback;
-import cn.lorrolix.match3.ui.commons.CoinFlyEffectGroup;
-import cn.lorrolix.match3.ui.commons.FlyEffectGroup;
+import cn.lorrolix.match3.ui.commons.CoinFlyEffect;
+import cn.lorrolix.match3.ui.commons.FlyEffect;
+import cn.lorrolix.match3.ui.commons.Toast;
 import app.common.ActorFactory;
 import widgets.GameButton;
 import java.util.ArrayList;
@@ -30,33 +31,33 @@ public final class BuyResultCallback implements LorroLixCallback {
         Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
-                ((GameButton) pending.view.buyButton).content.setColor(Color.WHITE);
-                ((GameButton) pending.view.buyButton).setTouchable(Touchable.enabled);
-                BuyCoinDialog dialog = pending.dialog;
-                Actor coinImage = (Image) pending.view.coinImage;
+                ((GameButton) pending.view.priceButton).background.setColor(Color.WHITE);
+                ((GameButton) pending.view.priceButton).setTouchable(Touchable.enabled);
+                BuyCoinDialog dialog = pending.getDialog();
+                Actor coinImage = (Image) pending.view.icon;
                 if (data.result) {
                     // Purchased coins fly into the main bag, 0.1s apart and 0.3s each.
                     // FailureFinishRunnable later hides the loading image and unlocks touch.
                     Vector2 startVec = coinImage.localToStageCoordinates(
                             new Vector2(coinImage.getWidth() / 2, coinImage.getHeight() / 2));
-                    Vector2 endVec = dialog.mainBag.getFlyTarget();
-                    ArrayList list = ActorFactory.splitCoins(pending.coinCount);
-                    FlyEffectGroup effect = new CoinFlyEffectGroup(list.size()).setIntervalTime(0.1f).setMoveTime(0.3f);
+                    Vector2 endVec = dialog.mainBag.getIconStageCenter();
+                    ArrayList list = ActorFactory.splitAmount(pending.coinCount);
+                    FlyEffect effect = new CoinFlyEffect(list.size()).setIntervalTime(0.1f).setMoveTime(0.3f);
                     effect.setStartVec(startVec).setEndVec(endVec);
                     effect.setPerRunnable(new FailureCoinCallback(dialog, list));
                     effect.setFinishRunnable(new FailureFinishRunnable(dialog));
                     dialog.getStage().addActor(effect);
                     effect.start();
-                    android.support.v4.media.a_2.e(LorroLix.localization.get("strings/msg_buy_succeed"))
+                    Toast.create(LorroLix.localization.get("strings/msg_buy_succeed"))
                             .show(dialog.getStage());
                 } else {
-                    android.support.v4.media.a_2.e(LorroLix.localization.get("strings/msg_buy_failed"))
-                            .c(dialog.getStage());
+                    Toast.create(LorroLix.localization.get("strings/msg_buy_failed"))
+                            .showWarning(dialog.getStage());
                 }
                 // On failure no coins fly and no finish runnable runs, so the loading image and
                 // touch lock are cleared here.
                 if (!data.result) {
-                    BuyCoinDialog owner = pending.dialog;
+                    BuyCoinDialog owner = pending.getDialog();
                     owner.view.loadingImage.setVisible(false);
                     owner.setCanTouch(true);
                 }

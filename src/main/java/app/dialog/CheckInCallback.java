@@ -2,6 +2,7 @@ package app.dialog;
 
 import app.action.ActionFactory;
 import cn.lorrolix.match3.core.entity.DayReward;
+import cn.lorrolix.match3.ui.commons.Toast;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -34,12 +35,12 @@ public final class CheckInCallback implements LorroLixCallback {
                     } else {
                         // 失败提示
                         dialog.views.btnGroup.setVisible(true);
-                        if (!ActionFactory.hasRewardedVideo()) {
+                        if (!ActionFactory.isAdReady()) {
                             dialog.views.doubleRewardGroup.setVisible(false);
                         } else {
                             dialog.views.doubleRewardGroup.setVisible(true);
                         }
-                        android.support.v4.media.a_2.e(LorroLix.localization.c(callbackData.msg)).c(dialog.getStage());
+                        Toast.create(LorroLix.localization.c(callbackData.msg)).showWarning(dialog.getStage());
                     }
                 }
             });

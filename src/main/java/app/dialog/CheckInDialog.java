@@ -16,7 +16,6 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.lorrolix.common.LorroLix;
 import app.item.RewardDialog;
 import app.item.RewardList;
-import t4.ShopItemBase;
 import app.widget.TextButton;
 import game.ads.BuyHeartView;
 import game.ads.CheckInViews;
@@ -60,7 +59,7 @@ public final class CheckInDialog extends BaseDialog {
 		// 初始化已签到天数：上次签到超过两天则重新计数
 		int days;
 		try {
-			ArrayList dates = checkInManager.getCheckInDates();
+			ArrayList dates = checkInManager.getCheckInHistory();
 			if (!dates.isEmpty()) {
 				// Counts every stored date, not only consecutive ones; only the gap since the last
 				// date can reset the streak.
@@ -132,7 +131,7 @@ public final class CheckInDialog extends BaseDialog {
 			btnGroup.setVisible(true);
 			hasCheckInGroup.setVisible(false);
 			// The double-reward option is offered only while a rewarded video is available.
-			if (!ActionFactory.hasRewardedVideo()) {
+			if (!ActionFactory.isAdReady()) {
 				doubleRewardGroup.setVisible(false);
 			} else {
 				doubleRewardGroup.setVisible(true);
@@ -162,8 +161,8 @@ public final class CheckInDialog extends BaseDialog {
 				CheckInCallback callback = new CheckInCallback(CheckInDialog.this);
 				// CheckInCallback shows the buttons again on failure, or plays the claim on
 				// success.
-				if (ActionFactory.hasRewardedVideo()) {
-					ActionFactory.showRewardedVideo(callback);
+				if (ActionFactory.isAdReady()) {
+					ActionFactory.showAd(callback);
 				}
 			}
 		});
@@ -212,7 +211,7 @@ public final class CheckInDialog extends BaseDialog {
 					getStage().addActor(toastActor);
 					// Starts fully transparent so the show action can fade it in.
 					toastActor.setColor(Color.CLEAR);
-					ActionFactory.runAction(toastActor, "action_dialog/ToastDialogShow");
+					ActionFactory.playAction(toastActor, "action_dialog/ToastDialogShow");
 				}
 			});
 		}
@@ -222,7 +221,7 @@ public final class CheckInDialog extends BaseDialog {
 	 * One day slot. The constructor order matters: the template must be loaded before initUI binds
 	 * views, and refreshIcon needs dayViews.
 	 */
-	public class DayItem extends ShopItemBase {
+	public class DayItem extends Group {
 		public final int day;
 		public final boolean checked;
 		public DayViews dayViews;

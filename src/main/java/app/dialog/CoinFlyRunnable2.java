@@ -1,7 +1,7 @@
 package app.dialog;
 
 import app.common.ActorFactory;
-import cn.lorrolix.match3.ui.commons.CoinFlyGroup;
+import cn.lorrolix.match3.ui.commons.CoinFlyEffect;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -18,7 +18,7 @@ public final class CoinFlyRunnable2 implements Runnable {
     public final Runnable onFinish;
     public final LotteryDialog.LotteryItem source;
 
-    public CoinFlyRunnable2(LotteryDialog.LotteryItem source, LotteryFinishCallback onFinish) {
+    public CoinFlyRunnable2(LotteryDialog.LotteryItem source, Runnable onFinish) {
         this.source = source;
         this.onFinish = onFinish;
     }
@@ -28,16 +28,16 @@ public final class CoinFlyRunnable2 implements Runnable {
         LotteryDialog lotteryDialog = source.lotteryDialog;
         // source.index is the coin amount that gets split into chunks.
         int randomValue = source.index;
-        Image image = (Image) source.baseItem.icon;
+        Image image = (Image) source.views.image;
 
         int ZERO = lotteryDialog.ZERO;
 
         // 计算飞行路径
         Vector2 startVec = image.localToStageCoordinates(new Vector2(image.getWidth() / 2, image.getHeight() / 2));
-        Vector2 endVec = lotteryDialog.coinItem.getIconStagePosition();
+        Vector2 endVec = lotteryDialog.mainBag.getIconStageCenter();
         ArrayList<Integer> peeList = ActorFactory.splitAmount(randomValue);
 
-        CoinFlyGroup role = new CoinFlyGroup(peeList.size());
+        CoinFlyEffect role = new CoinFlyEffect(peeList.size());
         role.setIntervalTime(0.1f);
         role.setStartVec(startVec).setEndVec(endVec);
         role.setPerRunnable(new LotteryPrizeListener(lotteryDialog, peeList));

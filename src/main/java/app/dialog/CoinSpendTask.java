@@ -26,7 +26,7 @@ public final class CoinSpendTask implements Runnable {
     @Override
     public final void run() {
         SoundPlayer.play("common/sound.coin");
-        this.coinShop.shop.spend(this.amount);
+        this.coinShop.mainBag.addValue(this.amount);
         SavingBag bag = this.coinShop.coinsView;
         int spent = this.amount;
         // Locks on the bag so the read, subtract and write of savingCoins and the view update form
@@ -37,15 +37,15 @@ public final class CoinSpendTask implements Runnable {
             int remaining = store.getSavingCoins() - spent;
             // Example: 30 saved and 50 spent stores 0, not -20.
             int savingCoins = remaining < 0 ? 0 : remaining;
-            PrefsUtil.putInt(store.prefs, "savingCoins", savingCoins, true);
+            PrefsUtil.putInt(store.settingsPrefs, "savingCoins", savingCoins, true);
             // Reads back the stored value, so the bar and label show exactly what was persisted.
             int current = GameSaveStore.getInstance().getSavingCoins();
-            Object progressBar = bag.views.progressBar;
+            Object progressBar = bag.view.progressBar;
             BaseProgressBar bar = (CoinProgressBar) progressBar;
             BuyCoinType savingCoin = BuyCoinType.savingCoin;
-            bar.maxProgress = savingCoin.count;
+            bar.maxValue = savingCoin.count;
             ((CoinProgressBar) progressBar).setProgress(current);
-            ((Label) bag.views.countLabel).setText(current + "/" + savingCoin.count);
+            ((Label) bag.view.label).setText(current + "/" + savingCoin.count);
         }
         // Only type 9 schedules the delayed reset; other types leave coins, purchasing and touch
         // state as they were.

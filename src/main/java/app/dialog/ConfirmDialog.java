@@ -34,7 +34,7 @@ public final class ConfirmDialog extends BaseDialog {
 	public void initUI() {
 		dialogView.setup(this);
 
-		dialogView.confirmButton.setText(entity.amount + "");
+		dialogView.confirmButton.setText(entity.stars + "");
 	}
 
 	@Override

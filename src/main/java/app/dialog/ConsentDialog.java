@@ -27,7 +27,7 @@ public final class ConsentDialog extends BaseDialog {
                 SoundPlayer.play("common/sound.button.click");
                 // Consent is persisted before hiding, so the stored flag is already set when the
                 // close callback runs.
-                PrefsUtil.putBoolean(GameSaveStore.getInstance().prefs, "acceptConsent", true, true);
+                PrefsUtil.putBoolean(GameSaveStore.getInstance().settingsPrefs, "acceptConsent", true, true);
                 ConsentDialog.this.hide(ConsentDialog.this.closeCallback);
             }
         });

@@ -1,7 +1,7 @@
 package app.dialog;
 
 /**
- * Each run advances dialog.counter by exactly one.
+ * Each run adds exactly one star to dialog.extraBag.
  */
 public final class CounterIncrementRunnable implements Runnable {
     public final SuccessDialog dialog;
@@ -12,6 +12,6 @@ public final class CounterIncrementRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.dialog.counter.increase(1);
+        this.dialog.extraBag.addValue(1);
     }
 }

@@ -17,7 +17,7 @@ import app.common.ActorFactory;
 import cn.lorrolix.frame.BaseDialog;
 import cn.lorrolix.match3.core.entity.DayReward;
 import cn.lorrolix.match3.core.entity.LevelDataDefinition;
-import cn.lorrolix.match3.core.entity.RewardData;
+import cn.lorrolix.match3.core.entity.RewardEntry;
 import cn.lorrolix.match3.core.enums.LevelState;
 import cn.lorrolix.match3.core.utils.LevelDataReaderAgent;
 import game.ads.ChallengeDialogUi;
@@ -95,7 +95,7 @@ public final class DailyChallengeDialog extends BaseDialog {
         // Compared with the stored date, so a new formatted day discards the previous day's
         // levels.
         String date = r.dateFormat.format(new Date());
-        Preferences prefs = r.prefs;
+        Preferences prefs = r.preferences;
         java.util.ArrayList<Integer> ids;
 
         String dailyChallengeDate = PrefsUtil.getString(prefs, "dailyChallengeDate", null);
@@ -131,8 +131,8 @@ public final class DailyChallengeDialog extends BaseDialog {
         }
         this.levelIds = ids;
         // Read after the possible reset above, so a new day starts with 0 finished and 0 times.
-        finishedCount = PrefsUtil.getInt(RewardScheduler.getInstance().prefs, "dailyChallengeFinishedCount");
-        challengeTimes = PrefsUtil.getInt(RewardScheduler.getInstance().prefs, "dailyChallengeTimes");
+        finishedCount = PrefsUtil.getInt(RewardScheduler.getInstance().preferences, "dailyChallengeFinishedCount");
+        challengeTimes = PrefsUtil.getInt(RewardScheduler.getInstance().preferences, "dailyChallengeTimes");
 
         // 放在这里确保 levelIds 等已就绪
         updateMode();
@@ -159,6 +159,7 @@ public final class DailyChallengeDialog extends BaseDialog {
         ImageButton closeButton = (ImageButton) findActor("close");
         ui.challengeButton = (TextButton) findActor("challenge");
         ui.onceMoreButton = (TextButton) findActor("onceMore");
+        ui.limitLabel = findActor("limitLabel");
 
         // 创建 levels并放入 Model 容器（按 index 顺序，0..4）
         for (int i = 1; i <= 5; i++) {
@@ -258,7 +259,7 @@ public final class DailyChallengeDialog extends BaseDialog {
                 m.rewardFrameGroup.setPosition(point.x - m.rewardFrameGroup.getWidth() / 2, point.y);
                 // The trailing visible(false) hides the frame again once the show action ends.
                 SequenceAction seqAction = Actions.sequence(Actions.visible(true),
-                        ActorFactory.loadAction("action_dialog/ToastDialogShow"),
+                        app.action.ActionFactory.loadAction("action_dialog/ToastDialogShow"),
                         Actions.visible(false));
                 m.rewardFrameGroup.addAction(seqAction);
             }
@@ -285,7 +286,7 @@ public final class DailyChallengeDialog extends BaseDialog {
                 point = m.reward2.localToAscendantCoordinates(DailyChallengeDialog.this, point);
                 m.rewardFrameGroup.setPosition(point.x - m.rewardFrameGroup.getWidth() / 2, point.y);
                 SequenceAction seqAction = Actions.sequence(Actions.visible(true),
-                        ActorFactory.loadAction("action_dialog/ToastDialogShow"),
+                        app.action.ActionFactory.loadAction("action_dialog/ToastDialogShow"),
                         Actions.visible(false));
                 m.rewardFrameGroup.addAction(seqAction);
             }
@@ -307,15 +308,15 @@ public final class DailyChallengeDialog extends BaseDialog {
 
                     // 挑战次数+1
                     RewardScheduler r = RewardScheduler.getInstance();
-                    int times = PrefsUtil.getInt(r.prefs, "dailyChallengeTimes");
+                    int times = PrefsUtil.getInt(r.preferences, "dailyChallengeTimes");
                     // New levels are drawn and times bumped only while fewer than one extra run
                     // has been used. Otherwise the stored counters stay and only the mode is
                     // recomputed.
                     if (times < 1) {
                         String ids = RewardScheduler.joinIds(RewardScheduler.pickRandomIndices());
-                        Preferences prefs = r.prefs;
+                        Preferences prefs = r.preferences;
                         PrefsUtil.putString(prefs, "dailyChallengeList", ids, false);
-                        PrefsUtil.putString(prefs, "dailyChallengeTimes", "" + (times + 1), false);
+                        PrefsUtil.putInt(prefs, "dailyChallengeTimes", times + 1, false);
 
                         PrefsUtil.putInt(prefs, "dailyChallengeFinishedCount", 0, true);
                     }
@@ -332,7 +333,7 @@ public final class DailyChallengeDialog extends BaseDialog {
                     // Indexes the five-entry list with the reloaded finishedCount, so it must be
                     // below 5 here.
                     final int levelId = levelIds.get(finishedCount);
-                    actor.addListener(new TabClickListener(DailyChallengeDialog.this, levelId));
+                    startLevel(DailyChallengeDialog.this, finishedCount);
                 } else {
                     // 金币不够，弹出购买金币窗口
                     hud.hide();
@@ -347,7 +348,7 @@ public final class DailyChallengeDialog extends BaseDialog {
                     // Centres the buy dialog inside this one.
                     dialog.setPosition(DailyChallengeDialog.this.getWidth() / 2 - dialog.getWidth() / 2,
                             DailyChallengeDialog.this.getHeight() / 2 - dialog.getHeight() / 2);
-                    DailyChallengeDialog.this.addActor(dialog);
+                    dialog.build(DailyChallengeDialog.this.getStage());
                 }
             }
         });
@@ -603,13 +604,13 @@ public final class DailyChallengeDialog extends BaseDialog {
      * centre to the HUD coin icon. The HUD refreshes 0.5s after the last icon, and nothing flies
      * if the dialog is not on a stage.
      */
-    public final void flyRewards(RewardData claimedRewards, Actor srcActor) {
+    public final void flyRewards(RewardEntry claimedRewards, Actor srcActor) {
         // 计算飞行路径
         Vector2 startVec = srcActor.localToStageCoordinates(new Vector2(srcActor.getWidth() / 2, srcActor.getHeight() / 2));
 
-        Vector2 endVec = hud.getIconStagePosition();
+        Vector2 endVec = hud.getIconStageCenter();
 
-        ArrayList<Integer> list = ActorFactory.splitAmount(claimedRewards.amount);
+        ArrayList<Integer> list = ActorFactory.splitAmount(claimedRewards.count);
         RewardFlyItem role = new RewardFlyItem(list.size(), claimedRewards);
         role.setIntervalTime(0.1f);
         role.setStartVec(startVec).setEndVec(endVec);

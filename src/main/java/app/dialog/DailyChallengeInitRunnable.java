@@ -15,9 +15,9 @@ public final class DailyChallengeInitRunnable implements Runnable {
     @Override
     public void run () {
         DailyChallengeDialog dialog = owner;
-        dialog.ui.rewardPanel.setVisible(false);
+        dialog.ui.rewardFrameGroup.setVisible(false);
         ChallengeDialogUi ui = dialog.ui;
-        ui.stageIcon.setVisible(false);
+        ui.reward2.setVisible(false);
         dialog.arrow.setVisible(false);
 
         SocializeUserSync.uploadUserProgress();

@@ -9,9 +9,9 @@ import app.util.ActorUtils;
 import app.util.PrefsUtil;
 import app.util.UiLoader;
 import cn.lorrolix.match3.core.entity.DayReward;
-import cn.lorrolix.match3.core.entity.RewardItem;
+import cn.lorrolix.match3.core.entity.RewardEntry;
 import cn.lorrolix.match3.core.entity.RewardType;
-import cn.lorrolix.match3.ui.commons.FlyObjectGroup;
+import cn.lorrolix.match3.ui.commons.FlyEffect;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -66,7 +66,7 @@ public final class DailyCheckInDialog extends BagDialog {
                 Actions.run(new Runnable() {
                     @Override
                     public void run() {
-                        for (RewardItem reward : level.rewards) {
+                        for (RewardEntry reward : level.rewards) {
                             // The reward table must name each reward actor by its type code. A
                             // missing name gives a null actor, and the next line throws.
                             Actor actor = rewardTable.findActor(reward.type.code);
@@ -92,7 +92,7 @@ public final class DailyCheckInDialog extends BagDialog {
                             if (doubleReward) number *= 2;
                             ArrayList<Integer> rewardList = ActorFactory.splitAmount(number);
                             // 飞行模型
-                            FlyObjectGroup flyItem = new RewardFlyItem(rewardList.size(), reward)
+                            FlyEffect flyItem = new RewardFlyItem(rewardList.size(), reward)
                                     .setIntervalTime(0.1f);
                             flyItem.setStartVec(beginVector)
                                     .setEndVec(endVector);
@@ -138,7 +138,7 @@ public final class DailyCheckInDialog extends BagDialog {
                 CheckInManager checkInManager = CheckInManager.getInstance();
                 // 记录签到日期：距上次签到超过两天或已满七天则重新开始
                 try {
-                    ArrayList<String> dates = checkInManager.getCheckInDates();
+                    ArrayList<String> dates = checkInManager.getCheckInHistory();
                     DateFormat dateFormat = checkInManager.dateFormat;
                     // The list restarts when it holds 7 or more dates, or when it holds 1 to 6 and
                     // the last is over 172800000 ms old (2 × 24 × 3600 × 1000, i.e. 48 hours). An

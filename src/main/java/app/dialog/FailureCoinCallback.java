@@ -1,7 +1,7 @@
 package app.dialog;
 
 import app.util.SoundPlayer;
-import cn.lorrolix.match3.ui.commons.FlyEffectGroup;
+import cn.lorrolix.match3.ui.commons.FlyEffect;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
  * The per-coin step for purchased coins. index must be inside the list split for this purchase,
  * and the add is skipped when there is no main bag.
  */
-public final class FailureCoinCallback implements FlyEffectGroup.StepCallback {
+public final class FailureCoinCallback implements FlyEffect.ItemCallback {
     public final BuyCoinDialog dialog;
     public final List list;
 
@@ -20,7 +20,7 @@ public final class FailureCoinCallback implements FlyEffectGroup.StepCallback {
     }
 
     @Override
-    public void onStep(int index) {
+    public void onItem(int index) {
         SoundPlayer.playSound("common/sound.coin");
         if (dialog.mainBag != null) {
             dialog.mainBag.addValue((Integer) list.get(index));

@@ -1,7 +1,7 @@
 package app.dialog;
 
 import app.progress.GameSaveStore;
-import app.story.CompositeHandler;
+import game.ads.LanguageDialogViews;
 import app.util.ActorUtils;
 import app.util.LanguageList;
 import app.util.UiLoader;
@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Two-column grid of languages; the item matching the stored locale code starts selected.
  */
 public final class LanguageDialog extends BaseDialog {
-    public final CompositeHandler layout = new CompositeHandler(2);
+    public final LanguageDialogViews layout = new LanguageDialogViews();
     public ArrayList languages;
     public ArrayList items;
     public String selectedLanguage;
@@ -50,17 +50,17 @@ public final class LanguageDialog extends BaseDialog {
         this.items = new ArrayList();
 
         app.user.UserSession session = GameSaveStore.getInstance().loadGameState();
-        // The saved code lives in the nickname field; null means none was chosen, so the current
+        // The saved code lives in the nickname field; empty means none was chosen, so the current
         // locale's language is used.
         this.selectedLanguage = session.nickname;
-        if (selectedLanguage == null) {
+        if (selectedLanguage == null || selectedLanguage.length() == 0) {
             this.selectedLanguage = LorroLix.localization.getLocale().getLanguage();
         }
     }
 
     @Override
     public final void initUI() {
-        CompositeHandler handler = this.layout;
+        LanguageDialogViews handler = this.layout;
         handler.bindViews(this);
 
         for (int i = 0; i < this.languages.size(); ++i) {

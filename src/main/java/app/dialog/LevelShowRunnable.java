@@ -20,8 +20,8 @@ public final class LevelShowRunnable implements Runnable {
     @Override
     public void run () {
         DailyChallengeDialog dialog = owner;
-        dialog.ui.rewardPanel.setVisible(false);
-        dialog.ui.dailyIcon.setVisible(false);
+        dialog.ui.rewardFrameGroup.setVisible(false);
+        dialog.ui.reward1.setVisible(false);
 
         SocializeUserSync.uploadUserProgress();
 
@@ -30,7 +30,7 @@ public final class LevelShowRunnable implements Runnable {
         // level3's bottom-centre in dialog space.
         Vector2 vec = targetActor.localToAscendantCoordinates(dialog,
                 new Vector2(targetActor.getWidth() / 2, 0));
-        RunnableAction flagAction = Actions.run(new SetFlagRunnable(dialog));
+        RunnableAction flagAction = Actions.run(new FlagSetRunnable(dialog));
         Actor arrow = dialog.arrow;
         arrow.addAction(Actions.sequence(
                 Actions.moveTo(vec.x - arrow.getWidth() / 2, vec.y, 1f),

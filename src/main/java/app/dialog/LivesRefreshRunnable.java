@@ -20,10 +20,10 @@ public final class LivesRefreshRunnable implements Runnable {
     public final void run() {
         boolean limitReached = LotteryHelper.isLimitReached();
         if (!limitReached) {
-            ((ImageButton) this.dialog.views.spinButton).setVisible(true);
+            ((ImageButton) this.dialog.views.closeButton).setVisible(true);
         } else {
-            ((Group) this.dialog.views.waitGroup).setVisible(false);
-            ((Group) this.dialog.views.readyGroup).setVisible(true);
+            ((Group) this.dialog.views.lotteryGroup).setVisible(false);
+            ((Group) this.dialog.views.againGroup).setVisible(true);
         }
 
     }

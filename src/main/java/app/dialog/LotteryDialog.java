@@ -1,7 +1,7 @@
 package app.dialog;
 
 import app.action.ActionFactory;
-import android.support.v4.media.a_2;
+import cn.lorrolix.match3.ui.commons.Toast;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -24,7 +24,7 @@ import java.util.Collections;
  * 抽奖的dialog
  * 
  */
-public final class LotteryDialog extends BaseDialog2 {
+public final class LotteryDialog extends BagDialog {
 
 	/**
 	 * Sentinel for prize: 0 means no fixed prize yet, so buildPrizeList draws one of the random
@@ -96,7 +96,7 @@ public final class LotteryDialog extends BaseDialog2 {
 	public final void updatePrize() {
 		// Milestones repeat every 200 draws. For example, 350 gives 150, so prize becomes 1000.
 		// Any remainder not listed leaves prize unchanged.
-		int l = PrefsUtil.getInt(GameSaveStore.getInstance().prefs, "lotteryTimes");
+		int l = PrefsUtil.getInt(GameSaveStore.getInstance().settingsPrefs, "lotteryTimes");
 		int n = l % 200;
 		if (n == 0) {
 			prize = 100;
@@ -186,6 +186,7 @@ public final class LotteryDialog extends BaseDialog2 {
 	public final class LotteryItem extends Group {
 
 		public int index;
+		public final LotteryDialog lotteryDialog = LotteryDialog.this;
 		public final LotteryItemViews views = new LotteryItemViews();
 
 		public LotteryItem() {
@@ -269,7 +270,7 @@ public final class LotteryDialog extends BaseDialog2 {
 						d.busy = false;
 					} else {
 						// data.msg is used as a localization key.
-						a_2.e(LorroLix.localization.getString(this.data.msg)).c(this.callback.listener.dialog.getStage());
+						Toast.create(LorroLix.localization.getString(this.data.msg)).showWarning(this.callback.listener.dialog.getStage());
 					}
 				}
 			}

@@ -1,12 +1,12 @@
 package app.dialog;
 
-import cn.lorrolix.match3.ui.commons.SelectGroup;
+import cn.lorrolix.match3.ui.commons.FlyEffect;
 import app.util.SoundPlayer;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class LotteryPrizeListener implements SelectGroup.SelectListener {
+public final class LotteryPrizeListener implements FlyEffect.ItemCallback {
 	public final LotteryDialog dialog;
 	public final List prizes;
 
@@ -16,10 +16,10 @@ public final class LotteryPrizeListener implements SelectGroup.SelectListener {
 	}
 
 	@Override
-	public final void onSelect(int index) {
+	public final void onItem(int index) {
 		SoundPlayer.play("common/sound.coin");
 		// index must lie within prizes. Each element is cast to Integer, so the raw list may hold
 		// only Integers.
-		dialog.coinTarget.spend((Integer) this.prizes.get(index));
+		dialog.mainBag.addValue((Integer) this.prizes.get(index));
 	}
 }

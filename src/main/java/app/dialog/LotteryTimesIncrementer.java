@@ -15,7 +15,7 @@ public final class LotteryTimesIncrementer implements Runnable {
         GameSaveStore store = GameSaveStore.getInstance();
         // Reads the persisted lotteryTimes and writes it back plus one, so 3 becomes 4 on each
         // run.
-        int lotteryTimes = PrefsUtil.getInt(store.prefs, "lotteryTimes") + 1;
-        PrefsUtil.putInt(store.prefs, "lotteryTimes", lotteryTimes, true);
+        int lotteryTimes = PrefsUtil.getInt(store.settingsPrefs, "lotteryTimes") + 1;
+        PrefsUtil.putInt(store.settingsPrefs, "lotteryTimes", lotteryTimes, true);
     }
 }

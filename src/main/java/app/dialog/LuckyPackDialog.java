@@ -1,8 +1,8 @@
 package app.dialog;
 
 import app.util.UiLoader;
-import cn.lorrolix.match3.ui.commons.CoinFlyAnimation;
-import cn.lorrolix.match3.ui.commons.FlyAnimation;
+import cn.lorrolix.match3.ui.commons.CoinFlyEffect;
+import cn.lorrolix.match3.ui.commons.FlyEffect;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -93,7 +93,7 @@ public final class LuckyPackDialog extends BagDialog {
         ui.littleLabel = (Label)this.findActor("littleLabel");
         ui.progressBar = (CoinProgressBar)this.findActor("progressBar");
         // Six steps: 1 at the start plus one per successful ad, so 6 after 5 doubles.
-        ui.progressBar.maxStep = 6.0F;
+        ui.progressBar.maxValue = 6.0F;
         ui.progressBar.setProgress(1.0F);
         // Plain number at first; after a double UpdateMultiplierRunnable shows it as "X n".
         ui.coinsLabel.setText("" + this.rewardAmount);
@@ -134,10 +134,10 @@ public final class LuckyPackDialog extends BagDialog {
                 int amount = LuckyPackDialog.this.rewardAmount;
                 Actor image = LuckyPackDialog.this.ui.coinImage;
                 Vector2 from = image.localToStageCoordinates(new Vector2(image.getWidth() / 2.0F, image.getHeight() / 2.0F));
-                Vector2 to = LuckyPackDialog.this.mainBag.getTargetPosition();
+                Vector2 to = LuckyPackDialog.this.mainBag.getIconStageCenter();
                 // One flying coin per list entry; the per-coin callback adds that entry's amount.
-                ArrayList<Integer> rewards = ActorFactory.buildRewardList(amount);
-                FlyAnimation flyEffect = (new CoinFlyAnimation(rewards.size())).setIntervalTime(0.1F).setMoveTime(0.3F);
+                ArrayList<Integer> rewards = ActorFactory.splitAmount(amount);
+                FlyEffect flyEffect = (new CoinFlyEffect(rewards.size())).setIntervalTime(0.1F).setMoveTime(0.3F);
                 flyEffect.setStartVec(from).setEndVec(to);
                 flyEffect.setPerRunnable(new RewardCoinCallback(LuckyPackDialog.this, rewards));
                 flyEffect.setFinishRunnable(new LuckyPackResultRunnable(LuckyPackDialog.this));
@@ -161,7 +161,7 @@ public final class LuckyPackDialog extends BagDialog {
                     LuckyPackDialog.this.ui.doubleRewardButton.setTouchable(Touchable.disabled);
                     AdRewardCallback callback = new AdRewardCallback(LuckyPackDialog.this);
                     if (ActionFactory.isAdReady()) {
-                        ActionFactory.showRewardedAd(callback);
+                        ActionFactory.showAd(callback);
                     }
                 } else {
                     LuckyPackDialog.this.ui.doubleRewardButton.setTouchable(Touchable.disabled);

@@ -1,12 +1,12 @@
 package app.dialog;
 
-import cn.lorrolix.match3.ui.commons.FlyAnimation;
+import cn.lorrolix.match3.ui.commons.FlyEffect;
 
 import java.util.ArrayList;
 import java.util.List;
 import app.util.SoundPlayer;
 
-public final class RewardCoinCallback implements FlyAnimation.PerRunnable {
+public final class RewardCoinCallback implements FlyEffect.ItemCallback {
     public final LuckyPackDialog dialog;
     public final List rewards;
 
@@ -16,11 +16,11 @@ public final class RewardCoinCallback implements FlyAnimation.PerRunnable {
     }
 
     @Override
-    public void run(int index) {
+    public void onItem(int index) {
         SoundPlayer.play("common/sound.coin");
         LuckyPackDialog d = this.dialog;
         // index is the coin's place in rewards; the animation was built with rewards.size() coins,
         // so each entry is added exactly once.
-        d.mainBag.addCoins((Integer)this.rewards.get(index));
+        d.mainBag.addValue((Integer)this.rewards.get(index));
     }
 }

@@ -3,12 +3,12 @@ package app.dialog;
 import app.item.BaseItem;
 import app.item.CoinItem;
 import app.util.SoundPlayer;
-import cn.lorrolix.match3.ui.commons.FlyActorGroup;
+import cn.lorrolix.match3.ui.commons.FlyEffect;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class RewardCollectCallback implements FlyActorGroup.PerRunnable {
+public final class RewardCollectCallback implements FlyEffect.ItemCallback {
 
     private final BaseItem item;
     private final List list;
@@ -19,7 +19,7 @@ public final class RewardCollectCallback implements FlyActorGroup.PerRunnable {
     }
 
     @Override
-    public final void onEach(int index) {
+    public final void onItem(int index) {
         SoundPlayer.play("common/sound.coin");
         int value = (Integer) list.get(index);
         item.addValue(value);

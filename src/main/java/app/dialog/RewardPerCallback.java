@@ -4,17 +4,17 @@ import app.item.BaseItem;
 import app.item.BoosterItem;
 import app.util.SoundPlayer;
 import cn.lorrolix.entities.BoosterType;
-import cn.lorrolix.match3.core.entity.RewardItem;
+import cn.lorrolix.match3.core.entity.RewardEntry;
 import cn.lorrolix.match3.core.entity.RewardType;
-import cn.lorrolix.match3.ui.commons.FlyObjectGroup;
+import cn.lorrolix.match3.ui.commons.FlyEffect;
 
 import java.util.ArrayList;
 import java.util.List;
 
 // 奖励飞行响应
-public final class RewardPerCallback implements FlyObjectGroup.PerRunnable {
+public final class RewardPerCallback implements FlyEffect.ItemCallback {
 
-    public final RewardItem reward;
+    public final RewardEntry reward;
     public final BaseItem target;
     public final List items;
 
@@ -22,14 +22,14 @@ public final class RewardPerCallback implements FlyObjectGroup.PerRunnable {
      * items must be the same split list that sized the flight, because each arriving icon's index
      * picks its share from it.
      */
-    public RewardPerCallback(RewardItem reward, BaseItem target, ArrayList items) {
+    public RewardPerCallback(RewardEntry reward, BaseItem target, ArrayList items) {
         this.reward = reward;
         this.target = target;
         this.items = items;
     }
 
     @Override
-    public void onArrive(int index) {
+    public void onItem(int index) {
         // The sound plays on every arrival, boosters included.
         SoundPlayer.play("common/sound.coin");
         // Booster A to D map to reflectLine, boosterColor, boosterHorizontal and boosterVertical,

@@ -1,8 +1,8 @@
 package app.dialog;
 
 import action.ActionFactory;
-import android.support.v4.media.a_2;
-import billing.BillingClient;
+import cn.lorrolix.match3.ui.commons.Toast;
+import app.billing.BillingClient;
 import cn.lorrolix.entities.BuyCoinType;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
@@ -22,7 +22,7 @@ import com.lorrolix.common.LorroLixCallback;
 import factory.ActorFactory;
 import a1.PriceFormatter;
 import app.progress.GameSaveStore;
-import app.story.CallbackAdapter;
+import story.SavingCoinsManager;
 import app.util.ActorUtils;
 import app.util.PrefsUtil;
 import app.util.SoundPlayer;
@@ -31,7 +31,7 @@ import app.util.UiLoader;
 import game.ads.BoosterBuyView;
 import app.item.SavingBag;
 
-public final class SavingCoinsDialog extends BaseDialog2 {
+public final class SavingCoinsDialog extends BagDialog {
     public final BoosterBuyView views = new BoosterBuyView(1);
     public String originalPrice;
     public String price;
@@ -90,13 +90,13 @@ public final class SavingCoinsDialog extends BaseDialog2 {
             this.views.timerGroup.setVisible(true);
             this.views.collectPanel.setVisible(false);
             Label timerLabel = this.views.timerLabel;
-            CallbackAdapter ctl;
+            SavingCoinsManager ctl;
             // Lazy singleton created under the class lock. Its target is cast to Preferences.
-            synchronized (CallbackAdapter.class) {
-                if (CallbackAdapter.instance == null) {
-                    CallbackAdapter.instance = new CallbackAdapter(0);
+            synchronized (SavingCoinsManager.class) {
+                if (SavingCoinsManager.instance == null) {
+                    SavingCoinsManager.instance = new SavingCoinsManager(0);
                 }
-                ctl = CallbackAdapter.instance;
+                ctl = SavingCoinsManager.instance;
             }
             Preferences prefs = (Preferences) ctl.target;
             long preferentialTime = PrefsUtil.getLong(prefs, "preferentialTime");
@@ -133,7 +133,7 @@ public final class SavingCoinsDialog extends BaseDialog2 {
             if (!this.dialog.purchasing) {
                 SoundPlayer.play("common/sound.button.click");
                 BuyButtonListener.BuyCallback callback = new BuyButtonListener.BuyCallback(this);
-                this.dialog.views.buyButton.buttonImage.setColor(Color.LIGHT_GRAY);
+                this.dialog.views.buyButton.image.setColor(Color.LIGHT_GRAY);
                 this.dialog.views.buyButton.setTouchable(Touchable.disabled);
                 this.dialog.views.loadingIcon.setVisible(true);
                 this.dialog.purchasing = true;
@@ -169,7 +169,7 @@ public final class SavingCoinsDialog extends BaseDialog2 {
 
                 public void run() {
                     // Button colour and touch are restored on both outcomes.
-                    this.callback.listener.dialog.views.buyButton.buttonImage.setColor(Color.WHITE);
+                    this.callback.listener.dialog.views.buyButton.image.setColor(Color.WHITE);
                     this.callback.listener.dialog.views.buyButton.setTouchable(Touchable.enabled);
                     SavingCoinsDialog dialog = this.callback.listener.dialog;
                     int count = BuyCoinType.savingCoin.count;
@@ -181,27 +181,27 @@ public final class SavingCoinsDialog extends BaseDialog2 {
                         // Coin i starts after i × 0.1 s, so the last one leaves at 0.9 s.
                         // CoinStepRunnable receives step i when that coin lands.
                         for (int i = 0; i < 10; i++) {
-                            Actor coin = ActorFactory.create("coin");
+                            Actor coin = ActorFactory.createActor("coin");
                             Vector2 start = coinImage.localToAscendantCoordinates(dialog,
                                     new Vector2(coinImage.getWidth() / 2.0F, coinImage.getHeight() / 2.0F));
                             coin.setPosition(start.x, start.y, 1);
                             dialog.getStage().addActor(coin);
-                            Vector2 target = dialog.coinTarget.getCenter();
+                            Vector2 target = dialog.mainBag.getIconStageCenter();
                             float x = target.x - coin.getWidth() / 2.0F;
                             float y = target.y - coin.getHeight() / 2.0F;
-                            TemporalAction fly = ActionFactory.flyTo(x, y, 0.15F, true, 0.3F, Interpolation.exp5);
+                            TemporalAction fly = ActionFactory.createFlyAction(x, y, 0.15F, true, 0.3F, Interpolation.exp5);
                             fly.setInterpolation(Interpolation.exp5);
                             coin.addAction(Actions.sequence(Actions.delay(i * 0.1F),
                                     Actions.parallel(Actions.scaleTo(1.0F, 1.0F, 0.15F), fly),
-                                    Actions.run(new CoinStepRunnable(dialog, coinsPerStep, i)), Actions.removeActor()));
+                                    Actions.run(new CoinSpendTask(dialog, coinsPerStep, i)), Actions.removeActor()));
                         }
                         // On success, purchasing, the loading icon and setCanTouch(false) keep
                         // their locked values, so further taps on the buy button are ignored.
-                        a_2.e(LorroLix.localization.getString("strings/msg_buy_succeed")).show(dialog.getStage());
+                        Toast.create(LorroLix.localization.getString("strings/msg_buy_succeed")).show(dialog.getStage());
                     } else {
                         // On failure, everything locked in clicked() is released so another
                         // purchase can be started.
-                        a_2.e(LorroLix.localization.getString("strings/msg_buy_failed")).c(dialog.getStage());
+                        Toast.create(LorroLix.localization.getString("strings/msg_buy_failed")).showWarning(dialog.getStage());
                         dialog.views.loadingIcon.setVisible(false);
                         dialog.purchasing = false;
                         dialog.setCanTouch(true);

@@ -1,6 +1,6 @@
 package app.dialog;
 
-import ads.events.DependencyRegistry;
+import game.ads.SelectHeadViews;
 import app.progress.GameSaveStore;
 import app.story.SocializeUserSync;
 import app.user.UserSession;
@@ -28,7 +28,7 @@ import java.util.HashMap;
  */
 public final class SelectHeadDialog extends BasePopupDialog {
 
-    public final DependencyRegistry widgets = new DependencyRegistry(2);
+    public final SelectHeadViews widgets = new SelectHeadViews();
 
     public UserSession profile;
     public ArrayList<Actor> headActors;
@@ -61,7 +61,7 @@ public final class SelectHeadDialog extends BasePopupDialog {
 
         // Each head actor is named by its file name, so a tap can find it with findActor and
         // confirm can store the name.
-        for (String headImage : GameSaveStore.getHeadPicNames()) {
+        for (String headImage : (ArrayList<String>) GameSaveStore.getHeadPicNames()) {
             Actor actor = ActorUtils.createImage("common/" + headImage);
             actor.setSize(90, 90);
             actor.setName(headImage);
@@ -155,7 +155,7 @@ public final class SelectHeadDialog extends BasePopupDialog {
         // Starts fully transparent before the show action runs.
         setColor(Color.CLEAR);
 
-        ActionFactory.runAction(this, "action_dialog/DialogShow");
+        ActionFactory.playAction(this, "action_dialog/DialogShow");
     }
 
     @Override
@@ -172,7 +172,7 @@ public final class SelectHeadDialog extends BasePopupDialog {
             }
         });
 
-        ActionFactory.runActionWithParams(this, "action_dialog/DialogHide", params);
+        ActionFactory.playAction(this, "action_dialog/DialogHide", params);
     }
 
 }

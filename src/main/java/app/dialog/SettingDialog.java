@@ -24,6 +24,7 @@ import app.util.PrefsUtil;
 import app.util.SoundPlayer;
 import app.util.UiLoader;
 import app.user.UserSession;
+import cn.lorrolix.match3.ui.commons.Toast;
 
 public final class SettingDialog extends BaseDialog {
 	public final SettingViews views = new SettingViews();
@@ -55,7 +56,7 @@ public final class SettingDialog extends BaseDialog {
 	@Override
 	public final void initProperties() {
 		// Loaded here so initUI can fill in the name and ID.
-		userInfo = GameSaveStore.getInstance().loadUser();
+		userInfo = GameSaveStore.getInstance().loadGameState();
 	}
 
 	@Override
@@ -75,7 +76,7 @@ public final class SettingDialog extends BaseDialog {
 			ActorUtils.centerHorizontally(views.privacyPolicyButton, views.privacyPolicyButton.getParent());
 		}
 		// Reloaded here; later name edits change this instance.
-		userInfo = GameSaveStore.getInstance().loadUser();
+		userInfo = GameSaveStore.getInstance().loadGameState();
 		// Each on/off image pair always has exactly one visible image; tapping the visible one
 		// flips the setting.
 		if (SoundPlayer.musicOn) {
@@ -207,7 +208,7 @@ public final class SettingDialog extends BaseDialog {
 			public void clicked(InputEvent event, float x, float y) {
 				// The ID is copied as text and a localized "copied" toast is shown.
 				Gdx.app.getClipboard().setContents("" + userInfo.user.getId());
-				android.support.v4.media.a_2.e(LorroLix.localization.c("strings/msg_copied")).c(getStage());
+				Toast.create(LorroLix.localization.c("strings/msg_copied")).showWarning(getStage());
 			}
 		});
 	}
@@ -218,7 +219,7 @@ public final class SettingDialog extends BaseDialog {
 	 * otherwise it stays unchanged.
 	 */
 	public final void refreshHead() {
-		SocializeUser user = GameSaveStore.getInstance().loadUser().user;
+		SocializeUser user = GameSaveStore.getInstance().loadGameState().user;
 		String headPicFileName = user.getHeadPicFileName();
 		if (headPicFileName == null || !headPicFileName.startsWith("head")) {
 			return;

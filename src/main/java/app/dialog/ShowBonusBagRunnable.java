@@ -4,7 +4,7 @@ import app.item.RewardList;
 import app.story.RewardScheduler;
 import app.util.ActorUtils;
 import cn.lorrolix.match3.core.entity.DayReward;
-import cn.lorrolix.match3.core.entity.RewardItem;
+import cn.lorrolix.match3.core.entity.RewardEntry;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -24,24 +24,24 @@ public final class ShowBonusBagRunnable implements Runnable {
         ChallengeDialogUi ui = owner.ui;
         // Cleared first so running again replaces the reward list instead of stacking a second
         // one.
-        ui.rewardContainer.clearChildren();
+        ui.rewardGroup.clearChildren();
         DayReward weeklyReward = RewardScheduler.getInstance().bonusRewards;
         RewardList rewardList = new RewardList(weeklyReward);
-        ui.rewardContainer.addActor(rewardList);
+        ui.rewardGroup.addActor(rewardList);
         ActorUtils.centerVertically(rewardList);
-        ui.rewardPanel.setVisible(true);
-        ui.rewardPanel.toFront();
+        ui.rewardFrameGroup.setVisible(true);
+        ui.rewardFrameGroup.toFront();
 
-        // Top-centre of stageIcon, in its own coordinates.
-        Vector2 src = new Vector2(ui.stageIcon.getWidth() / 2F, ui.stageIcon.getHeight());
-        Vector2 dest = ui.stageIcon.localToAscendantCoordinates(owner, src);
-        Actor rewardPanel = ui.rewardPanel;
+        // Top-centre of reward2, in its own coordinates.
+        Vector2 src = new Vector2(ui.reward2.getWidth() / 2F, ui.reward2.getHeight());
+        Vector2 dest = ui.reward2.localToAscendantCoordinates(owner, src);
+        Actor rewardPanel = ui.rewardFrameGroup;
         // Panel centred over the icon, its bottom edge on the icon's top, in dialog space.
         rewardPanel.setPosition(dest.x - rewardPanel.getWidth() / 2F, dest.y);
 
         // Each reward flies from the actor in the container whose name is its config code.
-        for (RewardItem item : weeklyReward.items) {
-            owner.flyRewards(item, ui.rewardContainer.findActor(item.config.code));
+        for (RewardEntry item : weeklyReward.rewards) {
+            owner.flyRewards(item, ui.rewardGroup.findActor(item.type.code));
         }
         // After 2 s DailyChallengeInitRunnable hides the panel and sets the challenge button by
         // count.

@@ -4,7 +4,7 @@ import app.item.RewardList;
 import app.story.RewardScheduler;
 import app.util.ActorUtils;
 import cn.lorrolix.match3.core.entity.DayReward;
-import cn.lorrolix.match3.core.entity.RewardItem;
+import cn.lorrolix.match3.core.entity.RewardEntry;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -24,24 +24,24 @@ public final class ShowStageBagRunnable implements Runnable {
         ChallengeDialogUi ui = owner.ui;
         // Cleared first so running again replaces the reward list instead of stacking a second
         // one.
-        ui.rewardContainer.clearChildren();
+        ui.rewardGroup.clearChildren();
         DayReward dailyReward = RewardScheduler.getInstance().dailyRewards;
         RewardList rewardList = new RewardList(dailyReward);
-        ui.rewardContainer.addActor(rewardList);
+        ui.rewardGroup.addActor(rewardList);
         ActorUtils.centerVertically(rewardList);
-        ui.rewardPanel.setVisible(true);
-        ui.rewardPanel.toFront();
+        ui.rewardFrameGroup.setVisible(true);
+        ui.rewardFrameGroup.toFront();
 
-        // Top-centre of dailyIcon, in its own coordinates.
-        Vector2 src = new Vector2(ui.dailyIcon.getWidth() / 2F, ui.dailyIcon.getHeight());
-        Vector2 dest = ui.dailyIcon.localToAscendantCoordinates(owner, src);
-        Actor rewardPanel = ui.rewardPanel;
+        // Top-centre of reward1, in its own coordinates.
+        Vector2 src = new Vector2(ui.reward1.getWidth() / 2F, ui.reward1.getHeight());
+        Vector2 dest = ui.reward1.localToAscendantCoordinates(owner, src);
+        Actor rewardPanel = ui.rewardFrameGroup;
         // Panel centred over the icon, its bottom edge on the icon's top, in dialog space.
         rewardPanel.setPosition(dest.x - rewardPanel.getWidth() / 2F, dest.y);
 
         // Each reward flies from the actor in the container whose name is its config code.
-        for (RewardItem item : dailyReward.items) {
-            owner.flyRewards(item, ui.rewardContainer.findActor(item.config.code));
+        for (RewardEntry item : dailyReward.rewards) {
+            owner.flyRewards(item, ui.rewardGroup.findActor(item.type.code));
         }
         // After 2 s LevelShowRunnable hides the panel and moves the arrow to level3.
         owner.addAction(Actions.sequence(

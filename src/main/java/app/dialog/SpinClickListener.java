@@ -28,7 +28,7 @@ public final class SpinClickListener extends ClickListener {
     public final void clicked(InputEvent event, float x, float y) {
         // busy is set before any animation, so taps during a spin are ignored.
         if (!this.dialog.busy) {
-            ((ImageButton) this.dialog.views.spinButton).setVisible(false);
+            ((ImageButton) this.dialog.views.closeButton).setVisible(false);
             this.dialog.busy = true;
             Runnable onSpinFinished = new Runnable() {
                 @Override
@@ -41,8 +41,8 @@ public final class SpinClickListener extends ClickListener {
             LotteryDialog.LotteryItem slot = this.spinSlot;
             SoundPlayer.play("common/sound.button.click");
             // The tapped slot gets the value passed in. Every other slot draws from dialog.prizes.
-            slot.value = this.value;
-            ((Label) slot.view.label).setText("" + slot.value);
+            slot.index = this.value;
+            ((Label) slot.views.numLabel).setText("" + slot.index);
             RunnableAction switchPanel = Actions.run(new SwitchPanelTask(slot));
             RunnableAction incrementTimes = Actions.run(new LotteryTimesIncrementer(slot));
             RunnableAction flyCoins = Actions.run(new CoinFlyRunnable2(slot, onSpinFinished));
@@ -59,9 +59,9 @@ public final class SpinClickListener extends ClickListener {
                     // Takes from the front, so prizes needs one entry per other slot. An empty
                     // list fails here.
                     int prize = (Integer) this.dialog.prizes.remove(0);
-                    item.value = prize;
-                    ((Label) item.view.label).setText("" + prize);
-                    SequenceAction reveal = Actions.sequence(Actions.delay(delayStep * 0.2F), Actions.scaleTo(0.0F, 1.0F, 0.1F, Interpolation.pow2In), Actions.run(new ToggleGroupsRunnable(item)), Actions.scaleTo(1.0F, 1.0F, 0.1F, Interpolation.pow2Out));
+                    item.index = prize;
+                    ((Label) item.views.numLabel).setText("" + prize);
+                    SequenceAction reveal = Actions.sequence(Actions.delay(delayStep * 0.2F), Actions.scaleTo(0.0F, 1.0F, 0.1F, Interpolation.pow2In), Actions.run(new SpinSlotStepRunnable(item)), Actions.scaleTo(1.0F, 1.0F, 0.1F, Interpolation.pow2Out));
                     item.addAction(reveal);
                     delayStep++;
                 }

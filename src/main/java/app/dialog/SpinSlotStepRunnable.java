@@ -18,7 +18,7 @@ public final class SpinSlotStepRunnable implements Runnable {
     public void run () {
         SoundPlayer.play("common/sound.button.click");
         LotteryDialog.LotteryItem item = this.item;
-        ((Group)item.views.offView).setVisible(false);
-        ((Group)item.views.onView).setVisible(true);
+        ((Group)item.views.offGroup).setVisible(false);
+        ((Group)item.views.onGroup).setVisible(true);
     }
 }

@@ -1,7 +1,7 @@
 package app.dialog;
 
 import app.util.SoundPlayer;
-import cn.lorrolix.match3.ui.commons.FlyEffectGroup;
+import cn.lorrolix.match3.ui.commons.FlyEffect;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
  * Called once for each landed coin. It plays the sound and adds that coin's amount,
  * list.get(index), to the main bag, and skips the add when there is no main bag.
  */
-public final class SuccessCoinCallback implements FlyEffectGroup.StepCallback {
+public final class SuccessCoinCallback implements FlyEffect.ItemCallback {
     public final List list;
     public final SuccessDialog dialog;
 
@@ -20,7 +20,7 @@ public final class SuccessCoinCallback implements FlyEffectGroup.StepCallback {
     }
 
     @Override
-    public void onStep(int index) {
+    public void onItem(int index) {
         SoundPlayer.playSound("common/sound.coin");
         if (dialog.mainBag != null) {
             dialog.mainBag.addValue((Integer) list.get(index));

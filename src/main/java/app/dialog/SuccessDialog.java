@@ -17,8 +17,8 @@ import com.badlogic.gdx.utils.Align;
 import com.lorrolix.common.LorroLix;
 import cn.lorrolix.frame.GameHolder;
 import cn.lorrolix.match3.screen.LevelScreen;
-import cn.lorrolix.match3.ui.commons.CoinFlyEffectGroup;
-import cn.lorrolix.match3.ui.commons.FlyEffectGroup;
+import cn.lorrolix.match3.ui.commons.CoinFlyEffect;
+import cn.lorrolix.match3.ui.commons.FlyEffect;
 import game.ads.SuccessDialogUi;
 import element.LevelScreen2;
 import app.effect.ParticleEffectCache;
@@ -64,7 +64,7 @@ public final class SuccessDialog extends BagDialog {
      * 0.8x. The counter runnable fires on arrival, and then the clone removes itself.
      */
     public static void flyStar(SuccessDialog inDialog, Image image) {
-        Actor star = ActorFactory.createImage("star");
+        Actor star = ActorFactory.createActor("star");
         star.setSize(image.getWidth(), image.getHeight());
         star.setOrigin(Align.center);
         // The image centre is converted to stage space because the clone is added straight to the
@@ -74,7 +74,7 @@ public final class SuccessDialog extends BagDialog {
         star.setPosition(vector2.x, vector2.y, Align.center);
         star.setRotation(image.getRotation());
         inDialog.getStage().addActor(star);
-        Vector2 pos = inDialog.extraBag.getFlyTarget();
+        Vector2 pos = inDialog.extraBag.getIconStageCenter();
         MoveToAction move = Actions.moveToAligned(pos.x, pos.y, Align.center, 0.5f, Interpolation.pow2In);
         ScaleToAction scale = Actions.scaleTo(0.8f, 0.8f, 0.5f, Interpolation.pow2In);
         star.addAction(Actions.sequence(Actions.delay(0.2f),
@@ -145,7 +145,7 @@ public final class SuccessDialog extends BagDialog {
 
                 // The map auto-advances only when the level just passed equals the highest passed
                 // level and the level is not flagged cascading.
-                int maxLevel = GameSaveStore.getInstance().loadGameState().progress.getPassLevel();
+                int maxLevel = GameSaveStore.getInstance().loadGameState().user.getPassLevel();
                 if (maxLevel == listener.dialog.screen.level.level
                         && !listener.dialog.screen.level.cascading) {
                     map.put("autoMoveToNextLevel", Boolean.TRUE);
@@ -271,12 +271,12 @@ public final class SuccessDialog extends BagDialog {
                 int coins2 = screen.level.levelState.coins;
                 Vector2 startVec = new Vector2(ui.coin.getWidth() / 2, ui.coin.getHeight() / 2);
                 startVec = ui.coin.localToStageCoordinates(startVec);// 起点坐标
-                Vector2 endVec = mainBag.getFlyTarget(); // 终点坐标
+                Vector2 endVec = mainBag.getIconStageCenter(); // 终点坐标
 
-                // There is one flying coin per entry from splitCoins, launched 0.15s apart and
+                // There is one flying coin per entry from splitAmount, launched 0.15s apart and
                 // each taking 0.4s. With 5 entries, the last one starts at 0.6s and lands at 1.0s.
-                ArrayList list = ActorFactory.splitCoins(coins2);
-                FlyEffectGroup effect = new CoinFlyEffectGroup(list.size()).setIntervalTime(0.15f).setMoveTime(0.4f);
+                ArrayList list = app.common.ActorFactory.splitAmount(coins2);
+                FlyEffect effect = new CoinFlyEffect(list.size()).setIntervalTime(0.15f).setMoveTime(0.4f);
                 effect.setStartVec(startVec).setEndVec(endVec);
                 effect.setPerRunnable(new SuccessCoinCallback(SuccessDialog.this, list));
                 // The finish runnable is what re-enables touch after the last coin.

@@ -25,7 +25,7 @@ import game.ads.SupplyDialogViews;
  * 补给界面
  * 
  */
-public final class SupplyDialog extends BaseDialog2 {
+public final class SupplyDialog extends BagDialog {
 	public final LevelScreen2 player;
 	public final SupplyDialogViews views = new SupplyDialogViews();
 	public Runnable onPurchaseDone;
@@ -113,7 +113,7 @@ public final class SupplyDialog extends BaseDialog2 {
 	@Override
 	public final void initUI() {
 		this.views.add10PriceLabel = findActor("add10PriceLabel");
-		this.views.add5PriceLabel = findActor("add5PriceLabbel");
+		this.views.add5PriceLabel = findActor("add5PriceLabel");
 		this.views.watchAdLabel = findActor("watchAdLabel");
 		Group watchAdGroup = findActor("watchAdGroup");
 		this.views.add10Btn = findActor("add10Btn");
@@ -158,9 +158,9 @@ public final class SupplyDialog extends BaseDialog2 {
 	public static void animateBuy(final SupplyDialog dialog, final int coins, final Image coinImage, final Runnable callback) {
 		RunnableAction addCoins = Actions.run(new RewardRefreshTask(dialog, coins));
 		SoundPlayer.play("common/sound.buy.success");
-		Actor coin = ActorFactory.create("coin");
+		Actor coin = ActorFactory.createActor("coin");
 
-		Vector2 pos = dialog.coinTarget.getCenter();
+		Vector2 pos = dialog.mainBag.getIconStageCenter();
 		coin.setPosition(pos.x, pos.y, 1);
 		ActorUtils.centerOrigin(coin);
 		dialog.getStage().addActor(coin);

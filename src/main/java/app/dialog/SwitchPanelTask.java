@@ -14,7 +14,7 @@ public final class SwitchPanelTask implements Runnable {
      */
     @Override
     public final void run() {
-        ((Group) this.panelHolder.views.idleView).setVisible(false);
-        ((Group) this.panelHolder.views.activeView).setVisible(true);
+        ((Group) this.panelHolder.views.offGroup).setVisible(false);
+        ((Group) this.panelHolder.views.onGroup).setVisible(true);
     }
 }

@@ -60,7 +60,7 @@ public final class MainGame extends VGame {
         SkeletonPool.dispose();
         // Each service is disposed only if set. All three LorroLix fields are then nulled so
         // nothing disposed stays reachable through them.
-        BoardControllerHolder instance = LorroLix.resourceLoader;
+        ResourceLoader instance = LorroLix.resourceLoader;
         if (instance != null) {
             instance.dispose();
         }

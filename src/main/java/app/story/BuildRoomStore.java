@@ -1,10 +1,10 @@
 package app.story;
 
 import cn.lorrolix.match3.core.entity.BuildReminderData;
-import cn.lorrolix.match3.core.entity.BuildRoomConfig;
-import cn.lorrolix.match3.core.entity.BuildRoomState;
+import cn.lorrolix.match3.core.entity.LayerConfig;
+import cn.lorrolix.match3.core.entity.LevelBoard;
 import cn.lorrolix.match3.core.entity.ReminderData;
-import cn.lorrolix.match3.core.entity.RoleData;
+import cn.lorrolix.match3.core.entity.TextLabel;
 import cn.lorrolix.restful.entity.BuildRoom;
 
 import com.badlogic.gdx.Gdx;
@@ -19,8 +19,7 @@ import app.service.LoginService;
 import app.login.LoginChecker;
 import app.progress.GameSaveStore;
 import app.service.ServiceRegistry;
-import app.strings.Strings;
-import app.text.AssetNames;
+import a1.PriceFormatter;
 import app.util.DebugLog;
 import app.util.PrefsUtil;
 import app.util.TextUtils2;
@@ -42,18 +41,18 @@ public final class BuildRoomStore {
      * Joins steps as "id:state:time". For example, two steps give "3:1:120,5:0:0". The trailing
      * comma is removed, and an empty list yields an empty string.
      */
-    public static String joinSteps(ArrayList arrayList) {
+    public static String joinSteps(List arrayList) {
         String str = "";
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
             BuildReminderData buildReminderData = (BuildReminderData) it.next();
             StringBuilder sb = new StringBuilder();
             sb.append(str);
-            sb.append(buildReminderData.stepId);
+            sb.append(buildReminderData.x);
             sb.append(":");
-            sb.append(buildReminderData.state);
+            sb.append(buildReminderData.y);
             sb.append(":");
-            sb.append(buildReminderData.time);
+            sb.append(buildReminderData.delayMillis);
             sb.append(",");
             str = sb.toString();
         }
@@ -72,13 +71,13 @@ public final class BuildRoomStore {
         if (!list.contains(reminderData.id)) {
             list.add(Integer.valueOf(reminderData.id));
         }
-        int upgradeId = reminderData.upgradeId;
+        int upgradeId = reminderData.replaceId;
         // An upgradeId of 0 or less ends the chain, and so does an id that is missing from the
         // room.
         if (upgradeId > 0) {
-            BuildRoomConfig room = reminderData.room;
+            LayerConfig room = reminderData.roomInfo;
             if (room != null) {
-                Iterator<ReminderData> it = room.steps.iterator();
+                Iterator<ReminderData> it = room.elements.iterator();
                 while (true) {
                     if (!it.hasNext()) {
                         upgradeStep = null;
@@ -121,7 +120,7 @@ public final class BuildRoomStore {
     public static Vector2 loadPosition(String name) {
         Vector2 vector2 = null;
         GameSaveStore gameSaveStore = GameSaveStore.getInstance();
-        String key = AssetNames.concat("position_", name);
+        String key = PriceFormatter.concat("position_", name);
         String stored = PrefsUtil.getString(gameSaveStore.settingsPrefs, key, null);
         if (stored != null) {
             String[] split = stored.split(",");
@@ -143,7 +142,7 @@ public final class BuildRoomStore {
         int childCount = root.getChildCount();
         for (int i = 0; i < childCount; i++) {
             XmlReader.Element child = root.getChild(i);
-            BuildRoomConfig config = new BuildRoomConfig();
+            LayerConfig config = new LayerConfig();
             config.name = child.getAttribute("name", null);
             XmlReader.Element childByName = child.getChildByName("Steps");
             XmlReader.Element childByName2 = child.getChildByName("Roles");
@@ -172,34 +171,34 @@ public final class BuildRoomStore {
                 String[] split = attribute.contains(",") ? attribute.split(",") : new String[]{attribute};
                 ReminderData reminderData = new ReminderData();
                 reminderData.id = intAttribute;
-                reminderData.resourceIds = split;
+                reminderData.names = split;
                 reminderData.type = attribute2;
-                reminderData.upgradeId = intAttribute2;
-                reminderData.before = intAttribute3;
-                reminderData.after = intAttribute4;
-                reminderData.time = intAttribute5;
-                reminderData.price = intAttribute6;
-                reminderData.speedPrice = intAttribute7;
+                reminderData.replaceId = intAttribute2;
+                reminderData.beforeId = intAttribute3;
+                reminderData.afterId = intAttribute4;
+                reminderData.minutes = intAttribute5;
+                reminderData.stars = intAttribute6;
+                reminderData.coins = intAttribute7;
                 reminderData.key = attribute3;
-                reminderData.room = config;
+                reminderData.roomInfo = config;
                 arrayList2.add(reminderData);
                 j++;
             }
-            ArrayList<RoleData> arrayList3 = new ArrayList<>();
+            ArrayList<TextLabel> arrayList3 = new ArrayList<>();
             int childCount3 = childByName2.getChildCount();
             for (int k = 0; k < childCount3; k++) {
                 XmlReader.Element child3 = childByName2.getChild(k);
                 String attribute4 = child3.getAttribute("id", "");
                 float floatAttribute = child3.getFloatAttribute("x", 0.0f);
                 float floatAttribute2 = child3.getFloatAttribute("y", 0.0f);
-                RoleData role = new RoleData();
-                role.id = attribute4;
+                TextLabel role = new TextLabel();
+                role.text = attribute4;
                 role.x = floatAttribute;
                 role.y = floatAttribute2;
                 arrayList3.add(role);
             }
-            config.steps = arrayList2;
-            config.roles = arrayList3;
+            config.elements = arrayList2;
+            config.labels = arrayList3;
             arrayList.add(config);
         }
         return arrayList;
@@ -233,7 +232,7 @@ public final class BuildRoomStore {
     public static void savePosition(String name, float x, float y) {
         String value = x + "," + y;
         GameSaveStore gameSaveStore = GameSaveStore.getInstance();
-        String key = AssetNames.concat("position_", name);
+        String key = PriceFormatter.concat("position_", name);
         PrefsUtil.putString(gameSaveStore.settingsPrefs, key, value, true);
     }
 
@@ -249,10 +248,10 @@ public final class BuildRoomStore {
         return parseRoom;
     }
 
-    public final BuildRoomConfig findBuildRoomConfig(String roomName) {
+    public final LayerConfig findBuildRoomConfig(String roomName) {
         Iterator it = this.buildRooms.iterator();
         while (it.hasNext()) {
-            BuildRoomConfig config = (BuildRoomConfig) it.next();
+            LayerConfig config = (LayerConfig) it.next();
             if (config.name.equals(roomName)) {
                 return config;
             }
@@ -263,13 +262,13 @@ public final class BuildRoomStore {
     /**
      * The room name must exist in buildRooms, or the config lookups throw NullPointerException.
      */
-    public final BuildRoomState buildRoomState(String str) {
-        BuildRoomState state = new BuildRoomState();
+    public final LevelBoard buildRoomState(String str) {
+        LevelBoard state = new LevelBoard();
         BuildRoom loadRoom = loadRoom(str);
         ArrayList parseHistorySteps = parseHistorySteps(loadRoom);
         ArrayList parseCurrentSteps = parseCurrentSteps(loadRoom);
         ArrayList arrayList = new ArrayList();
-        List<ReminderData> list = findBuildRoomConfig(loadRoom.getRoomName()).steps;
+        List<ReminderData> list = findBuildRoomConfig(loadRoom.getRoomName()).elements;
         // Only one step may be in progress; offer untouched steps while that slot is free.
         int freeSlots = 1 - parseCurrentSteps.size();
         if (freeSlots > 0) {
@@ -278,11 +277,11 @@ public final class BuildRoomStore {
             // A step that is done or in progress also excludes every step reachable through its
             // upgradeId chain, so those steps are never offered again.
             while (it.hasNext()) {
-                collectStepIds(arrayList2, ((BuildReminderData) it.next()).step);
+                collectStepIds(arrayList2, ((BuildReminderData) it.next()).element);
             }
             Iterator it2 = parseCurrentSteps.iterator();
             while (it2.hasNext()) {
-                collectStepIds(arrayList2, ((BuildReminderData) it2.next()).step);
+                collectStepIds(arrayList2, ((BuildReminderData) it2.next()).element);
             }
             ArrayList arrayList3 = new ArrayList();
             // Candidates keep their XML order, so the next step offered is the earliest untouched
@@ -296,18 +295,18 @@ public final class BuildRoomStore {
                 arrayList.add((ReminderData) arrayList3.get(i));
             }
         }
-        state.historySteps = parseHistorySteps;
-        state.currentSteps = parseCurrentSteps;
-        state.nextSteps = arrayList;
-        BuildRoomConfig config = findBuildRoomConfig(str);
-        int size = config.steps.size();
+        state.starts = parseHistorySteps;
+        state.targets = parseCurrentSteps;
+        state.elements = arrayList;
+        LayerConfig config = findBuildRoomConfig(str);
+        int size = config.elements.size();
         int size2 = parseHistorySteps.size();
-        state.config = config;
-        state.totalSteps = size;
-        state.finishedSteps = size2;
+        state.layer = config;
+        state.rows = size;
+        state.columns = size2;
         // The percentage is truncated. For example, 3 finished of 8 gives 37. With 0 total steps
         // the float division yields NaN, which casts to 0.
-        state.progress = (int) (((size2 * 1.0f) * 100.0f) / (size * 1.0f));
+        state.moves = (int) (((size2 * 1.0f) * 100.0f) / (size * 1.0f));
         return state;
     }
 
@@ -318,7 +317,7 @@ public final class BuildRoomStore {
     public final ArrayList parseCurrentSteps(BuildRoom buildRoom) {
         ArrayList arrayList = new ArrayList();
         String currentSteps = buildRoom.getCurrentSteps();
-        if (TextUtils2.isBlank(currentSteps)) {
+        if (TextUtils2.isNotBlank(currentSteps)) {
             String[] split = currentSteps.split(",");
             for (String str : split) {
                 String[] split2 = str.split(":");
@@ -326,13 +325,13 @@ public final class BuildRoomStore {
                 int parseInt2 = Integer.parseInt(split2[1]);
                 Long valueOf = Long.valueOf(Long.parseLong(split2[2]));
                 BuildReminderData buildReminderData = new BuildReminderData();
-                buildReminderData.stepId = parseInt;
-                buildReminderData.state = parseInt2;
-                buildReminderData.time = valueOf;
-                BuildRoomConfig config = findBuildRoomConfig(buildRoom.getRoomName());
+                buildReminderData.x = parseInt;
+                buildReminderData.y = parseInt2;
+                buildReminderData.delayMillis = valueOf;
+                LayerConfig config = findBuildRoomConfig(buildRoom.getRoomName());
                 ReminderData reminderData = null;
                 if (config != null) {
-                    Iterator<ReminderData> it = config.steps.iterator();
+                    Iterator<ReminderData> it = config.elements.iterator();
                     while (true) {
                         if (it.hasNext()) {
                             ReminderData next = it.next();
@@ -345,7 +344,7 @@ public final class BuildRoomStore {
                         }
                     }
                 }
-                buildReminderData.step = reminderData;
+                buildReminderData.element = reminderData;
                 arrayList.add(buildReminderData);
             }
         }
@@ -358,19 +357,19 @@ public final class BuildRoomStore {
     public final ArrayList parseHistorySteps(BuildRoom buildRoom) {
         ArrayList arrayList = new ArrayList();
         String historySteps = buildRoom.getHistorySteps();
-        if (TextUtils2.isBlank(historySteps)) {
+        if (TextUtils2.isNotBlank(historySteps)) {
             String[] split = historySteps.split(",");
             for (String str : split) {
                 String[] split2 = str.split(":");
                 int parseInt = Integer.parseInt(split2[0]);
                 int parseInt2 = Integer.parseInt(split2[1]);
                 BuildReminderData buildReminderData = new BuildReminderData();
-                buildReminderData.stepId = parseInt;
-                buildReminderData.state = parseInt2;
-                BuildRoomConfig config = findBuildRoomConfig(buildRoom.getRoomName());
+                buildReminderData.x = parseInt;
+                buildReminderData.y = parseInt2;
+                LayerConfig config = findBuildRoomConfig(buildRoom.getRoomName());
                 ReminderData reminderData = null;
                 if (config != null) {
-                    Iterator<ReminderData> it = config.steps.iterator();
+                    Iterator<ReminderData> it = config.elements.iterator();
                     while (true) {
                         if (it.hasNext()) {
                             ReminderData next = it.next();
@@ -383,7 +382,7 @@ public final class BuildRoomStore {
                         }
                     }
                 }
-                buildReminderData.step = reminderData;
+                buildReminderData.element = reminderData;
                 arrayList.add(buildReminderData);
             }
         }
@@ -420,7 +419,7 @@ public final class BuildRoomStore {
             historySteps = "";
         }
         String currentSteps = buildRoom.getCurrentSteps();
-        String value = Strings.concat(historySteps, "|", currentSteps != null ? currentSteps : "");
+        String value = historySteps + "|" + (currentSteps != null ? currentSteps : "");
         if (buildRoom.getId() != null) {
             value = value + "|" + buildRoom.getId();
         }

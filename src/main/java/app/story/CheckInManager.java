@@ -1,7 +1,7 @@
 package app.story;
 
 import cn.lorrolix.match3.core.entity.DayReward;
-import cn.lorrolix.match3.core.entity.Reward;
+import cn.lorrolix.match3.core.entity.RewardEntry;
 import cn.lorrolix.match3.core.entity.RewardType;
 
 import com.badlogic.gdx.Preferences;
@@ -40,43 +40,43 @@ public final class CheckInManager {
         DayReward day6Reward = new DayReward();
         DayReward day7Reward = new DayReward();
 
-        ArrayList<Reward> day1 = new ArrayList<>();
-        day1.add(new Reward(RewardType.coin, 100));
-        day1.add(new Reward(RewardType.boosterA, 1));
+        ArrayList<RewardEntry> day1 = new ArrayList<>();
+        day1.add(new RewardEntry(RewardType.coin, 100));
+        day1.add(new RewardEntry(RewardType.boosterA, 1));
         day1Reward.rewards = day1;
 
-        ArrayList<Reward> day2 = new ArrayList<>();
-        day2.add(new Reward(RewardType.coin, 200));
-        day2.add(new Reward(RewardType.boosterB, 1));
+        ArrayList<RewardEntry> day2 = new ArrayList<>();
+        day2.add(new RewardEntry(RewardType.coin, 200));
+        day2.add(new RewardEntry(RewardType.boosterB, 1));
         day2Reward.rewards = day2;
 
-        ArrayList<Reward> day3 = new ArrayList<>();
-        day3.add(new Reward(RewardType.coin, 200));
-        day3.add(new Reward(RewardType.boosterC, 1));
+        ArrayList<RewardEntry> day3 = new ArrayList<>();
+        day3.add(new RewardEntry(RewardType.coin, 200));
+        day3.add(new RewardEntry(RewardType.boosterC, 1));
         day3Reward.rewards = day3;
 
-        ArrayList<Reward> day4 = new ArrayList<>();
-        day4.add(new Reward(RewardType.coin, 200));
-        day4.add(new Reward(RewardType.boosterA, 1));
-        day4.add(new Reward(RewardType.boosterB, 1));
+        ArrayList<RewardEntry> day4 = new ArrayList<>();
+        day4.add(new RewardEntry(RewardType.coin, 200));
+        day4.add(new RewardEntry(RewardType.boosterA, 1));
+        day4.add(new RewardEntry(RewardType.boosterB, 1));
         day4Reward.rewards = day4;
 
-        ArrayList<Reward> day5 = new ArrayList<>();
-        day5.add(new Reward(RewardType.coin, 300));
-        day5.add(new Reward(RewardType.boosterA, 1));
-        day5.add(new Reward(RewardType.boosterC, 1));
+        ArrayList<RewardEntry> day5 = new ArrayList<>();
+        day5.add(new RewardEntry(RewardType.coin, 300));
+        day5.add(new RewardEntry(RewardType.boosterA, 1));
+        day5.add(new RewardEntry(RewardType.boosterC, 1));
         day5Reward.rewards = day5;
 
-        ArrayList<Reward> day6 = new ArrayList<>();
-        day6.add(new Reward(RewardType.coin, 400));
-        day6.add(new Reward(RewardType.boosterB, 1));
-        day6.add(new Reward(RewardType.boosterC, 1));
+        ArrayList<RewardEntry> day6 = new ArrayList<>();
+        day6.add(new RewardEntry(RewardType.coin, 400));
+        day6.add(new RewardEntry(RewardType.boosterB, 1));
+        day6.add(new RewardEntry(RewardType.boosterC, 1));
         day6Reward.rewards = day6;
 
-        ArrayList<Reward> day7 = new ArrayList<>();
-        day7.add(new Reward(RewardType.coin, 500));
-        day7.add(new Reward(RewardType.boosterC, 2));
-        day7.add(new Reward(RewardType.boosterD, 2));
+        ArrayList<RewardEntry> day7 = new ArrayList<>();
+        day7.add(new RewardEntry(RewardType.coin, 500));
+        day7.add(new RewardEntry(RewardType.boosterC, 2));
+        day7.add(new RewardEntry(RewardType.boosterD, 2));
         day7Reward.rewards = day7;
 
         // The order of these adds sets the index: index 0 holds the first day's rewards and index
@@ -127,7 +127,7 @@ public final class CheckInManager {
     public final ArrayList getCheckInHistory() {
         ArrayList checkIns = new ArrayList();
         String data = PrefsUtil.getString(this.prefs, "dailyCheckIn", (String) null);
-        if (TextUtils2.isBlank(data)) {
+        if (TextUtils2.isNotBlank(data)) {
             if (data.contains(",")) {
                 String[] arr = data.split(",");
                 for (String checkIn : arr) {

@@ -32,7 +32,7 @@ public final class GuideManager {
 
     public GuideManager() {
         this.tempPoint = new Vector2();
-        this.guidesFile = ActorFactory.resolveFile("guides.xml");
+        this.guidesFile = ActorFactory.getLocalFile("guides.xml");
         this.guideMap = new HashMap();
         System.currentTimeMillis();
         System.currentTimeMillis();

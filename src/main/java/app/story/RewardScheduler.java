@@ -2,7 +2,7 @@ package app.story;
 
 import app.progress.GameSaveStore;
 import cn.lorrolix.match3.core.entity.DayReward;
-import cn.lorrolix.match3.core.entity.RewardItem;
+import cn.lorrolix.match3.core.entity.RewardEntry;
 import cn.lorrolix.match3.core.entity.RewardType;
 
 import com.badlogic.gdx.Preferences;
@@ -31,11 +31,11 @@ public final class RewardScheduler {
     public RewardScheduler() {
         this.dailyRewards = new DayReward();
         this.bonusRewards = new DayReward();
-        ArrayList<RewardItem> arrayList = new ArrayList<>();
+        ArrayList<RewardEntry> arrayList = new ArrayList<>();
         RewardType rewardType = RewardType.coin;
-        arrayList.add(new RewardItem(rewardType, 100));
-        ArrayList<RewardItem> arrayList2 = new ArrayList<>();
-        arrayList2.add(new RewardItem(rewardType, 1180));
+        arrayList.add(new RewardEntry(rewardType, 100));
+        ArrayList<RewardEntry> arrayList2 = new ArrayList<>();
+        arrayList2.add(new RewardEntry(rewardType, 1180));
         this.dailyRewards.rewards = arrayList;
         this.bonusRewards.rewards = arrayList2;
     }

@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public final class StoryManager {
@@ -21,16 +22,16 @@ public final class StoryManager {
     public Group dialogGroup;
     public static StoryManager instance;
 
-    public final class Story {
+    public static final class Story {
         public int seq;
         public String name;
         public boolean persistent;
         public Runnable onFinish;
         public Map<String, Runnable> actions;
-        public ArrayList steps;
+        public List<StoryStep> steps;
     }
 
-    public final class StoryStep {
+    public static final class StoryStep {
         public String text;
         public String speaker;
         public String voice;
@@ -40,7 +41,7 @@ public final class StoryManager {
         public float delay;
     }
 
-    public final class StoryMeta {
+    public static final class StoryMeta {
         public String path;
         public String name;
     }
@@ -81,7 +82,7 @@ public final class StoryManager {
             return false;
         }
         if (story.steps.size() > 0) {
-            StoryStep step = (StoryStep) story.steps.remove(0);
+            StoryStep step = story.steps.remove(0);
             Runnable runnable = new Runnable() {
                 @Override
                 public final void run() {

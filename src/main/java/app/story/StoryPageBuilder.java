@@ -50,7 +50,7 @@ public final class StoryPageBuilder implements Runnable {
 
         // The layout must contain actors named "role", "nameLabel" and "textLabel", or the lookups
         // below fail.
-        Group imgTextGroup = (Group) ActorFactory.createActor(pageData.layoutName);
+        Group imgTextGroup = (Group) ActorFactory.createGroup(pageData.image);
 
         Image headImg = (Image) imgTextGroup.findActor("role");
         Label nameLabel = (Label) imgTextGroup.findActor("nameLabel");
@@ -66,8 +66,8 @@ public final class StoryPageBuilder implements Runnable {
         // The cover images are added before imgTextGroup, so the dialogue box is drawn on top of
         // them.
         if(pageData.hide){
-            Actor bg1 = ActorFactory.createImage("storyCoverBg");
-            Actor bg2 = ActorFactory.createImage("storyCoverBg");
+            Actor bg1 = ActorFactory.createGroup("storyCoverBg");
+            Actor bg2 = ActorFactory.createGroup("storyCoverBg");
 
             bg1.setPosition(scene.dialogGroup.getWidth()/2 - bg1.getWidth()/2, scene.dialogGroup.getHeight() - bg1.getHeight());
             bg2.setPosition(scene.dialogGroup.getWidth()/2 - bg2.getWidth()/2, 0);
@@ -79,7 +79,7 @@ public final class StoryPageBuilder implements Runnable {
         scene.dialogGroup.addActor(imgTextGroup);
 
         if (pageData.wait) {
-            Label endLabel = (Label) ActorFactory.createActor("storySkipLabel");
+            Actor endLabel = ActorFactory.createGroup("storySkipLabel");
             // Places the skip label 20 units in from the right and top edges.
             endLabel.setPosition(nn.b - endLabel.getWidth() - 20, nn.c - endLabel.getHeight() - 20);
             scene.dialogGroup.addActor(endLabel);

@@ -32,8 +32,8 @@ public final class BuildReminderPanel extends Group {
 
     public BuildReminderPanel(BuildReminderData entity) {
         this.entity = entity;
-        // Copied once, so a later change to entity.finishTime does not move this countdown.
-        this.endTime = entity.finishTime;
+        // Copied once, so a later change to entity.delayMillis does not move this countdown.
+        this.endTime = entity.delayMillis;
 
         // Must run before the findActor lookups below.
         UiLoader.load(this, "buildStateReminder");
@@ -47,6 +47,8 @@ public final class BuildReminderPanel extends Group {
         Image buildOk = findActor("buildOk");
 
         widgets.coin = findActor("coin");
+        // Coins of a speed-up fly to the price's coin icon.
+        widgets.anchorActor = widgets.coin;
         widgets.stateNew = findActor("stateNew");
         widgets.stateRemove = findActor("stateRemove");
 
@@ -54,10 +56,10 @@ public final class BuildReminderPanel extends Group {
         widgets.tail = findActor("tail");
         TextButton speedButton = findActor("speed");
 
-        speedButton.setText(entity.data.speedUpPrice + "");
-        widgets.nameLabel.setText(LorroLix.localization.getString(entity.data.nameKey));
+        speedButton.setText(entity.element.coins + "");
+        widgets.nameLabel.setText(LorroLix.localization.getString(entity.element.key));
 
-        if ("Remove".equals(entity.data.type)) {
+        if ("Remove".equals(entity.element.type)) {
             widgets.stateRemove.setVisible(true);
             widgets.stateNew.setVisible(false);
         } else {

@@ -37,11 +37,11 @@ public final class DragGestureListener extends ActorGestureListener {
 
         // A drag cancels talking, so a tap after it can start a new animation.
         c.talking = false;
-        Array<AnimationState.TrackEntry> currentTracks = c.role.state.tracks;
+        Array<AnimationState.TrackEntry> currentTracks = c.role.animationState.getTracks();
         // Only track 0 is checked. With no tracks, the name is null and idle is set.
         AnimationState.TrackEntry track = currentTracks.size > 0 ? currentTracks.get(0) : null;
-        String currentAnim = track != null && track.animation != null
-                ? track.animation.name : null;
+        String currentAnim = track != null && track.getAnimation() != null
+                ? track.getAnimation().getName() : null;
         // Avoids restarting idle on every pan event.
         if (!"idle".equals(currentAnim)) {
             c.role.setAnimation("idle", true);

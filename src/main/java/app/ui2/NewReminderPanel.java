@@ -33,8 +33,8 @@ public final class NewReminderPanel extends Group {
         Image stateRemove = findActor("stateRemove");
         TextButton buyButton = findActor("buy");
 
-        nameLabel.setText(LorroLix.localization.getString(entity.nameKey));
-        buyButton.setText(entity.price + "");
+        nameLabel.setText(LorroLix.localization.getString(entity.key));
+        buyButton.setText(entity.stars + "");
 
         // Any type other than exactly "Remove", including null, shows the NEW badge.
         if ("Remove".equals(entity.type)) {
@@ -46,7 +46,7 @@ public final class NewReminderPanel extends Group {
         }
 
         // Only the look changes when stars fall short. This code does not disable the button.
-        if (GameSaveStore.getInstance().getStars() < entity.price) {
+        if (GameSaveStore.getInstance().getStars() < entity.stars) {
             buyButton.image.setDrawable(
                     ActorUtils.createDrawable("core/buttonGray"));
         }

@@ -17,7 +17,7 @@ import app.util.TextUtils2;
 import app.util.UiLoader;
 
 import action.ActionFactory;
-import app.action.FlyAction;
+import action.FlyEffectAction;
 
 /**
  * A character in the story scene. Uses a RoleActor for skeletal
@@ -74,7 +74,7 @@ public final class StoryCharacter extends Group {
         // role.
         UiLoader.load(this, roleName);
         role = findActor("role");
-        role.stateData.d = 0.2f;
+        role.stateData.setDefaultMix(0.2f);
 
         // Added after role is found, because every handler uses role.
         addListener(new DragGestureListener(this));
@@ -89,7 +89,7 @@ public final class StoryCharacter extends Group {
                 role.setAnimation("idle", false);
                 role.addAnimation("idle", true);
                 String key = HI_LINES[MathUtils.random(0, HI_LINES.length - 1)];
-                if (TextUtils2.isBlank(key)) {
+                if (TextUtils2.isNotBlank(key)) {
                     showSpeech(LorroLix.localization.getString(key), 2.5f);
                 }
                 break;
@@ -102,7 +102,7 @@ public final class StoryCharacter extends Group {
                 role.setAnimation("idle", false);
                 role.addAnimation("idle", true);
                 String key = SUCCESS_LINES[MathUtils.random(0, SUCCESS_LINES.length - 1)];
-                if (TextUtils2.isBlank(key)) {
+                if (TextUtils2.isNotBlank(key)) {
                     showSpeech(LorroLix.localization.getString(key), 2.5f);
                 }
                 break;
@@ -110,7 +110,7 @@ public final class StoryCharacter extends Group {
             default: {
                 role.setAnimation("idle", true);
                 String key = IDLE_LINES[MathUtils.random(0, IDLE_LINES.length - 1)];
-                if (TextUtils2.isBlank(key)) {
+                if (TextUtils2.isNotBlank(key)) {
                     showSpeech(LorroLix.localization.getString(key), 2.5f);
                 }
                 break;
@@ -122,7 +122,7 @@ public final class StoryCharacter extends Group {
         role.setAnimation("idle", false);
         role.addAnimation("idle", true);
         String key = HAPPY_LINES[MathUtils.random(0, HAPPY_LINES.length - 1)];
-        if (TextUtils2.isBlank(key)) {
+        if (TextUtils2.isNotBlank(key)) {
             showSpeech(LorroLix.localization.getString(key), duration);
         }
     }
@@ -140,7 +140,7 @@ public final class StoryCharacter extends Group {
 
         DelayAction delayAct = Actions.delay(delay);
         Interpolation interpolation = Interpolation.pow2;
-        FlyAction flyAct = (FlyAction) ActionFactory.obtain(FlyAction.class);
+        FlyEffectAction flyAct = (FlyEffectAction) ActionFactory.obtain(FlyEffectAction.class);
         flyAct.setPosition(targetX, targetY);
         flyAct.setDuration(duration);
         flyAct.arcHeight = 200f;
@@ -158,7 +158,7 @@ public final class StoryCharacter extends Group {
     }
 
     public void showSpeech(String text, float duration) {
-        if (!TextUtils2.isBlank(text)) return;
+        if (!TextUtils2.isNotBlank(text)) return;
         // dialogue must be assigned before speech is shown.
         long now = System.currentTimeMillis();
         // At most one line every 3 seconds; calls inside that window are dropped, not queued.

@@ -28,6 +28,11 @@ public final class BoosterActions {
         } else if (context.screenContext.topBar.loadedBall != null) {
             ElementType elementType = ElementType.getElementType(type.code);
 
+            // The booster ball already loaded is being shot (BallEmitter.shoot): it uses one up.
+            if (context.screenContext.topBar.loadedBall.elementType == elementType) {
+                consume(type);
+                return;
+            }
             context.screenContext.topBar.swapElement(elementType);
         }
     }

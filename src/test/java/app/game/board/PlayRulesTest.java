@@ -6,11 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.mockito.ArgumentMatchers.any;
-import static org.mockito.ArgumentMatchers.anyInt;
-import static org.mockito.Mockito.doAnswer;
-import static org.mockito.Mockito.mock;
-import static org.mockito.Mockito.when;
 
 import app.progress.GameSaveStore;
 import cn.lorrolix.frame.VGame;
@@ -21,24 +16,15 @@ import cn.lorrolix.match3.core.enums.ElementType;
 import cn.lorrolix.match3.core.enums.PassConditionType;
 import cn.lorrolix.match3.screen.GameScreen;
 
-import com.badlogic.gdx.ApplicationAdapter;
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.headless.HeadlessApplication;
-import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.GridPoint2;
-import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
-import com.lorrolix.common.Localization;
-import com.lorrolix.common.LorroLix;
-import com.lorrolix.common.ResourceLoader;
 
 import element.Element;
 import element.LevelModel;
 import element.LevelScreen2;
+import gdxtest.HeadlessStage;
 
-import java.nio.IntBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -56,24 +42,7 @@ public class PlayRulesTest {
 
     @BeforeClass
     public static void startGdx() {
-        if (Gdx.app == null) {
-            new HeadlessApplication(new ApplicationAdapter() {
-            });
-        }
-        GL20 gl = mock(GL20.class);
-        when(gl.glCreateShader(anyInt())).thenReturn(1);
-        when(gl.glCreateProgram()).thenReturn(1);
-        doAnswer(inv -> {
-            ((IntBuffer) inv.getArgument(2)).put(0, 1);
-            return null;
-        }).when(gl).glGetShaderiv(anyInt(), anyInt(), any(IntBuffer.class));
-        doAnswer(inv -> {
-            ((IntBuffer) inv.getArgument(2)).put(0, (Integer) inv.getArgument(1) == GL20.GL_LINK_STATUS ? 1 : 0);
-            return null;
-        }).when(gl).glGetProgramiv(anyInt(), anyInt(), any(IntBuffer.class));
-        Gdx.gl = Gdx.gl20 = gl;
-        LorroLix.resourceLoader = new ResourceLoader();
-        LorroLix.localization = new Localization();
+        HeadlessStage.create();
     }
 
     /**
@@ -111,13 +80,7 @@ public class PlayRulesTest {
         context.put(GameScreen.key_levelData, data);
         screen.setContextMap(context);
         game.setScreen(screen, true);
-        LevelBoardGroup board = null;
-        for (Actor actor : screen.stage.getActors()) {
-            if (actor instanceof LevelBoardGroup) {
-                board = (LevelBoardGroup) actor;
-            }
-        }
-        LevelScreen2 view = board.screenContext;
+        LevelScreen2 view = screen.getView();
         act(view, 6f);
         assertNotNull("the intro loads the first ball", view.topBar.loadedBall);
         return view;
@@ -129,7 +92,15 @@ public class PlayRulesTest {
         }
     }
 
-    /** Presses and releases on the board at the stage point, straight above the emitter. */
+    /** Acts at the pace of the clock, for the steps that time themselves with System.currentTimeMillis. */
+    static void actInRealTime(LevelScreen2 view, float seconds) throws InterruptedException {
+        for (float t = 0; t < seconds; t += 1 / 60f) {
+            view.stage.act(1 / 60f);
+            Thread.sleep(16);
+        }
+    }
+
+    /** Presses and releases on the board at the stage point: aims there and shoots. */
     static void shootAt(LevelScreen2 view, float stageX, float stageY) {
         touch(view, InputEvent.Type.touchDown, stageX, stageY);
         touch(view, InputEvent.Type.touchUp, stageX, stageY);
@@ -173,14 +144,16 @@ public class PlayRulesTest {
     }
 
     @Test
-    public void ballsCutOffFromTheTopFallIntoTheJarsAndScore() {
+    public void ballsCutOffFromTheTopFallIntoTheJarsAndScore() throws InterruptedException {
         // The C ball hangs only from the A pair; popping the pair leaves it without support.
         LevelScreen2 view = play(level("5,0", "A", "6,0", "A", "6,1", "C"));
         LevelModel model = view.level;
         Element hanging = model.getElement(6, 1);
 
         shootAt(view, aboveEmitter(view), 900);
-        act(view, 10f);
+        act(view, 3f);
+        // A ball is scored once it has lain in a jar for half a second.
+        actInRealTime(view, 1f);
 
         assertNull(model.getElement(6, 1));
         assertTrue(hanging.removed);

@@ -132,6 +132,9 @@ public class VGameTest {
 	public void goScreenSwitchesThroughLoadingScreen() {
 		game.setScreen(ScreenA.class);
 		VScreen a = game.getCurrScreen();
+		// Screens size their layouts from the new stage in initScreenUIs.
+		assertEquals(nn.b, a.stage.getWidth(), 0);
+		assertEquals(nn.c, a.stage.getHeight(), 0);
 		assertEquals(Arrays.asList("ScreenA.setContextMap", "ScreenA.loadResources", "ScreenA.initProperties",
 				"ScreenA.initStage", "ScreenA.initScreenUIs", "ScreenA.initAudios", "ScreenA.bindListeners"), calls);
 		calls.clear();

@@ -43,7 +43,6 @@ import action.ActionFactory;
 import factory.ActorFactory;
 import app.item.BaseItem;
 import app.story.BuildRoomStore;
-import app.story.CompositeHandler;
 import app.story.GuideManager;
 import app.story.SocializeUserSync;
 import app.story.StepOrderComparator;
@@ -59,6 +58,8 @@ import app.util.SoundPlayer;
 import app.util.TextUtils2;
 import app.util.UiLoader;
 import game.ads.BuildScreenUi;
+import game.ads.BuildTimerHolder;
+import cn.lorrolix.match3.ui.commons.Toast;
 
 public class BuildRoomGroup extends Group {
 	public static final int MOVE_SPEED = 800;
@@ -103,8 +104,8 @@ public class BuildRoomGroup extends Group {
 		BuildScreenUi ui = buildScreen.ui;
 		progressBar = ui.progressBar;
 		progressLabel = ui.progressLabel;
-		ok = ui.okButton;
-		gift = ui.giftButton;
+		ok = ui.ok;
+		gift = ui.gift;
 		dialogueGroup = ui.dialogueGroup; // 气泡层
 
 		// room build status
@@ -166,12 +167,12 @@ public class BuildRoomGroup extends Group {
 				synchronized (StoryManager.class) {
 					if (StoryManager.instance == null) {
 						StoryManager manager = StoryManager.instance = new StoryManager();
-						String xml = ActorFactory.readFileString("storys.xml");
+						String xml = app.core.ActorFactory.readText("storys.xml");
 						manager.storyFile.lastModified();
 						System.currentTimeMillis();
 						XmlReader.Element storyRoot = new XmlReader().parse(xml);
 						Map<String, StoryManager.Story> stories = new HashMap<>();
-						Map<String, StoryManager.StoryRole> storyRoles = new HashMap<>();
+						Map<String, StoryManager.StoryMeta> storyRoles = new HashMap<>();
 						// Child elements become steps in document order. Stories are keyed by
 						// type, so a repeated type replaces the earlier story.
 						for (XmlReader.Element storyElement : storyRoot.getChildrenByName("Story")) {
@@ -181,33 +182,33 @@ public class BuildRoomGroup extends Group {
 							for (int i = 0; i < childCount; i++) {
 								XmlReader.Element child = storyElement.getChild(i);
 								StoryManager.StoryStep step = new StoryManager.StoryStep();
-								step.roleId = child.getAttribute("roleId", null);
-								step.key = child.getAttribute("key", null);
-								step.ui = child.getAttribute("ui", null);
-								step.showCoverBg = child.getBooleanAttribute("showCoverBg", true);
-								step.canSkip = child.getBooleanAttribute("canSkip", false);
+								step.speaker = child.getAttribute("roleId", null);
+								step.text = child.getAttribute("key", null);
+								step.image = child.getAttribute("ui", null);
+								step.hide = child.getBooleanAttribute("showCoverBg", true);
+								step.wait = child.getBooleanAttribute("canSkip", false);
 								step.delay = child.getFloatAttribute("delay", 0f);
-								step.id = child.getAttribute("id", null);
+								step.voice = child.getAttribute("id", null);
 								steps.add(step);
 							}
 							story.steps = steps;
 							// There is no default here: XmlReader throws when a Story lacks seq.
 							story.seq = storyElement.getIntAttribute("seq");
-							story.type = storyElement.getAttribute("type", "");
-							story.firstTime = Boolean.parseBoolean(storyElement.getAttribute("firstTime", "false"));
-							stories.put(story.type, story);
+							story.name = storyElement.getAttribute("type", "");
+							story.persistent = Boolean.parseBoolean(storyElement.getAttribute("firstTime", "false"));
+							stories.put(story.name, story);
 						}
 						// The file must contain a Roles element; roles are keyed by id.
 						for (XmlReader.Element roleElement : storyRoot.getChildByName("Roles")
 								.getChildrenByName("Role")) {
-							StoryManager.StoryRole storyRole = new StoryManager.StoryRole();
+							StoryManager.StoryMeta storyRole = new StoryManager.StoryMeta();
 							String id = roleElement.getAttribute("id", null);
 							storyRole.name = roleElement.getAttribute("name", null);
-							storyRole.image = roleElement.getAttribute("image", null);
+							storyRole.path = roleElement.getAttribute("image", null);
 							storyRoles.put(id, storyRole);
 						}
 						manager.stories = stories;
-						manager.roles = storyRoles;
+						manager.metas = storyRoles;
 					}
 					sm = StoryManager.instance;
 				}
@@ -222,13 +223,13 @@ public class BuildRoomGroup extends Group {
 					// "story_room_first_time_3". With neither present, the camera moves directly.
 					StoryManager.Story storyFirst = sm.findStory("story_room_first_time");
 					if (storyFirst == null) {
-						int lastSeq = PrefsUtil.getInt(GameSaveStore.getInstance().prefs, "storySeq");
+						int lastSeq = PrefsUtil.getInt(GameSaveStore.getInstance().settingsPrefs, "storySeq");
 						storyFirst = sm.findStory("story_room_first_time" + "_" + lastSeq);
 					}
 					if (storyFirst != null) {
 						storyFirst.onFinish = showFocus;
 						storyFirst.actions = actions;
-						sm.next(storyFirst);
+						sm.advance(storyFirst);
 					} else {
 						showFocus.run();
 					}
@@ -305,8 +306,8 @@ public class BuildRoomGroup extends Group {
 						if (GameSaveStore.getInstance().getStars() >= consumeStars) {
 							showConfirmDialog(reminder, reminderData);
 						} else {
-							android.support.v4.media.a_2
-									.e(LorroLix.localization.getString("strings/msg_star_not_enough"))
+							Toast
+									.create(LorroLix.localization.getString("strings/msg_star_not_enough"))
 									.show(getStage());
 						}
 					}
@@ -350,7 +351,7 @@ public class BuildRoomGroup extends Group {
 				StoryCharacter role = new StoryCharacter(define.text);
 				DialogueBubble dialogue = new DialogueBubble();
 				role.dialogue = dialogue;
-				dialogue.role = role;
+				dialogue.target = role;
 				dialogueGroup.addActor(dialogue);
 				dialogue.setVisible(false);
 
@@ -368,14 +369,14 @@ public class BuildRoomGroup extends Group {
 				this.roles.add(role);
 
 				// 拖拽
-				role.onTouchDownRunnable = new Runnable() {
+				role.onTouchDown = new Runnable() {
 
 					@Override
 					public void run() {
 						setCanTouch(false);
 					}
 				};
-				role.onTouchUpRunnable = new Runnable() {
+				role.onTouchUp = new Runnable() {
 
 					@Override
 					public void run() {
@@ -398,8 +399,8 @@ public class BuildRoomGroup extends Group {
 					@Override
 					public void run() {
 						// 播放延时待机动画
-						role.roleActor.setAnimation("idle", false);
-						role.roleActor.playAnimation("idle", true);
+						role.role.setAnimation("idle", false);
+						role.role.playAnimation("idle", true);
 						// MathUtils.random(int, int) includes both ends, so IDLE_LINES needs at
 						// least six entries. Empty entries show no speech.
 						String line = StoryCharacter.IDLE_LINES[MathUtils.random(0, 5)];
@@ -431,7 +432,7 @@ public class BuildRoomGroup extends Group {
 			StoryCharacter role = new StoryCharacter(define.text);
 			DialogueBubble dialogue = new DialogueBubble();
 			role.dialogue = dialogue;
-			dialogue.role = role;
+			dialogue.target = role;
 			dialogueGroup.addActor(dialogue);
 			dialogue.setVisible(false);
 
@@ -440,14 +441,14 @@ public class BuildRoomGroup extends Group {
 			this.roles.add(role);
 
 			// 拖拽
-			role.onTouchDownRunnable = new Runnable() {
+			role.onTouchDown = new Runnable() {
 
 				@Override
 				public void run() {
 					setCanTouch(false);
 				}
 			};
-			role.onTouchUpRunnable = new Runnable() {
+			role.onTouchUp = new Runnable() {
 
 				@Override
 				public void run() {
@@ -459,10 +460,10 @@ public class BuildRoomGroup extends Group {
 				}
 			};
 
-			RoleActor ra = role.roleActor;
+			RoleActor ra = role.role;
 
 			// 一个接着一个，所有待机
-			ra.setAnimationWithCallback("enter", false, new Runnable() {
+			ra.playAnimation("enter", false, new Runnable() {
 
 				@Override
 				public void run() {
@@ -546,7 +547,7 @@ public class BuildRoomGroup extends Group {
 			};
 
 			buildScreen.hideTopBag();
-
+			addAction(Actions.delay(0.3f, Actions.run(openReward)));
 		} else {
 			if (callback != null) {
 				callback.run();
@@ -565,7 +566,7 @@ public class BuildRoomGroup extends Group {
 		int consumeStars = stepDefine.stars;
 		int starsInSave = GameSaveStore.getInstance().getStars();
 		if (starsInSave >= consumeStars) {
-			Image time = (Image) dialog.view.starImage;
+			Image time = (Image) dialog.dialogView.starImage;
 			Vector2 sc = time.localToStageCoordinates(new Vector2(time.getWidth() / 2, time.getHeight() / 2));
 			showUseStars(consumeStars, sc, new Runnable() {
 
@@ -576,7 +577,7 @@ public class BuildRoomGroup extends Group {
 					// 记录消耗
 					int targetStars = GameSaveStore.getInstance().getStars() - stepDefine.stars;
 					targetStars = targetStars < 0 ? 0 : targetStars;
-					PrefsUtil.putInt(GameSaveStore.getInstance().prefs, "stars", targetStars, true);
+					PrefsUtil.putInt(GameSaveStore.getInstance().settingsPrefs, "stars", targetStars, true);
 					refreshTopBag();
 
 					BuildReminderData data = new BuildReminderData();
@@ -588,18 +589,18 @@ public class BuildRoomGroup extends Group {
 
 					// 回调添加到定时器
 					BuildRoomStore store = BuildRoomStore.getInstance();
-					BuildRoom br = store.loadRoom(data.element.roomInfo.roomName);
+					BuildRoom br = store.loadRoom(data.element.roomInfo.name);
 					// br2 copies id, user id, room name and the unchanged history; only the
 					// current steps change.
 					BuildRoom br2 = new BuildRoom();
 					br2.setId(br.getId());
 					br2.setUserId(br.getUserId());
-					br2.setRoomName(data.element.roomInfo.roomName);
+					br2.setRoomName(data.element.roomInfo.name);
 					br2.setHistorySteps(br.getHistorySteps());
 					List<BuildReminderData> currentSteps = store.parseCurrentSteps(br);
 
 					// 定时器
-					String roomName = data.element.roomInfo.roomName;
+					String roomName = data.element.roomInfo.name;
 					int stepId = data.x;
 					LayerConfig config = store.findBuildRoomConfig(roomName);
 					ReminderData meta = null;
@@ -616,33 +617,33 @@ public class BuildRoomGroup extends Group {
 					long millis = meta.minutes * 60 * 1000;
 
 					// 本地定时器
-					CompositeHandler handler;
-					synchronized (CompositeHandler.class) {
-						if (CompositeHandler.instance == null) {
-							CompositeHandler.instance = new CompositeHandler();
+					BuildTimerHolder handler;
+					synchronized (BuildTimerHolder.class) {
+						if (BuildTimerHolder.instance == null) {
+							BuildTimerHolder.instance = new BuildTimerHolder();
 						}
-						handler = CompositeHandler.instance;
+						handler = BuildTimerHolder.instance;
 					}
 					data.delayMillis = System.currentTimeMillis() + millis;
 					currentSteps.add(data);
 					Collections.sort(currentSteps, new StepOrderComparator());
 
 					// 更新状态
-					br2.setCurrentSteps(BuildRoomStore.serializeSteps(currentSteps));
+					br2.setCurrentSteps(BuildRoomStore.joinSteps(currentSteps));
 
 					// 提交
 					store.submitBuildRoom2(br2);
 
 					// 记录存储
-					UserSession user = GameSaveStore.getInstance().loadUser();
-					user.token = data.element.roomInfo.roomName;
+					UserSession user = GameSaveStore.getInstance().loadGameState();
+					user.token = data.element.roomInfo.name;
 					GameSaveStore.getInstance().saveGameState(user);
 
 					refreshBuildState();
 				}
 			});
 		} else {
-			android.support.v4.media.a_2.e(LorroLix.localization.getString("strings/msg_star_not_enough"))
+			Toast.create(LorroLix.localization.getString("strings/msg_star_not_enough"))
 					.show(getStage());
 		}
 	}
@@ -661,14 +662,14 @@ public class BuildRoomGroup extends Group {
 
 	private void fadeActorsByPreview(Actor preview) {
 		if (preview != null) {
-			ActionFactory.playAction(preview, "action_build/BuildFadeForever");
+			app.action.ActionFactory.playAction(preview, "action_build/BuildFadeForever");
 		}
 	}
 
 	private void fadeInActorsByPreview(Actor step) {
 		if (step != null) {
 			step.clearActions();
-			ActionFactory.playAction(step, "action_build/BuildFadeIn");
+			app.action.ActionFactory.playAction(step, "action_build/BuildFadeIn");
 		}
 	}
 
@@ -697,12 +698,12 @@ public class BuildRoomGroup extends Group {
 						}
 					};
 					params.put("r.runnable", runnable);
-					ActionFactory.playAction(item, "action_build/BuildFadeOutRemove", params);
+					app.action.ActionFactory.playAction(item, "action_build/BuildFadeOutRemove", params);
 				}
 			} else {
 				Map<String, Object> params = new HashMap<String, Object>();
 				params.put("d.duration", 0.4f);
-				ActionFactory.playAction(actor, "action_build/BuildFadeOutRemove", params);
+				app.action.ActionFactory.playAction(actor, "action_build/BuildFadeOutRemove", params);
 			}
 		}
 	}
@@ -721,7 +722,7 @@ public class BuildRoomGroup extends Group {
 
 		// 从定时器移除
 		BuildRoomStore store = BuildRoomStore.getInstance();
-		BuildRoom br = store.loadRoom(data.element.roomInfo.roomName);
+		BuildRoom br = store.loadRoom(data.element.roomInfo.name);
 		BuildRoom br2 = new BuildRoom();
 		br2.setId(br.getId());
 		br2.setRoomName(br.getRoomName());
@@ -734,7 +735,7 @@ public class BuildRoomGroup extends Group {
 				iter.remove();
 			}
 		}
-		br2.setCurrentSteps(BuildRoomStore.serializeSteps(currentSteps));
+		br2.setCurrentSteps(BuildRoomStore.joinSteps(currentSteps));
 
 		List<BuildReminderData> historySteps = store.parseHistorySteps(br);
 		// A positive replaceId means this step supersedes an earlier one, so that entry leaves
@@ -764,8 +765,8 @@ public class BuildRoomGroup extends Group {
 		// 提交
 		store.submitBuildRoom2(br2);
 
-		UserSession user = GameSaveStore.getInstance().loadUser();
-		user.token = data.element.roomInfo.roomName;
+		UserSession user = GameSaveStore.getInstance().loadGameState();
+		user.token = data.element.roomInfo.name;
 		GameSaveStore.getInstance().saveGameState(user);
 
 		ReminderData meta = data.element;
@@ -925,6 +926,8 @@ public class BuildRoomGroup extends Group {
 			} else {
 				addRoomRoles(roles, callback);
 			}
+		} else if (callback != null) {
+			callback.run();
 		}
 	}
 
@@ -950,11 +953,11 @@ public class BuildRoomGroup extends Group {
 					Actor item = actors.get(i);
 					Map<String, Object> params = new HashMap<String, Object>();
 					params.put("d.duration", 0.1f + i * 0.05f);
-					ActionFactory.playAction(item, "action_build/BuildJumpIn", params);
+					app.action.ActionFactory.playAction(item, "action_build/BuildJumpIn", params);
 				}
 				actor.addAction(Actions.sequence(Actions.alpha(0f), Actions.visible(true), Actions.alpha(1f, 0.1f)));
 			} else {
-				ActionFactory.playAction(actor, "action_build/BuildJumpIn");
+				app.action.ActionFactory.playAction(actor, "action_build/BuildJumpIn");
 			}
 		}
 	}
@@ -986,13 +989,13 @@ public class BuildRoomGroup extends Group {
 					};
 
 					params.put("r.runnable", runnable);
-					ActionFactory.playAction(item, "action_build/BuildJumpOutRemove", params);
+					app.action.ActionFactory.playAction(item, "action_build/BuildJumpOutRemove", params);
 				}
 				actor.addAction(Actions.sequence(Actions.alpha(1f, 0.1f)));
 			} else {
 				Map<String, Object> params = new HashMap<String, Object>();
 				params.put("d.duration", 0.4f);
-				ActionFactory.playAction(actor, "action_build/BuildJumpOutRemove", params);
+				app.action.ActionFactory.playAction(actor, "action_build/BuildJumpOutRemove", params);
 			}
 		}
 	}
@@ -1049,7 +1052,7 @@ public class BuildRoomGroup extends Group {
 	 */
 	private void refreshProgress() {
 		progressBar.maxValue = buildStatus.rows;
-		progressBar.setValue(buildStatus.columns);
+		progressBar.setProgress(buildStatus.columns);
 		progressLabel.setText(buildStatus.moves + "%");
 		ok.setVisible(buildStatus.columns >= buildStatus.rows);
 	}
@@ -1205,11 +1208,11 @@ public class BuildRoomGroup extends Group {
 					Actor item = actors.get(i);
 					Map<String, Object> params = new HashMap<String, Object>();
 					params.put("d.duration", 0.1f + i * 0.05f);
-					ActionFactory.playAction(item, "action_build/BuildFinished", params);
+					app.action.ActionFactory.playAction(item, "action_build/BuildFinished", params);
 				}
 				actor.addAction(Actions.sequence(Actions.alpha(1f), Actions.visible(true)));
 			} else {
-				ActionFactory.playAction(actor, "action_build/BuildFinished");
+				app.action.ActionFactory.playAction(actor, "action_build/BuildFinished");
 			}
 		}
 	}
@@ -1277,7 +1280,7 @@ public class BuildRoomGroup extends Group {
 		}
 
 		if (first != null) {
-			RoleActor ra = first.roleActor;
+			RoleActor ra = first.role;
 			ra.setAnimation("idle", false);
 			ra.playAnimation("idle", true);
 
@@ -1316,7 +1319,7 @@ public class BuildRoomGroup extends Group {
 			}
 		} else {
 			Vector2 start = myCoinItem.getIconStageCenter();
-			List<Integer> list = ActorFactory.splitAmount(numOfCoin);
+			List<Integer> list = app.common.ActorFactory.splitAmount(numOfCoin);
 
 			FlyEffect fx = new CoinFlyEffect(list.size()) {
 				@Override
@@ -1343,7 +1346,7 @@ public class BuildRoomGroup extends Group {
 			}
 		} else {
 			Vector2 start = myStarItem.getIconStageCenter();
-			List<Integer> list = ActorFactory.splitAmount(numOfStar);
+			List<Integer> list = app.common.ActorFactory.splitAmount(numOfStar);
 
 			FlyEffect fx = new CoinFlyEffect(list.size()) {
 				@Override

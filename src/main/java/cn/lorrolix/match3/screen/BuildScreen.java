@@ -27,7 +27,7 @@ import common.ActionFactory;
 
 import game.ads.BuildScreenUi;
 
-import widget.BuildProgressBar;
+import ui.CoinProgressBar;
 import widget.RoleActor;
 
 public class BuildScreen extends VScreen{
@@ -64,7 +64,7 @@ public class BuildScreen extends VScreen{
 		ui.ok = (Image) root.findActor("ok");
 		ui.backButton = (ImageButton) root.findActor("back");
 		ui.houseButton = (ImageButton) root.findActor("house");
-		ui.progressBar = (BuildProgressBar) root.findActor("progressBar");
+		ui.progressBar = (CoinProgressBar) root.findActor("progressBar");
 		ui.gift = (RoleActor) root.findActor("gift");
 		
 		// This must follow the findActor lookups, because it reads ui.newRoom.
@@ -138,7 +138,7 @@ public class BuildScreen extends VScreen{
 		itemsGroup = new Group();
 		// The group itself takes no touches, so only the coin and star items react.
 		itemsGroup.setTouchable(Touchable.childrenOnly);
-		ActionFactory.addHorizontally(itemsGroup, 8, 0, myCoinItem, myStarItem);
+		ActionFactory.layoutItems(itemsGroup, 8, 0, myCoinItem, myStarItem);
 		// This is the initial top-left spot with an 8-pixel margin; postProcessUI realigns it to
 		// the stage afterwards.
 		itemsGroup.setPosition(8, stage.getHeight() - itemsGroup.getHeight());

@@ -107,7 +107,7 @@ public class GameScreen extends VScreen implements ResumeListener {
         model.cascading = !(level > maxLevel);
         // start the level intro after a short delay
         HelpOpener helpOpener = new HelpOpener(view);
-        view.rootGroup.addAction(Actions.sequence(Actions.delay(1.5f), Actions.run(new LevelIntro(view, helpOpener))));
+        view.modeActor.addAction(Actions.sequence(Actions.delay(1.5f), Actions.run(new LevelIntro(view, helpOpener))));
     }
 
     @Override

@@ -1,0 +1,30 @@
+package app.dialog;
+
+import app.util.SoundPlayer;
+import cn.lorrolix.frame.GameHolder;
+import cn.lorrolix.match3.screen.RoomDScreen;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+public final class RoomDListener extends ClickListener {
+    public final RoomSelectDialog dialog;
+
+    public RoomDListener(RoomSelectDialog item) {
+        this.dialog = item;
+    }
+
+    @Override
+    public void clicked(InputEvent event, float x, float y) {
+        SoundPlayer.play("common/sound.button.click");
+        RoomSelectDialog item = this.dialog;
+        // The new room is marked seen in both branches.
+        RoomSelectDialog.markNewRoomSeen(item);
+        // Tapping the current room only closes the dialog; any other room switches screen.
+        if ("roomD".equals(item.selectedRoom)) {
+            item.remove();
+        } else {
+            GameHolder.get().goScreen(RoomDScreen.class);
+        }
+    }
+}
