@@ -19,6 +19,8 @@ public final class RewardController {
     public final LevelBoardGroup context;
     /** Set while the bonus balls fly, so a level-end check that their scoring causes does not start a second run. */
     public boolean running;
+    /** Checks of the jars so far; a ball stuck on a jar's rim is scored after 6 s anyway, so 8 s is the longest wait. */
+    private int checks;
 
     public RewardController(LevelBoardGroup context) {
         this.context = context;
@@ -38,6 +40,7 @@ public final class RewardController {
             return;
         }
         running = true;
+        checks = 0;
         BallEmitter emitter = context.screenContext.topBar;
         SequenceAction shots = Actions.sequence();
         int moves = emitter.getMoves();
@@ -60,7 +63,7 @@ public final class RewardController {
         Array<Body> bodies = new Array<>();
         context.jarWorld.getBodies(bodies);
         for (Body body : bodies) {
-            if (body.getType() == BodyDef.BodyType.DynamicBody) {
+            if (body.getType() == BodyDef.BodyType.DynamicBody && ++checks < 40) {
                 context.addAction(Actions.delay(0.2f, Actions.run(new Runnable() {
                     @Override
                     public void run() {

@@ -27,8 +27,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * One class serves many callback interfaces. Each method assumes the obj/obj2 layout that the
- * constructor for its type set up, and casts it blindly. Calling a method on an instance built for
+ * One class serves two roles: the board world's contact listener and the after-shot action chain.
+ * Each method assumes the obj/obj2 layout that the constructor for its type set up, and casts it
+ * blindly. Calling a method on an instance built for
  * another type fails with a ClassCastException.
  */
 public class MultiListener implements ContactListener {

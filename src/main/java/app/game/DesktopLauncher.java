@@ -1,6 +1,9 @@
 package app.game;
 
+import analytics.LogAnalysisService;
+
 import app.ads.AdManager;
+import app.billing.BillingClient;
 import app.login.LoginChecker;
 import app.platform.ActivityHolder;
 import app.platform.SafeAreaListener;
@@ -33,6 +36,8 @@ public class DesktopLauncher {
 		LorroLix.localization = new Localization();
 		LorroLix.loginService = new LoginChecker();
 		LorroLix.adService = new AdManager();
+		LorroLix.billingService = new BillingClient();
+		LorroLix.analysisSevice = new LogAnalysisService();
 		LorroLix.platformService = new ActivityHolder(null);
 	}
 }

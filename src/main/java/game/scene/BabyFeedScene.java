@@ -15,9 +15,10 @@ import widget.RoleActor;
  * Feed scene that shows one baby per target, capped by the number of spawn points.
  */
 public final class BabyFeedScene extends RoleView {
-    public Integer targets=null;
-    public ArrayList<Vector2> spawnPoints=null;
-    public ArrayList<RoleActor> babyActors=null;
+    // No initialisers: show() fills these from the RoleView constructor, before they would run.
+    public Integer targets;
+    public ArrayList<Vector2> spawnPoints;
+    public ArrayList<RoleActor> babyActors;
     public BabyFeedScene(LevelScreen2 levelScreen) {
         super(levelScreen);
     }
@@ -30,8 +31,8 @@ public final class BabyFeedScene extends RoleView {
         // The male role locks into a looping success animation, while the female plays it once and
         // then goes back to idle.
         SoundPlayer.play("game/sound.male.success");
-        (this.maleRole).stateLocked=true;
-        (this.maleRole).idleEnabled=false;
+        (this.maleRole).locked=true;
+        (this.maleRole).active=false;
         (this.maleRole).setAnimation("success", true);
         (this.femaleRole).setAnimation("success", false);
         (this.femaleRole).addAnimation("idle", true);
@@ -54,7 +55,7 @@ public final class BabyFeedScene extends RoleView {
     @Override
     public final void show(){
         //表示生成的婴儿的数量
-        targets=levelState.levelData.getTargetPair().b;
+        targets=levelState.passCondition.getTargetPair().targetCount;
         //表示生成的位置
         spawnPoints=new ArrayList();
         spawnPoints.add(new Vector2(520, 250));

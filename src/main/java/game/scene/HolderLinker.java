@@ -37,10 +37,10 @@ public final class HolderLinker extends LevelBoardGroup {
                 CollectElement collectHolder=(CollectElement)holder; 
                 ArrayList targets = new ArrayList();
 
-                // collect3 holders take their targets from the board controller's search, and each
-                // target links back to this holder.
+                // collect3 holders take their targets from the triangle of cells below them (see
+                // findTargets), and each target links back to this holder.
                 if(CollectElement.collect3Code.equals(collectHolder.layerTypes)) {
-                    ArrayList<Element> ts = (ArrayList<Element>) boardViewController.findTargets(collectHolder);
+                    ArrayList<Element> ts = findTargets(collectHolder);
                     for (Element element : ts) {
                         CollectElement collectBaby = (CollectElement) element;
                         collectBaby.linkedBaby = collectHolder;
@@ -83,4 +83,22 @@ public final class HolderLinker extends LevelBoardGroup {
         }
     }
 
+    /**
+     * The five holders a collect3 piece covers below its own cell: two in the next row and three
+     * in the row after (the 195 x 177.6 image spans three cells and three rows).
+     */
+    public final ArrayList<Element> findTargets(CollectElement holder) {
+        ArrayList<Element> found = new ArrayList<Element>();
+        int c = holder.column, r = holder.row;
+        // Odd rows sit half a cell to the right, so the pair below shifts with the row parity.
+        int left = r % 2 == 0 ? c - 1 : c;
+        int[][] cells = {{left, r + 1}, {left + 1, r + 1}, {c - 1, r + 2}, {c, r + 2}, {c + 1, r + 2}};
+        for (int[] cell : cells) {
+            Element e = levelModel.getElement(cell[0], cell[1]);
+            if (e instanceof CollectElement) {
+                found.add(e);
+            }
+        }
+        return found;
+    }
 }

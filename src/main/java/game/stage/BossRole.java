@@ -43,7 +43,7 @@ public final class BossRole extends RoleView {
         RoleActor roleActor = (RoleActor) findActor("roleBoss");
         // Boss animations run at a time scale of 0.2, one fifth of normal speed.
         this.bossActor = roleActor;
-        roleActor.state.timeScale = 0.2f;
+        roleActor.animationState.setTimeScale(0.2f);
     }
 
     @Override

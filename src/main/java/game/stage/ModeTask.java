@@ -55,7 +55,7 @@ public final class ModeTask extends AdLoaderAdapter {
             case 1:
                 if (element.row == 0) {
                     ((LevelModel) this.state).levelState.target.total++;
-                    ((LevelBoardGroup) this.owner).screenContext.hud.refresh();
+                    ((LevelBoardGroup) this.owner).screenContext.headerBar.updateTarget();
                     return;
                 }
                 return;

@@ -1,21 +1,22 @@
 package app.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import app.login.LoginChecker;
+import app.progress.GameSaveStore;
+import app.story.SocializeUserSync;
+import app.user.UserSession;
 import app.util.ConfigManager;
 import cn.lorrolix.restful.entity.BuildRoom;
-import cn.lorrolix.restful.entity.RedeemCode;
-import cn.lorrolix.restful.entity.RedeemHistory;
 import cn.lorrolix.restful.entity.SocializeUser;
 
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.google.gson.JsonObject;
+import com.lorrolix.common.Localization;
+import com.lorrolix.common.LorroLix;
 import com.lorrolix.bmob.entity.resps.GetUserRankPositionResp;
 
 import java.io.File;
@@ -32,7 +33,10 @@ import org.junit.Test;
 
 import server.LocalRestServer;
 
-/** The game's server client (ServiceRegistry's services) against the stand-in server. */
+/**
+ * The game's server client (ServiceRegistry's services) against the stand-in server: profile
+ * sync, leaderboard and build rooms (the redeem flow is in app.dialog.RedeemCodeFlowTest).
+ */
 public class ServerClientTest {
     static LocalRestServer server;
 
@@ -43,10 +47,7 @@ public class ServerClientTest {
         }
         File data = File.createTempFile("server", ".json");
         data.deleteOnExit();
-        Files.write(data.toPath(), ("{\"RedeemCode\":["
-                + "{\"id\":1001,\"coin\":500,\"valid\":1,\"isPublic\":0},"
-                + "{\"id\":2001,\"coin\":100,\"valid\":1,\"isPublic\":1,\"startTime\":\"2020-01-01 00:00:00\",\"endTime\":\"2099-12-31 23:59:59\"}],"
-                + "\"SocializeUser\":["
+        Files.write(data.toPath(), ("{\"SocializeUser\":["
                 + "{\"id\":1,\"displayName\":\"Ann\",\"coin\":10,\"passLevel\":3,\"challengeLevel\":1,\"score\":900},"
                 + "{\"id\":2,\"displayName\":\"Bob\",\"passLevel\":8,\"challengeLevel\":0,\"score\":100},"
                 + "{\"id\":3,\"displayName\":\"Cid\",\"passLevel\":8,\"challengeLevel\":2,\"score\":50},"
@@ -73,49 +74,32 @@ public class ServerClientTest {
     }
 
     @Test
-    public void redeemCodes() throws Exception {
-        // An unknown code is found as nothing.
-        ResponseCallback.CallbackResult unknown = call(cb -> ServiceRegistry.redeemCodeService.findRedeemCode(999, cb));
-        assertTrue(unknown.success);
-        assertNull(unknown.data);
-
-        // A private code is used up by redeem().
-        RedeemCode code = (RedeemCode) call(cb -> ServiceRegistry.redeemCodeService.findRedeemCode(1001, cb)).data;
-        assertEquals(Integer.valueOf(500), code.getCoin());
-        assertEquals(Integer.valueOf(1), code.getValid());
-        assertEquals(Integer.valueOf(0), code.getIsPublic());
-        assertTrue(call(cb -> ServiceRegistry.redeemCodeService.redeem(1001, cb)).success);
-        assertEquals(Integer.valueOf(0), ((RedeemCode) call(cb -> ServiceRegistry.redeemCodeService.findRedeemCode(1001, cb)).data).getValid());
-        assertFalse(call(cb -> ServiceRegistry.redeemCodeService.redeem(1002, cb)).success);
-
-        // A public code is redeemed once per player: the history records who used it.
-        RedeemCode open = (RedeemCode) call(cb -> ServiceRegistry.redeemCodeService.findRedeemCode(2001, cb)).data;
-        assertEquals("2099-12-31 23:59:59", open.getEndTime());
-        assertNull(call(cb -> ServiceRegistry.redeemCodeService.findUserRedeemHistory(1, 2001, cb)).data);
-        RedeemHistory history = new RedeemHistory();
-        history.setUserId(1);
-        history.setRedeemId(open.getId());
-        ResponseCallback.CallbackResult saved = call(cb -> ServiceRegistry.redeemCodeService.saveRedeemHistory(history, cb));
-        assertTrue(saved.success);
-        RedeemHistory found = (RedeemHistory) call(cb -> ServiceRegistry.redeemCodeService.findUserRedeemHistory(1, 2001, cb)).data;
-        assertEquals(saved.data, found.getId());
-        assertNull(call(cb -> ServiceRegistry.redeemCodeService.findUserRedeemHistory(2, 2001, cb)).data);
-    }
-
-    @Test
-    public void updateUserWritesOnlyTheGivenFields() throws Exception {
-        SocializeUser change = new SocializeUser();
-        change.setId(1);
-        change.setDisplayName("Annie");
-        assertTrue(call(cb -> ServiceRegistry.userService.updateUser(change, cb)).success);
-        SocializeUser stored = (SocializeUser) call(cb -> ServiceRegistry.userService.getUser(1, cb)).data;
-        assertEquals("Annie", stored.getDisplayName());
-        assertEquals(Integer.valueOf(10), stored.getCoin());
-        assertEquals(Integer.valueOf(3), stored.getPassLevel());
-
-        // A user the server does not hold is an error.
-        change.setId(77);
-        assertFalse(call(cb -> ServiceRegistry.userService.updateUser(change, cb)).success);
+    public void progressSyncWritesOnlyItsFields() throws Exception {
+        if (LorroLix.localization == null) {
+            LorroLix.localization = new Localization();
+        }
+        LorroLix.loginService = new LoginChecker();
+        UserSession state = GameSaveStore.getInstance().loadGameState();
+        try {
+            state.user.setId(1);
+            state.user.setCoin(300);
+            state.user.setPassLevel(4);
+            GameSaveStore.getInstance().saveGameState(state);
+            SocializeUserSync.uploadUserProgress();
+            JsonObject row = null;
+            for (int i = 0; i < 100 && (row == null || row.get("coin").getAsInt() != 300); i++) {
+                Thread.sleep(50);
+                row = server.rows("SocializeUser").get(0);
+            }
+            assertEquals(300, row.get("coin").getAsInt());
+            assertEquals(4, row.get("passLevel").getAsInt());
+            // The name is no progress field, so the server keeps its own.
+            assertEquals("Ann", row.get("displayName").getAsString());
+        } finally {
+            state.user.setId(0);
+            GameSaveStore.getInstance().saveGameState(state);
+            LorroLix.loginService = null;
+        }
     }
 
     @Test

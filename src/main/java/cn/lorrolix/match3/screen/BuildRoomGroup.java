@@ -400,7 +400,7 @@ public class BuildRoomGroup extends Group {
 					public void run() {
 						// 播放延时待机动画
 						role.role.setAnimation("idle", false);
-						role.role.playAnimation("idle", true);
+						role.role.addAnimation("idle", true);
 						// MathUtils.random(int, int) includes both ends, so IDLE_LINES needs at
 						// least six entries. Empty entries show no speech.
 						String line = StoryCharacter.IDLE_LINES[MathUtils.random(0, 5)];
@@ -474,7 +474,7 @@ public class BuildRoomGroup extends Group {
 					addRoomRolesFirstTime(roles, runnable);
 				}
 			});
-			ra.playAnimation("idle", true);
+			ra.addAnimation("idle", true);
 		} else {
 			// 所有待机
 			if (runnable != null) {
@@ -1282,7 +1282,7 @@ public class BuildRoomGroup extends Group {
 		if (first != null) {
 			RoleActor ra = first.role;
 			ra.setAnimation("idle", false);
-			ra.playAnimation("idle", true);
+			ra.addAnimation("idle", true);
 
 			// The index runs 0..14 inclusive, so SUCCESS_LINES needs at least fifteen entries.
 			String hint = StoryCharacter.SUCCESS_LINES[MathUtils.random(0, 14)];
