@@ -55,6 +55,7 @@ public final class ModeTask extends AdLoaderAdapter {
             case 1:
                 if (element.row == 0) {
                     ((LevelModel) this.state).levelState.target.total++;
+                    ((LevelModel) this.state).levelState.targetPair.targetCount = ((LevelModel) this.state).levelState.target.total;
                     ((LevelBoardGroup) this.owner).screenContext.headerBar.updateTarget();
                     return;
                 }

@@ -488,6 +488,14 @@ public class BuildRoomGroup extends Group {
 	}
 
 	/**
+	 * A built item: the one actor of its template ui/template/<name>.xml, placed where the
+	 * template puts it in the room.
+	 */
+	private Actor createStepActor(String name) {
+		return ActorFactory.createGroup(name).getChild(0);
+	}
+
+	/**
 	 * Undoes showPreview for variant 0: a Remove step fades its existing actor back in, and other
 	 * steps fade out and remove the preview named by the step id.
 	 */
@@ -842,7 +850,7 @@ public class BuildRoomGroup extends Group {
 				if (data.element.type.equalsIgnoreCase("Remove")) {
 					actor = findActor(name);
 				} else {
-					actor = ActorFactory.createActor(name);
+					actor = createStepActor(name);
 					if (callback) {
 						actor.setName("" + data.element.id);
 						addBuildStepAcor(data.element, actor);
@@ -874,7 +882,7 @@ public class BuildRoomGroup extends Group {
 				if ("Remove".equalsIgnoreCase(data.type)) {
 					actor = findActor(name);
 				} else {
-					actor = ActorFactory.createActor(name);
+					actor = createStepActor(name);
 				}
 
 				// Unlike the running steps above, there is no null check here. For a Remove
@@ -904,7 +912,7 @@ public class BuildRoomGroup extends Group {
 					actor.remove();
 				}
 			} else {
-				Actor actor = ActorFactory.createActor(name);
+				Actor actor = createStepActor(name);
 				actor.setName("" + data.id);
 				addBuildStepAcor(data, actor);
 			}
@@ -1231,7 +1239,7 @@ public class BuildRoomGroup extends Group {
 				fadeActorsByPreview(step);
 			}
 		} else {
-			Actor preview = ActorFactory.createActor(name);
+			Actor preview = createStepActor(name);
 			preview.setName("" + buildStepDefine.id);
 			preview.setVisible(false);
 			addBuildStepAcor(buildStepDefine, preview);

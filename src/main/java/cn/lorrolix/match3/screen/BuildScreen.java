@@ -73,6 +73,8 @@ public class BuildScreen extends VScreen{
 		initTopBag();
 		ui.contentGroup.setSize(stage.getWidth(), stage.getHeight());
 		ui.dialogueGroup.setSize(stage.getWidth(), stage.getHeight());
+		// The bubble layer covers the room; only its bubbles take touches.
+		ui.dialogueGroup.setTouchable(Touchable.childrenOnly);
 		ActorUtils.centerVertically(ui.contentGroup);
 		ActorUtils.centerVertically(ui.dialogueGroup);
 		// The room group is created after contentGroup has been sized to the stage, and is centred

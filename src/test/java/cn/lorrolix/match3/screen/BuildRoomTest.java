@@ -5,13 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.Mockito.doNothing;
+import static org.mockito.Mockito.spy;
+import static org.mockito.Mockito.verify;
 
 import app.dialog.BuyCoinDialog;
+import app.dialog.RoomSelectDialog;
+import app.item.RoomMiniMap;
 import app.progress.GameSaveStore;
 import app.story.BuildRoomStore;
 import app.story.GuideManager;
 import app.story.StoryManager;
 import app.ui2.BuildReminderPanel;
+import cn.lorrolix.frame.GameHolder;
 import cn.lorrolix.frame.VGame;
 import cn.lorrolix.restful.entity.BuildRoom;
 import gdxtest.HeadlessStage;
@@ -133,7 +140,7 @@ public class BuildRoomTest {
             shop |= a instanceof BuyCoinDialog;
         }
         assertTrue(shop);
-        assertEquals("", savedRoom().getHistorySteps().replace("1:0", ""));
+        assertEquals("1:0", savedRoom().getHistorySteps());
     }
 
     /** The last step leaves the room complete and usable. */
@@ -147,6 +154,17 @@ public class BuildRoomTest {
         assertEquals("100%", screen.ui.progressLabel.getText().toString());
         assertTrue(screen.ui.ok.isVisible());
         assertTrue(screen.buildRoomGroup.isCanTouch());
+    }
+
+    @Test
+    public void aRoomWithoutCharactersUnlocksAfterItsIntro() {
+        openRoom("", "", 0, false);
+        VGame game = new VGame(null);
+        RoomDScreen room = new RoomDScreen(game);
+        game.setScreen(room, true);
+        HeadlessStage.run(room.getStage(), 3);
+        assertTrue(room.buildRoomGroup.isCanTouch());
+        assertNotNull(room.getStage().getRoot().findActor("buildNew_1"));
     }
 
     @Test
@@ -184,5 +202,36 @@ public class BuildRoomTest {
         HeadlessStage.run(again.getStage(), 4);
         assertNull(StoryManager.instance.dialogGroup);
         assertTrue(again.buildRoomGroup.isCanTouch());
+    }
+
+    @Test
+    public void theHouseDialogShowsTheRoomsAndSwitchesRoom() {
+        RoomAScreen screen = openRoom("1:0", "2:0:" + (System.currentTimeMillis() + 60000), 0, false);
+        VGame game = spy(screen.game);
+        GameHolder.get().game = game;
+        doNothing().when(game).goScreen(any());
+        Stage stage = screen.getStage();
+        HeadlessStage.run(stage, 3);
+        assertTrue(screen.ui.newRoom.isVisible());
+
+        click(screen.ui.houseButton);
+        RoomSelectDialog dialog = null;
+        for (Actor a : stage.getRoot().getChildren()) {
+            if (a instanceof RoomSelectDialog) {
+                dialog = (RoomSelectDialog) a;
+            }
+        }
+        assertTrue(dialog.view.newRoom.isVisible());
+        assertFalse(screen.ui.newRoom.isVisible());
+        Group roomA = dialog.view.roomList.findActor("roomA");
+        Group roomB = dialog.view.roomList.findActor("roomB");
+        assertTrue(((RoomMiniMap) roomA.getChild(0)).findActor("statusImg").isVisible());
+        assertFalse(((RoomMiniMap) roomB.getChild(0)).findActor("statusImg").isVisible());
+
+        click(dialog.view.roomList.findActor("roomD"));
+        verify(game).goScreen(RoomDScreen.class);
+        assertFalse(dialog.view.newRoom.isVisible());
+        click(roomA);
+        assertNull(dialog.getParent());
     }
 }
