@@ -10,6 +10,8 @@ import app.platform.SafeAreaListener;
 
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Input;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Window;
 import com.lorrolix.common.Localization;
 import com.lorrolix.common.LorroLix;
 import com.lorrolix.common.ResourceLoader;
@@ -17,7 +19,8 @@ import com.lorrolix.common.ResourceLoader;
 /**
  * Starts the game on the desktop, the phone's stand-in: sets up what the phone's activity did
  * (resource loader, strings, the host services' stand-ins) and runs MainGame in a portrait window
- * on the 720x1280 design. The Escape key is the phone's back key.
+ * on the 720x1280 design. The Escape key is the phone's back key; text input asks in a desktop
+ * input box.
  */
 public class DesktopLauncher {
 
@@ -27,7 +30,12 @@ public class DesktopLauncher {
 		config.setWindowedMode(405, 720);
 		config.setForegroundFPS(60);
 		setUpServices();
-		new Lwjgl3Application(new MainGame(new SafeAreaListener(null)), config);
+		new Lwjgl3Application(new MainGame(new SafeAreaListener(null)), config) {
+			@Override
+			public Lwjgl3Input createInput(Lwjgl3Window window) {
+				return new DesktopTextInput(window);
+			}
+		};
 	}
 
 	static void setUpServices() {

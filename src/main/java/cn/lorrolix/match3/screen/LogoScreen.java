@@ -3,14 +3,18 @@ package cn.lorrolix.match3.screen;
 import cn.lorrolix.frame.VGame;
 import cn.lorrolix.frame.VScreen;
 
+import app.progress.GameSaveStore;
+
 import com.badlogic.gdx.utils.TimeUtils;
 import com.lorrolix.common.LorroLix;
+
+import java.util.Locale;
 
 import util.ResourceManager;
 
 /**
- * The first screen: shows the logo while the resources that every screen shares load, then opens
- * the menu.
+ * The first screen: takes the saved language, shows the logo while the resources that every screen
+ * shares load, then opens the menu.
  */
 public class LogoScreen extends VScreen {
 
@@ -27,6 +31,14 @@ public class LogoScreen extends VScreen {
 	@Override
 	public void loadResources() {
 		ResourceManager.getInstance().loadResources("common");
+	}
+
+	@Override
+	public void initProperties() {
+		String language = GameSaveStore.getInstance().loadGameState().nickname;
+		if (language.length() > 0) {
+			LorroLix.localization.locale = new Locale(language, Locale.getDefault().getCountry());
+		}
 	}
 
 	@Override

@@ -65,15 +65,27 @@ public class BuildRoomTest {
         return screen;
     }
 
+    /** Touches the middle of the actor where the stage's hit test finds the topmost actor there. */
     static void click(Actor actor) {
         Vector2 p = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+        Actor hit = actor.getStage().hit(p.x, p.y, true);
+        assertTrue(hit != null && hit.isDescendantOf(actor));
         for (InputEvent.Type type : new InputEvent.Type[] {InputEvent.Type.touchDown, InputEvent.Type.touchUp}) {
             InputEvent event = new InputEvent();
             event.setType(type);
             event.setStageX(p.x);
             event.setStageY(p.y);
-            actor.fire(event);
+            hit.fire(event);
         }
+    }
+
+    /** Scrolls the room list as a drag would, so the slot of that room is in view. */
+    static void scrollTo(RoomSelectDialog dialog, String room) {
+        Actor slot = dialog.view.roomList.findActor(room);
+        dialog.scrollPane.layout();
+        dialog.scrollPane.scrollTo(slot.getX(), slot.getY(), slot.getWidth(), slot.getHeight());
+        dialog.scrollPane.updateVisualScroll();
+        dialog.scrollPane.layout();
     }
 
     static BuildRoom savedRoom() {
@@ -228,9 +240,11 @@ public class BuildRoomTest {
         assertTrue(((RoomMiniMap) roomA.getChild(0)).findActor("statusImg").isVisible());
         assertFalse(((RoomMiniMap) roomB.getChild(0)).findActor("statusImg").isVisible());
 
+        scrollTo(dialog, "roomD");
         click(dialog.view.roomList.findActor("roomD"));
         verify(game).goScreen(RoomDScreen.class);
         assertFalse(dialog.view.newRoom.isVisible());
+        scrollTo(dialog, "roomA");
         click(roomA);
         assertNull(dialog.getParent());
     }
