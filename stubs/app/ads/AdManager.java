@@ -12,8 +12,6 @@ import com.lorrolix.common.LorroLixCallback;
 public class AdManager implements AdService {
 
 	public boolean started;
-	public int rewardedShown;
-	public int interstitialShown;
 
 	public void start() {
 		started = true;
@@ -30,9 +28,7 @@ public class AdManager implements AdService {
 	public void showRewarded(LorroLixCallback callback) {
 		LorroLixCallback.CallbackData data = new LorroLixCallback.CallbackData();
 		data.result = started;
-		if (started) {
-			rewardedShown++;
-		} else {
+		if (!started) {
 			data.msg = "strings/label_no_ad";
 		}
 		if (callback != null) {
@@ -41,11 +37,8 @@ public class AdManager implements AdService {
 	}
 
 	public void showInterstitial() {
-		if (started) {
-			interstitialShown++;
-			if (Gdx.app != null) {
-				Gdx.app.log("AdManager", "interstitial shown");
-			}
+		if (started && Gdx.app != null) {
+			Gdx.app.log("AdManager", "interstitial shown");
 		}
 	}
 

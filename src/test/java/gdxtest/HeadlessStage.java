@@ -6,6 +6,7 @@ import static org.mockito.Mockito.doAnswer;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
 
+import com.badlogic.gdx.Application;
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
@@ -19,6 +20,8 @@ import com.lorrolix.common.LorroLix;
 import com.lorrolix.common.ResourceLoader;
 
 import java.nio.IntBuffer;
+
+import org.mockito.AdditionalAnswers;
 
 /**
  * The headless backend with a GL20 mock that lets shaders link, and a 720x1280 stage.
@@ -65,5 +68,19 @@ public final class HeadlessStage {
         for (float t = 0; t < seconds; t += 1 / 60f) {
             stage.act(1 / 60f);
         }
+    }
+
+    /**
+     * Runs what the game posts to the render thread at once, on the caller's thread; returns the
+     * application to put back.
+     */
+    public static Application postNow() {
+        Application app = Gdx.app;
+        Gdx.app = mock(Application.class, AdditionalAnswers.delegatesTo(app));
+        doAnswer(inv -> {
+            ((Runnable) inv.getArgument(0)).run();
+            return null;
+        }).when(Gdx.app).postRunnable(any());
+        return app;
     }
 }

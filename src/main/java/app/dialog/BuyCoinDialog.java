@@ -2,7 +2,7 @@ package app.dialog;
 
 import app.billing.BillingClient;
 
-import cn.lorrolix.entities.BuyCoinType;
+import cn.lorrolix.match3.core.enums.BuyCoinType;
 
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;

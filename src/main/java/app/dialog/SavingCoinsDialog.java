@@ -3,7 +3,7 @@ package app.dialog;
 import action.ActionFactory;
 import cn.lorrolix.match3.ui.commons.Toast;
 import app.billing.BillingClient;
-import cn.lorrolix.entities.BuyCoinType;
+import cn.lorrolix.match3.core.enums.BuyCoinType;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.graphics.Color;

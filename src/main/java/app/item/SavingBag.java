@@ -1,6 +1,6 @@
 package app.item;
 
-import cn.lorrolix.entities.BuyCoinType;
+import cn.lorrolix.match3.core.enums.BuyCoinType;
 
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;

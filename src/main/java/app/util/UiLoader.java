@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.GdxRuntimeException;
+import com.badlogic.gdx.utils.Scaling;
 import com.badlogic.gdx.utils.XmlReader;
 import com.lorrolix.common.LorroLix;
 import config.define.ActorDefine;
@@ -117,7 +118,11 @@ public final class UiLoader {
             style.imageUp = up;
             style.imageDown = up.tint(Color.GRAY);
             style.imageDisabled = up.tint(Color.DARK_GRAY);
-            actor = new ImageButton(style);
+            ImageButton button = new ImageButton(style);
+            // The image fills the button at the layout's size, not at its region's own size.
+            button.getImageCell().grow();
+            button.getImage().setScaling(Scaling.stretch);
+            actor = button;
         } else if ("ScrollPane".equals(tag)) {
             actor = new ScrollPane(build(element.getChild(0)));
         } else {

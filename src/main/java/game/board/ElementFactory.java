@@ -247,6 +247,12 @@ public final class ElementFactory {
 			ke.board = elementBoard;
 			LevelModel levelModel = elementBoard.levelModel;
 		}
+		if (ke != null){
+			e.dirtOverlay = ke;
+			ke.element = e;
+			ke.board = elementBoard;
+			LevelModel levelModel = elementBoard.levelModel;
+		}
 		
 		if (stone != null){
 			e.stoneOverlay = stone;

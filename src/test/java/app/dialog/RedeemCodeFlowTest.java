@@ -2,23 +2,20 @@ package app.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.Mockito.doAnswer;
 import static org.mockito.Mockito.mock;
 
-import app.login.LoginChecker;
 import app.progress.GameSaveStore;
 import app.service.ServiceRegistry;
-import app.user.UserSession;
-import app.util.ConfigManager;
 
 import com.badlogic.gdx.Application;
-import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.headless.HeadlessApplication;
-import com.lorrolix.common.Localization;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.lorrolix.common.LorroLix;
+
+import gdxtest.HeadlessStage;
+import gdxtest.TestServer;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -40,19 +37,14 @@ import server.LocalRestServer;
 public class RedeemCodeFlowTest {
     static LocalRestServer server;
     static Application app;
+    static Stage stage;
     final BlockingQueue<Runnable> posted = new LinkedBlockingQueue<>();
 
     @BeforeClass
     public static void startServer() throws Exception {
-        if (Gdx.app == null) {
-            new HeadlessApplication(new ApplicationAdapter() {});
-        }
+        stage = HeadlessStage.create();
         app = Gdx.app;
-        if (LorroLix.localization == null) {
-            LorroLix.localization = new Localization();
-        }
-        server = LocalRestServer.start(0, "stubs/server/data.json");
-        ConfigManager.getInstance().values.put("server_url", "http://127.0.0.1:" + server.getPort());
+        server = TestServer.start("stubs/server/data.json");
     }
 
     @AfterClass
@@ -64,26 +56,19 @@ public class RedeemCodeFlowTest {
     public void capturePosts() {
         Gdx.app = mock(Application.class, AdditionalAnswers.delegatesTo(app));
         doAnswer(inv -> posted.add(inv.getArgument(0))).when(Gdx.app).postRunnable(any());
-        LorroLix.loginService = new LoginChecker();
-        signIn(0);
+        TestServer.signIn(0);
     }
 
     @After
     public void restore() {
         Gdx.app = app;
-        signIn(0);
+        TestServer.signIn(0);
         LorroLix.loginService = null;
-    }
-
-    static void signIn(int id) {
-        UserSession state = GameSaveStore.getInstance().loadGameState();
-        state.user.setId(id);
-        GameSaveStore.getInstance().saveGameState(state);
     }
 
     /** Submits a code as RedeemCodeDialog does and returns what the lookup posts. */
     Runnable submit(int code) throws InterruptedException {
-        RedeemCodeDialog dialog = new RedeemCodeDialog();
+        RedeemCodeDialog dialog = new RedeemCodeDialog().build(stage);
         ServiceRegistry.redeemCodeService.findRedeemCode(code, new RedeemCodeCallback2(dialog, code));
         Runnable result = posted.poll(10, TimeUnit.SECONDS);
         assertNotNull("nothing posted", result);
@@ -95,7 +80,10 @@ public class RedeemCodeFlowTest {
         assertEquals(RedeemErrorRunnable.class, submit(999).getClass());
         Runnable redeemed = submit(1001);
         assertEquals(CoinFlyRunnable.class, redeemed.getClass());
-        assertEquals(Integer.valueOf(500), ((CoinFlyRunnable) redeemed).redeemCode.getCoin());
+        int coins = GameSaveStore.getInstance().getCoins();
+        redeemed.run();
+        HeadlessStage.run(stage, 3);
+        assertEquals(coins + 500, GameSaveStore.getInstance().getCoins());
         // A used private code is no longer valid.
         assertEquals(RedeemExpiredTask.class, submit(1001).getClass());
     }
@@ -103,11 +91,10 @@ public class RedeemCodeFlowTest {
     @Test
     public void publicCodesNeedSignInAndCreditOncePerPlayer() throws Exception {
         assertEquals(RedeemNotLoginRunnable.class, submit(2001).getClass());
-        signIn(1);
-        assertTrue(LorroLix.loginService instanceof LoginChecker && ((LoginChecker) LorroLix.loginService).isLoggedIn());
+        TestServer.signIn(1);
         assertEquals(CoinFlyRunnable.class, submit(2001).getClass());
         assertEquals(RedeemCodeRepeatRunnable.class, submit(2001).getClass());
-        signIn(2);
+        TestServer.signIn(2);
         assertEquals(CoinFlyRunnable.class, submit(2001).getClass());
         // Outside its time window a public code is refused.
         assertEquals(RedeemExpiredTask.class, submit(2002).getClass());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.Mockito.doAnswer;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.times;
 import static org.mockito.Mockito.verify;
@@ -13,10 +14,14 @@ import static org.mockito.Mockito.when;
 import app.platform.ActivityHolder;
 import app.progress.GameSaveStore;
 import app.util.ActorUtils;
+import app.util.ConfigManager;
 import app.util.SoundPlayer;
 
+import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Audio;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.Net;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -26,10 +31,13 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.lorrolix.common.LorroLix;
 
 import gdxtest.HeadlessStage;
+import gdxtest.TestServer;
+import server.LocalRestServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.mockito.AdditionalAnswers;
 
 public class SettingDialogTest {
 	Stage stage;
@@ -87,5 +95,53 @@ public class SettingDialogTest {
 		assertSame(ActorUtils.findAtlasRegion("common/head_at"),
 				((TextureRegionDrawable) dialog.views.headImage.getDrawable()).getRegion());
 		assertFalse(picker.hasParent());
+	}
+
+	@Test
+	public void newNameIsSavedAndSentToTheServer() throws Exception {
+		LocalRestServer server = TestServer.start("stubs/server/data.json");
+		TestServer.signIn(1);
+		Application app = HeadlessStage.postNow();
+		Input input = Gdx.input;
+		Gdx.input = mock(Input.class, AdditionalAnswers.delegatesTo(input));
+		doAnswer(inv -> {
+			((Input.TextInputListener) inv.getArgument(0)).input(" Zoe ");
+			return null;
+		}).when(Gdx.input).getTextInput(any(), any(), any(), any());
+		try {
+			SettingDialog dialog = new SettingDialog().build(stage);
+			HeadlessStage.tap(stage, dialog.views.editNameButton);
+
+			TestServer.awaitRow(server, "SocializeUser", 1, row -> row.get("displayName").getAsString().equals("Zoe"));
+			assertEquals("Zoe", GameSaveStore.getInstance().loadGameState().user.getDisplayName());
+			assertEquals("Zoe", dialog.views.nameLabel.getText().toString());
+		} finally {
+			Gdx.app = app;
+			Gdx.input = input;
+			TestServer.signIn(0);
+			server.stop();
+		}
+	}
+
+	@Test
+	public void privacyOpensTheConsentWithThePolicyLinkAndAcceptIsSaved() {
+		GameSaveStore.getInstance().settingsPrefs.remove("acceptConsent");
+		Net net = Gdx.net;
+		Gdx.net = mock(Net.class);
+		try {
+			SettingDialog dialog = new SettingDialog().build(stage);
+			HeadlessStage.tap(stage, dialog.views.privacyPolicyButton);
+			ConsentDialog consent = (ConsentDialog) stage.getRoot().getChildren().peek();
+			HeadlessStage.run(stage, 0.5f);
+
+			HeadlessStage.tap(stage, consent.widgets.privacyGroup);
+			verify(Gdx.net).openURI(ConfigManager.getConfig().values.get("privacy_policy_url"));
+			HeadlessStage.tap(stage, consent.widgets.acceptLabel);
+			HeadlessStage.run(stage, 0.5f);
+			assertTrue(GameSaveStore.getInstance().settingsPrefs.getBoolean("acceptConsent"));
+			assertFalse(consent.hasParent());
+		} finally {
+			Gdx.net = net;
+		}
 	}
 }

@@ -3,12 +3,20 @@ package app.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.ArgumentMatchers.eq;
+import static org.mockito.Mockito.spy;
+import static org.mockito.Mockito.verify;
 
+import app.ads.AdManager;
 import app.billing.BillingClient;
 import app.progress.GameSaveStore;
+import app.service.AdService;
 import app.widget.TextButton;
 import gdxtest.HeadlessStage;
 
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -66,5 +74,58 @@ public class ShopDialogsTest {
         assertTrue(dialog.isCanTouch());
         HeadlessStage.run(stage, 3);
         assertEquals(50, GameSaveStore.getInstance().getCoins());
+    }
+
+    @Test
+    public void luckyPackDoublesPerWatchedAdUpToFiveTimes() {
+        Stage stage = HeadlessStage.create();
+        GameSaveStore.getInstance().settingsPrefs.putInteger("coins", 0).flush();
+        AdService adService = LorroLix.adService;
+        AdManager ads = new AdManager();
+        ads.start();
+        LorroLix.adService = ads;
+        Application app = HeadlessStage.postNow();
+        try {
+            LuckyPackDialog dialog = new LuckyPackDialog().build(stage);
+            HeadlessStage.run(stage, 0.5f);
+            for (int i = 0; i < 6; i++) {
+                HeadlessStage.tap(stage, dialog.ui.doubleRewardButton);
+                HeadlessStage.run(stage, 0.3f);
+            }
+            assertEquals(5, dialog.doubleCount);
+            assertEquals(320, dialog.rewardAmount);
+            assertFalse(dialog.ui.doubleRewardGroup.isVisible());
+
+            HeadlessStage.tap(stage, dialog.ui.receiveButton);
+            HeadlessStage.run(stage, 3);
+            assertEquals(320, GameSaveStore.getInstance().getCoins());
+        } finally {
+            Gdx.app = app;
+            LorroLix.adService = adService;
+        }
+    }
+
+    @Test
+    public void savingCoinsOfferAnswersUnpaidAndCreditsNothing() {
+        Stage stage = HeadlessStage.create();
+        GameSaveStore.getInstance().settingsPrefs.putInteger("coins", 50).putInteger("savingCoins", 5000).flush();
+        BillingClient billing = spy(new BillingClient());
+        LorroLix.billingService = billing;
+        Application app = HeadlessStage.postNow();
+        try {
+            SavingCoinsDialog dialog = new SavingCoinsDialog().build(stage);
+            HeadlessStage.run(stage, 0.5f);
+            assertTrue("full savings show the offer's countdown", dialog.views.timerGroup.isVisible());
+
+            HeadlessStage.tap(stage, dialog.views.buyButton);
+            HeadlessStage.run(stage, 2);
+            verify(billing).purchase(eq("bpg_saving_coin"), any());
+            assertFalse(dialog.purchasing);
+            assertFalse(dialog.views.loadingIcon.isVisible());
+            assertEquals(50, GameSaveStore.getInstance().getCoins());
+            assertEquals(5000, GameSaveStore.getInstance().getSavingCoins());
+        } finally {
+            Gdx.app = app;
+        }
     }
 }

@@ -4,19 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import app.common.ActorFactory;
-import app.dialog.BagDialog;
+import app.dialog.CoinFlyRunnable;
+import app.dialog.RedeemCodeDialog;
 import app.progress.GameSaveStore;
-import app.util.UiLoader;
-import cn.lorrolix.match3.ui.commons.CoinFlyEffect;
-import cn.lorrolix.match3.ui.commons.FlyEffect;
+import cn.lorrolix.restful.entity.RedeemCode;
 import gdxtest.HeadlessStage;
 
 import com.badlogic.gdx.Preferences;
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -24,42 +22,28 @@ import org.junit.Test;
 public class BagItemsTest {
 
     @Test
-    public void flyingCoinsLandOnTheBagOneCountAtATime() {
+    public void redeemedCoinsLandOnTheBagOneCountAtATime() {
         Stage stage = HeadlessStage.create();
         GameSaveStore.getInstance().settingsPrefs.putInteger("coins", 100).flush();
-        BagDialog dialog = new BagDialog(false) {
-            @Override
-            public void bindUI() {
-                UiLoader.load(this, "ui/help/help_99.xml");
-            }
-
-            @Override
-            public void initUI() {
-                layoutBags(false, false, false);
-                showTopBag();
-            }
-        }.build(stage);
+        RedeemCodeDialog dialog = new RedeemCodeDialog().build(stage);
         HeadlessStage.run(stage, 0.6f);
         assertEquals("100", dialog.mainBag.countLabel.getText().toString());
 
-        final ArrayList<Integer> parts = ActorFactory.splitAmount(25);
-        final List<String> shown = new ArrayList<String>();
-        final CoinItem bag = dialog.mainBag;
-        FlyEffect effect = new CoinFlyEffect(parts.size()).setIntervalTime(0.1f).setMoveTime(0.3f);
-        effect.setStartVec(new Vector2(360, 300)).setEndVec(bag.getIconStageCenter());
-        effect.setPerRunnable(index -> {
-            bag.addValue(parts.get(index));
-            shown.add(bag.countLabel.getText().toString());
-        });
-        stage.addActor(effect);
-        effect.start();
-        HeadlessStage.run(stage, 3);
+        RedeemCode code = new RedeemCode();
+        code.setCoin(25);
+        new CoinFlyRunnable(dialog, code).run();
+        List<String> shown = new ArrayList<String>();
+        for (int frame = 0; frame < 180; frame++) {
+            stage.act(1 / 60f);
+            String count = dialog.mainBag.countLabel.getText().toString();
+            if (!count.equals(shown.isEmpty() ? "100" : shown.get(shown.size() - 1))) {
+                shown.add(count);
+            }
+        }
 
-        assertEquals(10, shown.size());
-        assertEquals("103", shown.get(0));
-        assertEquals("125", shown.get(9));
+        // 25 coins fly as 10 coins of 3, 3, 3, 3, 3, 2, 2, 2, 2, 2.
+        assertEquals(Arrays.asList("103", "106", "109", "112", "115", "117", "119", "121", "123", "125"), shown);
         assertEquals(125, GameSaveStore.getInstance().getCoins());
-        assertFalse(effect.hasParent());
     }
 
     @Test

@@ -14,26 +14,16 @@ import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.backends.headless.HeadlessPreferences;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 public class GameSaveStoreTest {
-   static String prefix;
 
    @BeforeClass
    public static void headless() {
       if (Gdx.app == null) {
          new HeadlessApplication(new ApplicationAdapter() {});
       }
-      // Own preference files, so a player's saved game on this machine stays untouched.
-      prefix = nn.n;
-      nn.n = "test_" + prefix;
-   }
-
-   @AfterClass
-   public static void restorePrefix() {
-      nn.n = prefix;
    }
 
    @Test

@@ -25,7 +25,6 @@ import app.match.special.StoneElement;
 import app.match.special.TimedBombElement;
 import app.match.special.WeaponElement;
 import app.util.ConfigManager;
-import cn.lorrolix.frame.VGame;
 import cn.lorrolix.match3.core.entity.LevelDataDefinition;
 import cn.lorrolix.match3.core.utils.LevelDataReaderAgent;
 import cn.lorrolix.match3.screen.GameScreen;
@@ -90,12 +89,7 @@ public class LevelBoardTest {
 
     static LevelBoardGroup open(int level) {
         LevelDataDefinition data = LevelDataReaderAgent.getLevelData(level);
-        VGame game = new VGame(null);
-        GameScreen screen = new GameScreen(game);
-        Map<String, Object> context = new HashMap<>();
-        context.put(GameScreen.key_levelData, data);
-        screen.setContextMap(context);
-        game.setScreen(screen, true);
+        GameScreen screen = PlayRulesTest.open(data);
         for (Actor actor : screen.stage.getActors()) {
             if (actor instanceof LevelBoardGroup) {
                 return (LevelBoardGroup) actor;

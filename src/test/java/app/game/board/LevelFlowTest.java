@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.mockito.ArgumentMatchers.argThat;
 import static org.mockito.ArgumentMatchers.eq;
 import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.times;
 import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.verifyNoInteractions;
 
@@ -20,6 +21,7 @@ import app.dialog.PauseDialog;
 import app.dialog.SuccessDialog;
 import app.dialog.SupplyDialog;
 import app.progress.GameSaveStore;
+import app.util.ConfigManager;
 import cn.lorrolix.entities.BoosterType;
 import cn.lorrolix.frame.GameHolder;
 import cn.lorrolix.frame.VGame;
@@ -27,6 +29,7 @@ import cn.lorrolix.match3.core.entity.LevelDataDefinition;
 import cn.lorrolix.match3.core.entity.LevelState;
 import cn.lorrolix.match3.core.enums.ElementType;
 import cn.lorrolix.match3.screen.GameScreen;
+import cn.lorrolix.match3.screen.LevelScreen;
 
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.math.Vector2;
@@ -34,13 +37,14 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.google.gson.JsonObject;
+import com.lorrolix.common.LorroLix;
 
 import element.LevelScreen2;
 
 import gdxtest.HeadlessStage;
-
-import java.util.HashMap;
-import java.util.Map;
+import gdxtest.TestServer;
+import server.LocalRestServer;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -63,13 +67,7 @@ public class LevelFlowTest {
         GameSaveStore.getInstance().dataPrefs.clear();
         prefs.putInteger("passLevel", passLevel).putInteger("coins", coins).putInteger("lives", lives).flush();
         LevelDataDefinition data = PlayRulesTest.level("5,0", "B", "6,0", "C");
-        VGame game = new VGame(null);
-        GameScreen screen = new GameScreen(game);
-        Map<String, Object> context = new HashMap<>();
-        context.put(GameScreen.key_levelData, data);
-        screen.setContextMap(context);
-        game.setScreen(screen, true);
-        LevelScreen2 view = screen.getView();
+        LevelScreen2 view = PlayRulesTest.open(data).getView();
         PlayRulesTest.act(view, 6f);
         return view;
     }
@@ -122,31 +120,41 @@ public class LevelFlowTest {
     }
 
     @Test
-    public void wonLevelSavesStarsAndScoreAndUnlocksTheNext() {
+    public void wonLevelSavesStarsAndScoreUploadsThemAndUnlocksTheNext() throws Exception {
         LevelScreen2 view = open(0, 0, 3);
-        LevelState state = view.level.levelState;
-        state.moves = 0;
-        state.target.current = state.target.total;
-        state.score = 250;
-        // The bonus of the moves left has run.
-        view.level.boardLocked = true;
+        LocalRestServer server = TestServer.start("stubs/server/data.json");
+        TestServer.signIn(1);
+        try {
+            LevelState state = view.level.levelState;
+            state.moves = 0;
+            state.target.current = state.target.total;
+            state.score = 250;
+            // The bonus of the moves left has run.
+            view.level.boardLocked = true;
 
-        assertTrue(view.modeActor.handleLevelEnd());
+            assertTrue(view.modeActor.handleLevelEnd());
 
-        GameSaveStore store = GameSaveStore.getInstance();
-        // Level 200 of the test level, star scores 100/200/300: 250 is worth 2 stars.
-        assertEquals("250|2", store.dataPrefs.getString("200"));
-        assertEquals(200, store.loadUser().getPassLevel().intValue());
-        assertEquals(250, store.loadUser().getScore().intValue());
-        // The life spent to start the level comes back.
-        assertEquals(4, store.getLives());
-        PlayRulesTest.act(view, 1f);
-        SuccessDialog dialog = find(view.stage.getRoot(), SuccessDialog.class);
-        assertNotNull(dialog);
-        // A first clear pays 100 coins and the 2 new stars; they fly into the bag.
-        PlayRulesTest.act(view, 5f);
-        assertEquals(100, store.getCoins());
-        assertEquals(2, store.getStars());
+            GameSaveStore store = GameSaveStore.getInstance();
+            // Level 200 of the test level, star scores 100/200/300: 250 is worth 2 stars.
+            assertEquals("250|2", store.dataPrefs.getString("200"));
+            assertEquals(200, store.loadUser().getPassLevel().intValue());
+            assertEquals(250, store.loadUser().getScore().intValue());
+            // The signed-in player's new level and score reach the server.
+            JsonObject row = TestServer.awaitRow(server, "SocializeUser", 1, r -> r.get("passLevel").getAsInt() == 200);
+            assertEquals(250, row.get("score").getAsInt());
+            // The life spent to start the level comes back.
+            assertEquals(4, store.getLives());
+            PlayRulesTest.act(view, 1f);
+            SuccessDialog dialog = find(view.stage.getRoot(), SuccessDialog.class);
+            assertNotNull(dialog);
+            // A first clear pays 100 coins and the 2 new stars; they fly into the bag.
+            PlayRulesTest.act(view, 5f);
+            assertEquals(100, store.getCoins());
+            assertEquals(2, store.getStars());
+        } finally {
+            TestServer.signIn(0);
+            server.stop();
+        }
     }
 
     @Test
@@ -241,5 +249,30 @@ public class LevelFlowTest {
 
         assertNull(pause.getParent());
         assertFalse(view.level.hintShown);
+    }
+
+    @Test
+    public void failureRetryShowsTheGoalAgainAndClosingGoesToTheMap() {
+        LevelScreen2 view = open(0, 0, 3);
+        LorroLix.resourceLoader.encodeKey = ConfigManager.getInstance().values.get("game_name");
+        VGame game = mock(VGame.class);
+        GameHolder.get().game = game;
+        FailureDialog failure = new FailureDialog(view).build(view.stage);
+        PlayRulesTest.act(view, 1f);
+
+        click(failure.ui.retryButton);
+        PlayRulesTest.act(view, 1f);
+        assertNull(failure.getParent());
+        PassConditionDialog goal = find(view.stage.getRoot(), PassConditionDialog.class);
+        assertEquals(200, goal.levelData.getLevel());
+        click(goal.findActor("close"));
+        PlayRulesTest.act(view, 1f);
+        verify(game).goScreen(eq(LevelScreen.class), argThat(map -> map.get(LevelScreen.key_positionLevel).equals(200)));
+
+        failure = new FailureDialog(view).build(view.stage);
+        PlayRulesTest.act(view, 1f);
+        click(failure.findActor("close"));
+        PlayRulesTest.act(view, 1f);
+        verify(game, times(2)).goScreen(eq(LevelScreen.class), argThat(map -> map.get(LevelScreen.key_positionLevel).equals(200)));
     }
 }

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import app.progress.GameSaveStore;
 import cn.lorrolix.frame.VGame;
+import cn.lorrolix.match3.core.entity.HitResult;
 import cn.lorrolix.match3.core.entity.LevelDataDefinition;
 import cn.lorrolix.match3.core.entity.PassCondition;
 import cn.lorrolix.match3.core.entity.TargetPair;
@@ -17,6 +18,7 @@ import cn.lorrolix.match3.core.enums.PassConditionType;
 import cn.lorrolix.match3.screen.GameScreen;
 
 import com.badlogic.gdx.math.GridPoint2;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 
@@ -74,16 +76,21 @@ public class PlayRulesTest {
     /** Opens the level in a GameScreen and plays its intro until the first ball is loaded. */
     static LevelScreen2 play(LevelDataDefinition data) {
         GameSaveStore.getInstance().settingsPrefs.clear();
+        LevelScreen2 view = open(data).getView();
+        act(view, 6f);
+        assertNotNull("the intro loads the first ball", view.topBar.loadedBall);
+        return view;
+    }
+
+    /** Opens the level in a GameScreen as the game does. */
+    static GameScreen open(LevelDataDefinition data) {
         VGame game = new VGame(null);
         GameScreen screen = new GameScreen(game);
         Map<String, Object> context = new HashMap<>();
         context.put(GameScreen.key_levelData, data);
         screen.setContextMap(context);
         game.setScreen(screen, true);
-        LevelScreen2 view = screen.getView();
-        act(view, 6f);
-        assertNotNull("the intro loads the first ball", view.topBar.loadedBall);
-        return view;
+        return screen;
     }
 
     static void act(LevelScreen2 view, float seconds) {
@@ -199,5 +206,58 @@ public class PlayRulesTest {
         top.addScore(50);
         assertTrue(top.star3Shown);
         assertEquals(300f, top.widgets.progress.value, 0);
+    }
+
+    @Test
+    public void swapButtonSwapsTheLoadedAndTheNextBall() {
+        LevelDataDefinition data = level("5,0", "C");
+        data.setSeqsList(new ArrayList<>(Arrays.asList("A", "B", "A", "B", "A")));
+        LevelScreen2 view = play(data);
+        Element loaded = view.topBar.loadedBall;
+        Element next = view.topBar.nextBall;
+
+        LevelFlowTest.click(view.topBar.ui.swapGroup);
+        act(view, 1f);
+
+        assertSame(next, view.topBar.loadedBall);
+        assertSame(loaded, view.topBar.nextBall);
+        assertTrue("the board takes shots again", view.level.finished);
+    }
+
+    @Test
+    public void fullEnergyBarGivesTheRoleABombToFire() {
+        LevelDataDefinition data = level("5,0", "A", "6,0", "A", "0,0", "B");
+        data.setEnegryScore(30);
+        LevelScreen2 view = play(data);
+        RoleView role = view.modeBottom;
+
+        shootAt(view, aboveEmitter(view), 900);
+        act(view, 4f);
+        assertNotNull("the three popped balls fill the bar", role.boosterActor);
+
+        LevelFlowTest.click(role.femaleGroup);
+        act(view, 3f);
+        assertSame(ElementType.boosterBomb, view.topBar.loadedBall.elementType);
+        assertEquals(0, role.energy);
+    }
+
+    @Test
+    public void aimLineMissingEverythingBouncesOffTheSideWall() {
+        // Balls only in the left four columns; the aim goes up to the right.
+        ArrayList<String> cells = new ArrayList<>();
+        for (int row = 0; row < 10; row++) {
+            for (int column = 0; column < 4; column++) {
+                cells.add(column + "," + row);
+                cells.add("B");
+            }
+        }
+        LevelScreen2 view = play(level(cells.toArray(new String[0])));
+        Vector2 origin = view.topBar.origin;
+
+        touch(view, InputEvent.Type.touchDown, origin.x + 300, origin.y + 300);
+
+        HitResult hit = view.level.goalEntity;
+        assertNotNull("the line reflected at the right wall reaches the balls", hit);
+        assertTrue(hit.element.column < 4);
     }
 }

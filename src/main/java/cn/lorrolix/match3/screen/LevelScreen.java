@@ -1,6 +1,6 @@
 package cn.lorrolix.match3.screen;
 
-import cn.lorrolix.entities.BuyCoinType;
+import cn.lorrolix.match3.core.enums.BuyCoinType;
 import cn.lorrolix.frame.VGame;
 import cn.lorrolix.frame.VScreen;
 import cn.lorrolix.frame.VUtil;
@@ -416,7 +416,9 @@ public class LevelScreen extends VScreen {
         pane.addAction(Actions.delay(0.05f, Actions.run(new Runnable() {
             @Override
             public void run() {
-                pane.scrollTo(0, dY, stage.getWidth(), stage.getHeight());
+                // scrollTo brings the rectangle below its y into view, so the view spans dY up to
+                // dY + height.
+                pane.scrollTo(0, dY + stage.getHeight(), stage.getWidth(), stage.getHeight());
             }
         })));
     }

@@ -3,30 +3,18 @@ package cn.lorrolix.match3.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.mockito.ArgumentMatchers.any;
-import static org.mockito.ArgumentMatchers.anyInt;
-import static org.mockito.Mockito.doAnswer;
-import static org.mockito.Mockito.mock;
-import static org.mockito.Mockito.when;
 
 import app.progress.GameSaveStore;
 import app.ui.LevelItem;
 import cn.lorrolix.frame.VGame;
+import gdxtest.HeadlessStage;
 
-import com.badlogic.gdx.ApplicationAdapter;
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.headless.HeadlessApplication;
-import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
-import com.lorrolix.common.Localization;
-import com.lorrolix.common.LorroLix;
-import com.lorrolix.common.ResourceLoader;
 
-import java.nio.IntBuffer;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -37,24 +25,7 @@ public class LevelScreenTest {
 
     @BeforeClass
     public static void startGdx() {
-        if (Gdx.app == null) {
-            new HeadlessApplication(new ApplicationAdapter() {
-            });
-        }
-        GL20 gl = mock(GL20.class);
-        when(gl.glCreateShader(anyInt())).thenReturn(1);
-        when(gl.glCreateProgram()).thenReturn(1);
-        doAnswer(inv -> {
-            ((IntBuffer) inv.getArgument(2)).put(0, 1);
-            return null;
-        }).when(gl).glGetShaderiv(anyInt(), anyInt(), any(IntBuffer.class));
-        doAnswer(inv -> {
-            ((IntBuffer) inv.getArgument(2)).put(0, (Integer) inv.getArgument(1) == GL20.GL_LINK_STATUS ? 1 : 0);
-            return null;
-        }).when(gl).glGetProgramiv(anyInt(), anyInt(), any(IntBuffer.class));
-        Gdx.gl = Gdx.gl20 = gl;
-        LorroLix.resourceLoader = new ResourceLoader();
-        LorroLix.localization = new Localization();
+        HeadlessStage.create();
     }
 
     /** Saves the passed level and the stars of level 1, then opens the map as the game does. */
@@ -109,6 +80,17 @@ public class LevelScreenTest {
         Vector2 from = screen.contentGroup.findActor("level3").localToAscendantCoordinates(screen.contentGroup, new Vector2());
         assertEquals(from.x, screen.headGroup.getX(), 0.01f);
         assertEquals(from.y, screen.headGroup.getY(), 0.01f);
+    }
+
+    @Test
+    public void mapOpensOnTheCurrentLevel() {
+        // Level 31 is on the third map page.
+        LevelScreen screen = openMap(30, null);
+        screen.getStage().act(0.1f);
+
+        float bottom = screen.pane.getMaxY() - screen.pane.getScrollY();
+        float y = screen.contentGroup.findActor("level31").localToAscendantCoordinates(screen.contentGroup, new Vector2()).y;
+        assertTrue(y > bottom && y + 100 < bottom + screen.pane.getHeight());
     }
 
     @Test
