@@ -13,6 +13,7 @@ import static org.mockito.Mockito.when;
 
 import app.platform.ActivityHolder;
 import app.progress.GameSaveStore;
+import app.user.UserSession;
 import app.util.ActorUtils;
 import app.util.ConfigManager;
 import app.util.SoundPlayer;
@@ -100,6 +101,9 @@ public class SettingDialogTest {
 	@Test
 	public void newNameIsSavedAndSentToTheServer() throws Exception {
 		LocalRestServer server = TestServer.start("stubs/server/data.json");
+		UserSession state = GameSaveStore.getInstance().loadGameState();
+		state.user.setDisplayName("Player");
+		GameSaveStore.getInstance().saveGameState(state);
 		TestServer.signIn(1);
 		Application app = HeadlessStage.postNow();
 		Input input = Gdx.input;

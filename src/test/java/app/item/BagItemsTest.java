@@ -24,6 +24,7 @@ public class BagItemsTest {
     @Test
     public void redeemedCoinsLandOnTheBagOneCountAtATime() {
         Stage stage = HeadlessStage.create();
+        GameSaveStore.getInstance().settingsPrefs.clear();
         GameSaveStore.getInstance().settingsPrefs.putInteger("coins", 100).flush();
         RedeemCodeDialog dialog = new RedeemCodeDialog().build(stage);
         HeadlessStage.run(stage, 0.6f);

@@ -7,7 +7,6 @@ import static org.mockito.Mockito.doAnswer;
 import static org.mockito.Mockito.mock;
 
 import app.progress.GameSaveStore;
-import app.util.ConfigManager;
 import cn.lorrolix.frame.VGame;
 
 import com.badlogic.gdx.Application;
@@ -22,6 +21,7 @@ import org.junit.Test;
 import org.mockito.AdditionalAnswers;
 
 import gdxtest.HeadlessStage;
+import gdxtest.TestServer;
 import server.LocalRestServer;
 
 public class LeaderboardScreenTest {
@@ -29,13 +29,12 @@ public class LeaderboardScreenTest {
     @Test
     public void listsTopPlayersAndThePlayersPlace() throws Exception {
         HeadlessStage.create();
-        LocalRestServer server = LocalRestServer.start(0, "stubs/server/data.json");
+        LocalRestServer server = TestServer.start("stubs/server/data.json");
         Application app = Gdx.app;
         BlockingQueue<Runnable> posted = new LinkedBlockingQueue<>();
         Gdx.app = mock(Application.class, AdditionalAnswers.delegatesTo(app));
         doAnswer(inv -> posted.add(inv.getArgument(0))).when(Gdx.app).postRunnable(any());
         try {
-            ConfigManager.getInstance().values.put("server_url", "http://127.0.0.1:" + server.getPort());
             GameSaveStore store = GameSaveStore.getInstance();
             store.settingsPrefs.clear();
             store.settingsPrefs.putInteger("passLevel", 9).putInteger("challengeLevel", 5).putInteger("score", 17700).flush();
