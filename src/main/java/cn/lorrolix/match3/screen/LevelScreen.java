@@ -137,6 +137,9 @@ public class LevelScreen extends VScreen {
         ui.luckyPack = (Image) root.findActor("luckyPack");
         ui.leaderboard = (ImageButton) root.findActor("leaderboard");
         ui.setting = (ImageButton) root.findActor("setting");
+        // Taps on the empty parts of the side and bottom bars reach the map below.
+        ui.leftGroup.setTouchable(Touchable.childrenOnly);
+        ui.bottomGroup.setTouchable(Touchable.childrenOnly);
         initDailyCheckInButton();
         initDailyChallengButton();
         initSavingCoinsButton();

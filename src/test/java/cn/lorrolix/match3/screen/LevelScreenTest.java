@@ -94,6 +94,20 @@ public class LevelScreenTest {
     }
 
     @Test
+    public void tapOnLevelOneReachesItsHead() {
+        LevelScreen screen = openMap(0, null);
+        // One frame scrolls the pane, the next places the map and shows its bottom page.
+        screen.getStage().act(0.1f);
+        screen.getStage().draw();
+        screen.getStage().act(0.1f);
+
+        // Level 1 lies under the bottom bar's area.
+        Actor level1 = screen.contentGroup.findActor("level1");
+        Vector2 center = level1.localToStageCoordinates(new Vector2(50, 50));
+        assertTrue(screen.getStage().hit(center.x, center.y, true).isDescendantOf(level1));
+    }
+
+    @Test
     public void sideButtonHiddenBelowItsUnlockLevel() {
         // The daily challenge opens at level 10, i.e. once level 9 is passed.
         LevelScreen screen = openMap(8, null);
