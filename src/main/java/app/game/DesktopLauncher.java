@@ -27,7 +27,7 @@ public class DesktopLauncher {
 	public static void main(String[] args) {
 		Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
 		config.setTitle("Bubble Shooter");
-		config.setWindowedMode(405, 720);
+		config.setWindowedMode(540, 960);
 		config.setForegroundFPS(60);
 		setUpServices();
 		new Lwjgl3Application(new MainGame(new SafeAreaListener(null)), config) {
