@@ -17,7 +17,7 @@ import app.game.board.ShootBubbleTask;
  */
 public final class RewardController {
     public final LevelBoardGroup context;
-    /** Set while the bonus balls fly, so a level-end check that their scoring causes does not start a second run. */
+    /** Set once the bonus starts, so a level-end check that its scoring causes does not start a second run. */
     public boolean running;
     /** Checks of the jars so far; a ball stuck on a jar's rim is scored after 6 s anyway, so 8 s is the longest wait. */
     private int checks;
@@ -73,8 +73,11 @@ public final class RewardController {
                 return;
             }
         }
-        running = false;
+        // running stays set: a step chain that the last jar ball started judges the level end
+        // again later, finds the board unlocked and the bonus running, and changes nothing, so
+        // the success dialog opens once.
         context.levelModel.boardLocked = true;
         context.handleLevelEnd();
+        context.levelModel.boardLocked = false;
     }
 }

@@ -37,7 +37,7 @@ public final class BuyCoinDialog extends BagDialog {
 
     @Override
     public final void bindUI() {
-        UiLoader.loadXml(this, "ui/dialog/buy_coin_dialog.xml");
+        UiLoader.load(this, "ui/dialog/buy_coin_dialog.xml");
     }
 
     @Override
@@ -102,7 +102,7 @@ public final class BuyCoinDialog extends BagDialog {
                 }
             }
 
-            UiLoader.loadTemplate(this, "buyCoinLine");
+            UiLoader.load(this, "buyCoinLine");
             (this.view = new BuyHeartView(0)).bind(this);
             ((Image) this.view.icon).setDrawable(ActorUtils.createDrawable(imageName));
             ((Label) this.view.countLabel).setText("" + this.coinCount);

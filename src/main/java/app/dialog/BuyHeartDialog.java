@@ -102,7 +102,7 @@ public final class BuyHeartDialog extends BagDialog {
 
     @Override
     public final void bindUI() {
-        UiLoader.loadXml(this, "ui/dialog/buy_heart_dialog.xml");
+        UiLoader.load(this, "ui/dialog/buy_heart_dialog.xml");
     }
 
     @Override

@@ -154,7 +154,7 @@ public final class CheckInDialog extends BaseDialog {
 		views.doubleRewardButton.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				SoundPlayer.playSound("common/sound.button.click");
+				SoundPlayer.play("common/sound.button.click");
 				// 双倍奖励按钮处理
 				views.btnGroup.setVisible(false); // 隐藏按钮组
 				// 可用时请求双倍奖励并等待回调
@@ -169,7 +169,7 @@ public final class CheckInDialog extends BaseDialog {
 		views.rewardButton.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				SoundPlayer.playSound("common/sound.button.click");
+				SoundPlayer.play("common/sound.button.click");
 				// 普通奖励按钮处理
 				views.btnGroup.setVisible(false); // 隐藏按钮组
 				// Index checkedDays is the first unclaimed slot; getReward takes the same 0-based
@@ -185,7 +185,7 @@ public final class CheckInDialog extends BaseDialog {
 		views.confirmButton.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				SoundPlayer.playSound("common/sound.button.click");
+				SoundPlayer.play("common/sound.button.click");
 				hide(getCloseCallback(CheckInDialog.this));
 			}
 		});
@@ -196,7 +196,7 @@ public final class CheckInDialog extends BaseDialog {
 			dayActor.addListener(new ClickListener() {
 				@Override
 				public void clicked(InputEvent event, float x, float y) {
-					SoundPlayer.playSound("common/sound.button.click");
+					SoundPlayer.play("common/sound.button.click");
 					dayActor.addAction(Actions.sequence(Actions.scaleTo(1.2f, 1.2f, 0.2f), Actions.scaleTo(1f, 1f, 0.2f)));
 					if (toastActor != null) {
 						toastActor.remove();
@@ -243,7 +243,7 @@ public final class CheckInDialog extends BaseDialog {
 		}
 
 		public void bindUI() {
-			UiLoader.loadTemplate(this, "day");
+			UiLoader.load(this, "day");
 		}
 
 		/**
@@ -301,7 +301,7 @@ public final class CheckInDialog extends BaseDialog {
 
 		@Override
 		public final void bindUI() {
-			UiLoader.loadTemplate(this, "day7");
+			UiLoader.load(this, "day7");
 		}
 
 		@Override

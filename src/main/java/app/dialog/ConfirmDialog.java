@@ -60,7 +60,7 @@ public final class ConfirmDialog extends BaseDialog {
 
 	@Override
 	public void bindUI() {
-		UiLoader.buildFromMethod(this, "buildConfirmDialog");
+		UiLoader.load(this, "buildConfirmDialog");
 	}
 
     @Override

@@ -21,7 +21,7 @@ public final class FailureCoinCallback implements FlyEffect.ItemCallback {
 
     @Override
     public void onItem(int index) {
-        SoundPlayer.playSound("common/sound.coin");
+        SoundPlayer.play("common/sound.coin");
         if (dialog.mainBag != null) {
             dialog.mainBag.addValue((Integer) list.get(index));
         }

@@ -37,7 +37,7 @@ public final class FailureDialog extends BaseDialog {
         close.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                SoundPlayer.playSound("common/sound.button.click");
+                SoundPlayer.play("common/sound.button.click");
                 // Music is resumed before leaving. Navigation to the map on the failed level waits
                 // until the hide has finished.
                 SoundPlayer.resumeMusic();
@@ -64,7 +64,7 @@ public final class FailureDialog extends BaseDialog {
         ((GameButton) ui.retryButton).addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                SoundPlayer.playSound("common/sound.button.click");
+                SoundPlayer.play("common/sound.button.click");
 
                 // No hide callback is used here. The next screen comes from the close callback of
                 // the pass-condition dialog instead.

@@ -29,7 +29,7 @@ public final class LanguageDialog extends BaseDialog {
 
     @Override
     public final void bindUI() {
-        UiLoader.loadLayout(this, "ui/dialog/select_language_dialog.xml");
+        UiLoader.load(this, "ui/dialog/select_language_dialog.xml");
     }
 
     @Override
@@ -89,7 +89,7 @@ public final class LanguageDialog extends BaseDialog {
             this.language = lang;
             this.selected = selected;
             // The layout must be loaded before bindViews can find its views.
-            UiLoader.loadNamedLayout(this, "languageItem");
+            UiLoader.load(this, "languageItem");
             ui.bindViews(this);
             ((Image)ui.flagImage).setDrawable(ActorUtils.createDrawable(lang.displayImage));
             ((Label)ui.nameLabel).setText(lang.displayName);

@@ -47,7 +47,7 @@ public final class LotteryDialog extends BagDialog {
 
 	@Override
 	public final void bindUI() {
-		UiLoader.loadXml(this, "ui/dialog/lottery_dialog.xml");
+		UiLoader.load(this, "ui/dialog/lottery_dialog.xml");
 	}
 
 	@Override
@@ -190,7 +190,7 @@ public final class LotteryDialog extends BagDialog {
 		public final LotteryItemViews views = new LotteryItemViews();
 
 		public LotteryItem() {
-			UiLoader.loadInto(this, "lotteryItem");
+			UiLoader.load(this, "lotteryItem");
 			views.numLabel = findActor("numLabel");
 			views.offGroup = findActor("offGroup");
 			views.onGroup = findActor("onGroup");

@@ -173,7 +173,7 @@ public final class LuckyPackDialog extends BagDialog {
 
     @Override
     public final void bindUI() {
-        UiLoader.loadLayout(this, "ui/dialog/lucky_pack_dialog.xml");
+        UiLoader.load(this, "ui/dialog/lucky_pack_dialog.xml");
     }
 
     /**

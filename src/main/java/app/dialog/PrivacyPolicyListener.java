@@ -13,6 +13,6 @@ public final class PrivacyPolicyListener extends ClickListener {
         SoundPlayer.play("common/sound.button.click");
         // Reads the URL from config on every click, so a changed config value applies without new
         // listeners.
-        Gdx.net.openURI((String) ConfigManager.getConfig().values.get("privacy_policy_url"));
+        Gdx.net.openURI((String) ConfigManager.getInstance().values.get("privacy_policy_url"));
     }
 }

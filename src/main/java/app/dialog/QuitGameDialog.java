@@ -45,7 +45,7 @@ public final class QuitGameDialog extends BaseDialog {
         ((TextButton) views.cancelButton).addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                SoundPlayer.playSound("common/sound.button.click");
+                SoundPlayer.play("common/sound.button.click");
                 // onCancel is passed to hide rather than run directly.
                 QuitGameDialog.this.hide(QuitGameDialog.this.onCancel);
                 super.clicked(event, x, y);

@@ -55,7 +55,7 @@ public final class RedeemCodeDialog extends BagDialog {
         ((GameButton) codeUi.submitButton).addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                SoundPlayer.playSound("common/sound.button.click");
+                SoundPlayer.play("common/sound.button.click");
                 String code = codeUi.codeField.getText().toString();
                 int code2;
                 // Empty input becomes NO_CODE. Any code that parses to zero or less posts an error

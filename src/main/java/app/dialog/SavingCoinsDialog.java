@@ -60,7 +60,7 @@ public final class SavingCoinsDialog extends BagDialog {
 
     @Override
     public final void bindUI() {
-        UiLoader.loadXml(this, "ui/dialog/buy_saving_coins_dialog.xml");
+        UiLoader.load(this, "ui/dialog/buy_saving_coins_dialog.xml");
     }
 
     @Override

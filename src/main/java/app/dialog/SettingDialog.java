@@ -103,7 +103,7 @@ public final class SettingDialog extends BaseDialog {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				// The click sound plays before music is turned off.
-				SoundPlayer.playSound("common/sound.button.click");
+				SoundPlayer.play("common/sound.button.click");
 				SoundPlayer.musicOn = false;
 				views.musicOnImage.setVisible(false);
 				views.musicOffImage.setVisible(true);
@@ -116,7 +116,7 @@ public final class SettingDialog extends BaseDialog {
 		views.musicOffImage.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				SoundPlayer.playSound("common/sound.button.click");
+				SoundPlayer.play("common/sound.button.click");
 				SoundPlayer.musicOn = true;
 				views.musicOnImage.setVisible(true);
 				views.musicOffImage.setVisible(false);
@@ -130,7 +130,7 @@ public final class SettingDialog extends BaseDialog {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				// The click sound plays before sound is switched off.
-				SoundPlayer.playSound("common/sound.button.click");
+				SoundPlayer.play("common/sound.button.click");
 				SoundPlayer.soundOn = false;
 				views.soundOnImage.setVisible(false);
 				views.soundOffImage.setVisible(true);
@@ -141,7 +141,7 @@ public final class SettingDialog extends BaseDialog {
 		views.soundOffImage.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				SoundPlayer.playSound("common/sound.button.click");
+				SoundPlayer.play("common/sound.button.click");
 				SoundPlayer.soundOn = true;
 				views.soundOnImage.setVisible(true);
 				views.soundOffImage.setVisible(false);
@@ -152,21 +152,21 @@ public final class SettingDialog extends BaseDialog {
 		views.languageButton.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				SoundPlayer.playSound("common/sound.button.click");
+				SoundPlayer.play("common/sound.button.click");
 				new LanguageDialog().build(SettingDialog.this.getStage());
 			}
 		});
 		views.privacyPolicyButton.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				SoundPlayer.playSound("common/sound.button.click");
+				SoundPlayer.play("common/sound.button.click");
 				new ConsentDialog().build(SettingDialog.this.getStage());
 			}
 		});
 		views.redeemCodeButton.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				SoundPlayer.playSound("common/sound.button.click");
+				SoundPlayer.play("common/sound.button.click");
 				new RedeemCodeDialog().build(SettingDialog.this.getStage());
 			}
 		});
@@ -178,7 +178,7 @@ public final class SettingDialog extends BaseDialog {
 		views.nameLabel.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				SoundPlayer.playSound("common/sound.button.click");
+				SoundPlayer.play("common/sound.button.click");
 				// Tapping the name and tapping the edit button both open the same editor.
 				SettingDialog.editName(SettingDialog.this);
 			}
@@ -186,7 +186,7 @@ public final class SettingDialog extends BaseDialog {
 		views.editNameButton.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				SoundPlayer.playSound("common/sound.button.click");
+				SoundPlayer.play("common/sound.button.click");
 				SettingDialog.editName(SettingDialog.this);
 			}
 		});

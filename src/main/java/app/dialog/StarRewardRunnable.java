@@ -15,7 +15,7 @@ public final class StarRewardRunnable implements Runnable {
 
     @Override
     public void run() {
-        SoundPlayer.playSound("game/sound.get.star1");
+        SoundPlayer.play("game/sound.get.star1");
         SuccessDialog.spawnParticle(dialog, dialog.ui.star1, "starA");
         if (dialog.bonusCount >= 1) {
             SuccessDialog.flyStar(dialog, dialog.ui.star1);

@@ -118,7 +118,7 @@ public final class SuccessDialog extends BagDialog {
             if (!canTouchOf(dialog)) {
                 return;
             }
-            SoundPlayer.playSound("common/sound.button.click");
+            SoundPlayer.play("common/sound.button.click");
             // Navigation waits until the hide has finished.
             dialog.hide(new NextLevelRunnable(this));
 

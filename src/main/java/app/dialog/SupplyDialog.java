@@ -46,7 +46,7 @@ public final class SupplyDialog extends BagDialog {
 
 	@Override
 	public final void bindUI() {
-		UiLoader.loadXml(this, "ui/dialog/supply_dialog.xml");
+		UiLoader.load(this, "ui/dialog/supply_dialog.xml");
 	}
 
 	@Override

@@ -17,7 +17,7 @@ public final class BoosterItem extends BaseItem{
 
 	@Override
 	public final void bindUI(){
-		UiLoader.bind(this, "myBoosterItem");
+		UiLoader.load(this, "myBoosterItem");
 	}
 	
 	/**

@@ -15,7 +15,7 @@ public final class CoinItem extends BaseItem{
 
 	@Override
 	public final void bindUI() {
-		UiLoader.bind(this, "myCoinItem");
+		UiLoader.load(this, "myCoinItem");
 	}
 	
 	/**

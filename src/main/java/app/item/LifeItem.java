@@ -91,7 +91,7 @@ public final class LifeItem extends BaseItem{
 	
 	@Override
 	public final void bindUI() {
-		UiLoader.bind(this, "myLifeItem");
+		UiLoader.load(this, "myLifeItem");
 	}
 
 	/**

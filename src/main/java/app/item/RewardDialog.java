@@ -10,7 +10,7 @@ import app.util.UiLoader;
 public final class RewardDialog extends Group{
 
 	public RewardDialog(DayReward dayReward) {
-		UiLoader.bind(this, "rewardDialog");
+		UiLoader.load(this, "rewardDialog");
 		Group contentGroup = (Group)findActor("contentGroup");
 		// RewardList sets its own size, and the list is centered only after it has been added to
 		// contentGroup.

@@ -13,7 +13,7 @@ import app.util.UiLoader;
 public final class RewardItem extends Group{
 
 	public RewardItem(RewardEntry rewardEntry) {
-		UiLoader.bind(this, "rewardItem");
+		UiLoader.load(this, "rewardItem");
 		Label numLabel = (Label)findActor("numLabel");
 		Image img = (Image)findActor("img");
 		// The label shows the amount with a plus sign, so a count of 3 shows "+3". The image is

@@ -14,7 +14,7 @@ import app.util.UiLoader;
 public final class RoomMiniMap extends Group{
 
 	public RoomMiniMap(String roomName) {
-		UiLoader.bind(this, "roomMIniMap");
+		UiLoader.load(this, "roomMIniMap");
 		Image roomImg = (Image)findActor("roomImg");
 		Image statusImg = (Image)findActor("statusImg");
 		// The room image path is "roomCommon/" followed by the room name.

@@ -14,7 +14,7 @@ public final class SavingBag extends Group {
 	public final SavingBagView view = new SavingBagView(0);
 
 	public SavingBag() {
-		UiLoader.bind(this, "mySavingBag");
+		UiLoader.load(this, "mySavingBag");
 		view.attachTo(this);
 		refreshBag();
 	}

@@ -19,7 +19,7 @@ public final class StarItem extends BaseItem{
 	
 	@Override
 	public final void bindUI() {
-		UiLoader.bind(this, "myStarItem");
+		UiLoader.load(this, "myStarItem");
 	}
 	
 	/**

@@ -171,9 +171,9 @@ public final class GuideManager {
                 // firstTime guides record their own name flag; the others raise the shared
                 // "guideSeq".
                 if (guide.firstTime) {
-                    PrefsUtil.saveBoolean(GameSaveStore.getInstance().settingsPrefs, guide.name, true, true);
+                    PrefsUtil.putBoolean(GameSaveStore.getInstance().settingsPrefs, guide.name, true, true);
                 } else {
-                    PrefsUtil.saveInt(GameSaveStore.getInstance().settingsPrefs, "guideSeq", guide.seq, true);
+                    PrefsUtil.putInt(GameSaveStore.getInstance().settingsPrefs, "guideSeq", guide.seq, true);
                 }
 
                 if (guide.onComplete != null) {

@@ -35,7 +35,7 @@ public final class SkipClickListener extends ClickListener {
 
         // Stores seq under "guideSeq" whatever firstTime is. The firstTime name flag is not
         // written here.
-        PrefsUtil.saveInt(GameSaveStore.getInstance().settingsPrefs, "guideSeq", seq.seq, true);
+        PrefsUtil.putInt(GameSaveStore.getInstance().settingsPrefs, "guideSeq", seq.seq, true);
         Runnable callback = seq.onComplete;
         if (callback != null) {
             callback.run();

@@ -34,7 +34,7 @@ public final class StorySkipListener extends ClickListener {
             group.remove();
 
         // The progress is saved before onFinish runs.
-        PrefsUtil.putInteger(GameSaveStore.getInstance().settingsPrefs, "storySeq", state.seq, true);
+        PrefsUtil.putInt(GameSaveStore.getInstance().settingsPrefs, "storySeq", state.seq, true);
 
         Runnable action = state.onFinish;
         if (action != null)

@@ -34,8 +34,4 @@ public final class ConfigManager {
         }
         return instance;
     }
-
-    public static ConfigManager getConfig() {
-        return getInstance();
-    }
 }

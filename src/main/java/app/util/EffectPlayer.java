@@ -33,8 +33,4 @@ public final class EffectPlayer {
             }
         });
     }
-
-    public static void playEffect(String spineName, String anim, float x, float y, Stage stage) {
-        play(spineName, anim, x, y, stage);
-    }
 }

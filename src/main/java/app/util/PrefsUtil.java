@@ -28,14 +28,6 @@ public final class PrefsUtil {
         flush(prefs, flush);
     }
 
-    public static void putInteger(Preferences prefs, String key, int value, boolean flush) {
-        putInt(prefs, key, value, flush);
-    }
-
-    public static void saveInt(Preferences prefs, String key, int value, boolean flush) {
-        putInt(prefs, key, value, flush);
-    }
-
     public static void putLong(Preferences prefs, String key, long value, boolean flush) {
         prefs.putLong(key, value);
         flush(prefs, flush);
@@ -49,10 +41,6 @@ public final class PrefsUtil {
     public static void putBoolean(Preferences prefs, String key, boolean value, boolean flush) {
         prefs.putBoolean(key, value);
         flush(prefs, flush);
-    }
-
-    public static void saveBoolean(Preferences prefs, String key, boolean value, boolean flush) {
-        putBoolean(prefs, key, value, flush);
     }
 
     private static void flush(Preferences prefs, boolean flush) {

@@ -44,10 +44,6 @@ public final class SoundPlayer {
         sound.play();
     }
 
-    public static void playSound(String key) {
-        play(key);
-    }
-
     public static void playMusic(String key) {
         playMusic(key, musicVolume, false);
     }
@@ -70,10 +66,6 @@ public final class SoundPlayer {
         if (musicOn) {
             cache.music.play();
         }
-    }
-
-    public static void startMusic(String key, float volume, boolean restart) {
-        playMusic(key, volume, restart);
     }
 
     public static void pauseMusic() {

@@ -49,38 +49,6 @@ public final class UiLoader {
         addChildren(target, root);
     }
 
-    public static void bind(Group target, String name) {
-        load(target, name);
-    }
-
-    public static void loadXml(Group target, String name) {
-        load(target, name);
-    }
-
-    public static void loadLayout(Group target, String name) {
-        load(target, name);
-    }
-
-    public static void loadTemplate(Group target, String name) {
-        load(target, name);
-    }
-
-    public static void loadInto(Group target, String name) {
-        load(target, name);
-    }
-
-    public static void loadNamedLayout(Group target, String name) {
-        load(target, name);
-    }
-
-    public static void loadUi(Group target, String name) {
-        load(target, name);
-    }
-
-    public static void buildFromMethod(Group target, String name) {
-        load(target, name);
-    }
-
     private static void addChildren(Group group, XmlReader.Element element) {
         for (int i = 0; i < element.getChildCount(); i++) {
             group.addActor(build(element.getChild(i)));
@@ -112,6 +80,7 @@ public final class UiLoader {
         } else if ("Label".equals(tag)) {
             BitmapFont font = ActorUtils.loadFont(define.style == null ? DEFAULT_FONT : define.style);
             actor = new Label(define.text == null ? "" : define.text, new Label.LabelStyle(font, Color.WHITE));
+            ((Label) actor).setFontScale(define.scale); // a Label draws at its font scale, not at its actor scale
         } else if ("ImageButton".equals(tag)) {
             TextureRegionDrawable up = ActorUtils.createDrawable(define.texturePath);
             ImageButton.ImageButtonStyle style = new ImageButton.ImageButtonStyle();

@@ -139,7 +139,7 @@ public class SettingDialogTest {
 			HeadlessStage.run(stage, 0.5f);
 
 			HeadlessStage.tap(stage, consent.widgets.privacyGroup);
-			verify(Gdx.net).openURI(ConfigManager.getConfig().values.get("privacy_policy_url"));
+			verify(Gdx.net).openURI(ConfigManager.getInstance().values.get("privacy_policy_url"));
 			HeadlessStage.tap(stage, consent.widgets.acceptLabel);
 			HeadlessStage.run(stage, 0.5f);
 			assertTrue(GameSaveStore.getInstance().settingsPrefs.getBoolean("acceptConsent"));

@@ -59,7 +59,7 @@ public class UiLoaderTest {
     @Test
     public void otherNameLoadsTemplate() {
         Group group = new Group();
-        UiLoader.loadTemplate(group, "uitest");
+        UiLoader.load(group, "uitest");
 
         assertEquals(120, group.getWidth(), 0);
         assertTrue(group.findActor("label") instanceof Label);

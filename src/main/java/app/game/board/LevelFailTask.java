@@ -39,7 +39,7 @@ public final class LevelFailTask implements Runnable {
         }
         LevelScreen2 game = ctx.context;
         RoleView roles = game.modeBottom;
-        SoundPlayer.playSound("game/sound.female.fail");
+        SoundPlayer.play("game/sound.female.fail");
         roles.maleRole.playAnimation("fail", true);
         roles.femaleRole.playAnimation("fail", true);
         // The 0.2 s delay lets the fail animations start before the dialog appears.

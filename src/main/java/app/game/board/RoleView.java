@@ -141,7 +141,7 @@ public class RoleView extends Group {
                 this.boosterActor= ElementFactory.createElement(0,0,spec,host.modeActor);
                 this.progressGroup.addActor(this.boosterActor);
                 ActorUtils.centerVertically(this.boosterActor);
-                SoundPlayer.playSound("game/sound.role.powerup");
+                SoundPlayer.play("game/sound.role.powerup");
                 this.femaleRole.playAnimation("power",false,null);
                 this.femaleRole.addAnimation("prepare",true);
             }
@@ -156,7 +156,7 @@ public class RoleView extends Group {
     }
 
     public void playSuccess() {
-        SoundPlayer.playSound("game/sound.male.success");
+        SoundPlayer.play("game/sound.male.success");
         this.maleRole.playAnimation("success",true);
         this.femaleRole.playAnimation("success",false);
         this.femaleRole.addAnimation("idle",true);
@@ -174,9 +174,9 @@ public class RoleView extends Group {
                 return;
             }
         }
-        SoundPlayer.playSound("game/sound.role.use");
+        SoundPlayer.play("game/sound.role.use");
         this.levelState.finished=false;
-        SoundPlayer.playSound("game/sound.role.powerup");
+        SoundPlayer.play("game/sound.role.powerup");
         this.femaleRole.playAnimation("use",false,null);
         this.femaleRole.addAnimation("idle",true);
         // Resetting energy makes updateEnergy show the bar again at zero.

@@ -135,7 +135,7 @@ public final class TopView extends Group {
                         @Override
                         public void run() {
                             // Sound and light play only after the star lands in its slot.
-                            SoundPlayer.playSound("game/sound.get.star1");
+                            SoundPlayer.play("game/sound.get.star1");
                             TopView.addLittleLight(TopView.this, widgets.star1.getX(Align.center), widgets.star1.getY(Align.center), widgets.star1.getParent());
                         }
                     })
@@ -159,7 +159,7 @@ public final class TopView extends Group {
                     Actions.run(new Runnable() {
                         @Override
                         public void run() {
-                            SoundPlayer.playSound("game/sound.get.star2");
+                            SoundPlayer.play("game/sound.get.star2");
                             TopView.addLittleLight(TopView.this, widgets.star2.getX(Align.center), widgets.star2.getY(Align.center), widgets.star2.getParent());
                         }
                     })
@@ -185,7 +185,7 @@ public final class TopView extends Group {
                     Actions.run(new Runnable() {
                         @Override
                         public void run() {
-                            SoundPlayer.playSound("game/sound.get.star3");
+                            SoundPlayer.play("game/sound.get.star3");
                             TopView.addLittleLight(TopView.this, widgets.star3.getX(Align.center), widgets.star3.getY(Align.center), widgets.star3.getParent());
                         }
                     })
@@ -210,7 +210,7 @@ public final class TopView extends Group {
             // targetDone makes the sound and the ok mark happen once; later calls still refresh
             // the hidden label text.
             if (!this.targetDone) {
-                SoundPlayer.playSound("game/sound.target.completed");
+                SoundPlayer.play("game/sound.target.completed");
                 this.widgets.ok.setVisible(true);
                 this.widgets.countLabel.setVisible(false);
                 this.targetDone = true;

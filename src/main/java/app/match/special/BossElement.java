@@ -74,7 +74,7 @@ public final class BossElement extends Element{
 			destroyBody2();
 		}
 		
-		SoundPlayer.playSound("game/sound.boss.die");
+		SoundPlayer.play("game/sound.boss.die");
 		
 		addToStage();
 		((BossShadowEffect) shadowEffect).setAnimation("fail", true);	

@@ -19,6 +19,6 @@ public final class BubbleElement2 extends Element {
 	 */
 	@Override
 	public void playExplodeSound(){
-		SoundPlayer.playSound("game/sound.bubble.explode");
+		SoundPlayer.play("game/sound.bubble.explode");
 	}
 }

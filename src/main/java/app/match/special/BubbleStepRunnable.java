@@ -21,7 +21,7 @@ public final class BubbleStepRunnable implements Runnable {
 	
 	@Override
 	public void run(){
-		SoundPlayer.playSound("game/sound.incr.bubble");
+		SoundPlayer.play("game/sound.incr.bubble");
 		ballEmitter.addMove();
 		
 		// Only the last bubble loads a next ball when none is queued, and it runs the completion

@@ -90,6 +90,6 @@ public final class IncrBombElement extends Element {
 	
 	@Override
 	public void playExplodeSound(){
-		SoundPlayer.playSound("game/sound.incr.explode");
+		SoundPlayer.play("game/sound.incr.explode");
 	}
 }

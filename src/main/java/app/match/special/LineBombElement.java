@@ -28,7 +28,7 @@ public final class LineBombElement extends Element {
 		// The origin is converted to stage coordinates because the effect plays on the game stage,
 		// not in this element's parent.
 		Vector2 vector2 = this.localToStageCoordinates(new Vector2(getOriginX(), getOriginY()));
-		EffectPlayer.playEffect("game/verticalExplode", "explode", vector2.x, vector2.y, this.game.getStage());
+		EffectPlayer.play("game/verticalExplode", "explode", vector2.x, vector2.y, this.game.getStage());
 	}
 	
 	@Override
@@ -38,6 +38,6 @@ public final class LineBombElement extends Element {
 	
 	@Override
 	public void playExplodeSound(){
-		SoundPlayer.playSound("game/sound.horizontal.explode");
+		SoundPlayer.play("game/sound.horizontal.explode");
 	}
 }

@@ -39,6 +39,6 @@ public final class SpreadElement extends Element{
 	
 	@Override
 	public void playExplodeSound(){
-		SoundPlayer.playSound("game/sound.spread.explode");
+		SoundPlayer.play("game/sound.spread.explode");
 	}
 }

@@ -21,6 +21,6 @@ public final class StoneElement extends Element{
 	
 	@Override
 	public void playExplodeSound(){
-		SoundPlayer.playSound("game/sound.stone.explode");
+		SoundPlayer.play("game/sound.stone.explode");
 	}
 }

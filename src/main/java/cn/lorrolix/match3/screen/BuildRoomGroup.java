@@ -484,7 +484,7 @@ public class BuildRoomGroup extends Group {
 	}
 
 	private void bindUI() {
-		UiLoader.loadUi(this, "ui/room/" + this.roomName + ".xml");
+		UiLoader.load(this, "ui/room/" + this.roomName + ".xml");
 	}
 
 	/**

@@ -104,7 +104,7 @@ public class BuildScreen extends VScreen{
 				if(!buildRoomGroup.isCanTouch()){
 					return;
 				}
-				SoundPlayer.playSound("common/sound.button.click");
+				SoundPlayer.play("common/sound.button.click");
 				game.goScreen(LevelScreen.class);
 			}
 		});
@@ -115,7 +115,7 @@ public class BuildScreen extends VScreen{
 				if(!buildRoomGroup.isCanTouch()){
 					return;
 				}
-				SoundPlayer.playSound("common/sound.button.click");
+				SoundPlayer.play("common/sound.button.click");
 				openHouseDialog();
 				// The flag is cleared only after the dialog opens, and stays cleared across
 				// sessions because it is written to the settings preferences.

@@ -135,7 +135,7 @@ public class GameScreen extends VScreen implements ResumeListener {
     public void eventResume() {
         // Music restarts only if a track was set before the pause.
         if (SoundPlayer.currentMusic != null) {
-            SoundPlayer.startMusic(SoundPlayer.currentMusic, SoundPlayer.currentMusicSetting, false);
+            SoundPlayer.playMusic(SoundPlayer.currentMusic, SoundPlayer.currentMusicSetting, false);
         }
         model.hintShown = false;
     }

@@ -57,7 +57,7 @@ public class LeaderboardScreen extends VScreen {
 
 	@Override
 	public void back() {
-		SoundPlayer.playSound("common/sound.button.click");
+		SoundPlayer.play("common/sound.button.click");
 		game.goScreen(LevelScreen.class);
 	}
 

@@ -262,7 +262,7 @@ public class LevelScreen extends VScreen {
         room.onUnlock = new Runnable() {
             @Override
             public void run() {
-                SoundPlayer.playSound("common/sound.button.click");
+                SoundPlayer.play("common/sound.button.click");
                 String userToken = gameUser.token;
                 // A null or blank token falls back to room A, and so does any unknown value in the
                 // default branch.
@@ -569,7 +569,7 @@ public class LevelScreen extends VScreen {
     @Override
     public void back() {
         if (canBack) {
-            SoundPlayer.playSound("common/sound.button.click");
+            SoundPlayer.play("common/sound.button.click");
             game.goScreen(MenuScreen.class);
         }
     }
@@ -579,7 +579,7 @@ public class LevelScreen extends VScreen {
         ui.leaderboard.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                SoundPlayer.playSound("common/sound.button.click");
+                SoundPlayer.play("common/sound.button.click");
                 game.goScreen(LeaderboardScreen.class);
             }
         });
@@ -603,7 +603,7 @@ public class LevelScreen extends VScreen {
         lottery.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                SoundPlayer.playSound("common/sound.button.click");
+                SoundPlayer.play("common/sound.button.click");
                 doLottery();
             }
         });

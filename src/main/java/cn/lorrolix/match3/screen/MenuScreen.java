@@ -98,7 +98,7 @@ public class MenuScreen extends VScreen{
 				// Removing the listener before switching screens means repeated taps cannot call
 				// goScreen more than once.
 				ui.playButton.clearListeners();
-				SoundPlayer.playSound("common/sound.button.click");
+				SoundPlayer.play("common/sound.button.click");
 				game.goScreen(LevelScreen.class);
 			}
 		});
@@ -142,7 +142,7 @@ public class MenuScreen extends VScreen{
 	 */
 	@Override
 	public void back() {
-		SoundPlayer.playSound("common/sound.button.click");
+		SoundPlayer.play("common/sound.button.click");
 		if(isLoading(this)){
 			hideLoading();
 			return;

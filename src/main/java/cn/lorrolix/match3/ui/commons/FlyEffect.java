@@ -151,7 +151,7 @@ public abstract class FlyEffect extends Actor {
 	         public static final class ArriveRunnable implements Runnable {
 		
 			public final void run() {
-					SoundPlayer.playSound("common/sound.coin");
+					SoundPlayer.play("common/sound.coin");
 					if(this.starter.effect.perRunnable!=null){
 						this.starter.effect.perRunnable.onItem(this.index);
 					}
