@@ -38,8 +38,8 @@ public final class BoosterBuyDialog extends BagDialog {
     @Override
     public void initUI() {
         dialogView.setup(this);
-        dialogView.nameLabel.setText(LorroLix.localization.get(boosterType.name));
-        dialogView.descLabel.setText(LorroLix.localization.get(boosterType.desc));
+        dialogView.nameLabel.setText(LorroLix.localization.getString(boosterType.name));
+        dialogView.descLabel.setText(LorroLix.localization.getString(boosterType.desc));
         dialogView.countLabel.setText(count + "");
 
         dialogView.iconImage.setDrawable(ActorUtils.createDrawable(boosterType.image));
@@ -97,7 +97,7 @@ public final class BoosterBuyDialog extends BagDialog {
                     refreshTopBag();
 
                     Toast
-                            .create(LorroLix.localization.get("strings/msg_buy_succeed"))
+                            .create(LorroLix.localization.getString("strings/msg_buy_succeed"))
                             .show(getStage());
                     SocializeUserSync.uploadUserProgress();
                     // Removing the listeners stops a second purchase during the 0.2 s before hide.

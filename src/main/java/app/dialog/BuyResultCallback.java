@@ -48,10 +48,10 @@ public final class BuyResultCallback implements LorroLixCallback {
                     effect.setFinishRunnable(new FailureFinishRunnable(dialog));
                     dialog.getStage().addActor(effect);
                     effect.start();
-                    Toast.create(LorroLix.localization.get("strings/msg_buy_succeed"))
+                    Toast.create(LorroLix.localization.getString("strings/msg_buy_succeed"))
                             .show(dialog.getStage());
                 } else {
-                    Toast.create(LorroLix.localization.get("strings/msg_buy_failed"))
+                    Toast.create(LorroLix.localization.getString("strings/msg_buy_failed"))
                             .showWarning(dialog.getStage());
                 }
                 // On failure no coins fly and no finish runnable runs, so the loading image and

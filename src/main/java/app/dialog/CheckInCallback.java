@@ -40,7 +40,7 @@ public final class CheckInCallback implements LorroLixCallback {
                         } else {
                             dialog.views.doubleRewardGroup.setVisible(true);
                         }
-                        Toast.create(LorroLix.localization.c(callbackData.msg)).showWarning(dialog.getStage());
+                        Toast.create(LorroLix.localization.getString(callbackData.msg)).showWarning(dialog.getStage());
                     }
                 }
             });

@@ -261,7 +261,7 @@ public final class CheckInDialog extends BaseDialog {
 			DayViews dayViews = new DayViews(0);
 			this.dayViews = dayViews;
 			dayViews.bind(this);
-			dayViews.dayLabel.setText(LorroLix.localization.a("strings/label_which_day", day));
+			dayViews.dayLabel.setText(LorroLix.localization.format("strings/label_which_day", day));
 			final RewardList rewardList = new RewardList(entity);
 			rewardList.setScale(.6f);
 			dayViews.dayGroup.addActor(rewardList);

@@ -100,14 +100,14 @@ public final class DailyChallengeDialog extends BaseDialog {
 
         String dailyChallengeDate = PrefsUtil.getString(prefs, "dailyChallengeDate", null);
         // A missing, empty or different stored date forces a fresh list.
-        if (!TextUtils2.isNotEmpty(dailyChallengeDate) || !date.equals(dailyChallengeDate)) {
+        if (!TextUtils2.isNotBlank(dailyChallengeDate) || !date.equals(dailyChallengeDate)) {
             // 不是当天的坑位信息，重新生成
             ids = null;
         } else {
             // Read as comma-separated integers, as written by joinIds. A non-numeric entry throws
             // NumberFormatException out of this method.
             String s = PrefsUtil.getString(prefs, "dailyChallengeList", null);
-            if (TextUtils2.isNotEmpty(s)) {
+            if (TextUtils2.isNotBlank(s)) {
                 String[] sp = s.split(",");
                 ids = new java.util.ArrayList<>();
                 for (String v : sp) {

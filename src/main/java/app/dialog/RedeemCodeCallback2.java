@@ -52,20 +52,20 @@ public final class RedeemCodeCallback2 implements ResponseCallback {
                 boolean flag;
                 try {
                     Date now = new Date();
-                    boolean hasStart = TextUtils2.isNotEmpty(redeemCode.getStartTime());
+                    boolean hasStart = TextUtils2.isNotBlank(redeemCode.getStartTime());
                     DateFormat dateFormat = this.dialog.dateFormat;
-                    if (hasStart && TextUtils2.isNotEmpty(redeemCode.getEndTime())) {
+                    if (hasStart && TextUtils2.isNotBlank(redeemCode.getEndTime())) {
                         Date startDate = dateFormat.parse(redeemCode.getStartTime());
                         Date endDate = dateFormat.parse(redeemCode.getEndTime());
                         // Both bounds are inclusive, so a time equal to the start or the end still
                         // passes.
                         flag = now.compareTo(startDate) >= 0 && now.compareTo(endDate) <= 0;
-                    } else if (TextUtils2.isNotEmpty(redeemCode.getStartTime())) {
+                    } else if (TextUtils2.isNotBlank(redeemCode.getStartTime())) {
                         flag = now.compareTo(dateFormat.parse(redeemCode.getStartTime())) >= 0;
                     } else {
                         // With neither time set the code is accepted. With only an end time it is
                         // accepted up to and including that instant.
-                        flag = !(TextUtils2.isNotEmpty(redeemCode.getEndTime())
+                        flag = !(TextUtils2.isNotBlank(redeemCode.getEndTime())
                                 && now.compareTo(dateFormat.parse(redeemCode.getEndTime())) > 0);
                     }
                 } catch (Exception e) {

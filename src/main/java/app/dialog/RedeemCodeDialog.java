@@ -45,7 +45,7 @@ public final class RedeemCodeDialog extends BagDialog {
                 // Opens the platform text input, prefilled with the current code. The new listener
                 // receives the entry.
                 NameInputListener inputListener = new NameInputListener(RedeemCodeDialog.this);
-                String title = LorroLix.localization.get("strings/title_redeem_code");
+                String title = LorroLix.localization.getString("strings/title_redeem_code");
                 String text = codeUi.codeField.getText().toString();
                 Gdx.input.getTextInput(inputListener, title, text, "");
 

@@ -208,7 +208,7 @@ public final class SettingDialog extends BaseDialog {
 			public void clicked(InputEvent event, float x, float y) {
 				// The ID is copied as text and a localized "copied" toast is shown.
 				Gdx.app.getClipboard().setContents("" + userInfo.user.getId());
-				Toast.create(LorroLix.localization.c("strings/msg_copied")).showWarning(getStage());
+				Toast.create(LorroLix.localization.getString("strings/msg_copied")).showWarning(getStage());
 			}
 		});
 	}
@@ -236,7 +236,7 @@ public final class SettingDialog extends BaseDialog {
 	 */
 	public static void editName(SettingDialog dialog) {
 		NameInputListener2 textInputListener = new NameInputListener2(dialog);
-		String title = LorroLix.localization.c("strings/title_edit");
+		String title = LorroLix.localization.getString("strings/title_edit");
 		SettingViews views = dialog.views;
 		Gdx.input.getTextInput(textInputListener, title, views.nameLabel.getText().toString(), "");
 	}
@@ -254,7 +254,7 @@ public final class SettingDialog extends BaseDialog {
 			e.printStackTrace();
 			str = "";
 		}
-		String label = LorroLix.localization.a("strings/label_version", str);
+		String label = LorroLix.localization.format("strings/label_version", str);
 		if (nn.l) {
 			label = PriceFormatter.concat(label, "-test");
 		}

@@ -22,7 +22,7 @@ public final class SucceedCallback implements ResponseCallback {
 			Gdx.app.postRunnable(new Runnable() {
 				@Override
 				public void run() {
-					Toast.create(LorroLix.localization.get("strings/msg_oper_succeed")).show(dialog.getStage());
+					Toast.create(LorroLix.localization.getString("strings/msg_oper_succeed")).show(dialog.getStage());
 				}
 			});
 		}

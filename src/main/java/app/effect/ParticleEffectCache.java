@@ -25,7 +25,7 @@ public final class ParticleEffectCache {
     public final synchronized ParticleEffectPool.PooledEffect obtainEffect(EffectKey key) {
         ParticleEffectPool pool = pools.get(key);
         if (pool == null) {
-            final ParticleEffect prototype = (ParticleEffect) LorroLix.resourceLoader.getAsset(ParticleEffectAsset.class, key.name);
+            final ParticleEffect prototype = (ParticleEffect) LorroLix.resourceLoader.getResource(ParticleEffectAsset.class, key.name);
             // Scales a copy, so the loaded asset keeps its original scale and other keys are
             // unaffected.
             final ParticleEffect fx = new ParticleEffect(prototype);

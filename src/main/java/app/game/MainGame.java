@@ -44,12 +44,12 @@ public final class MainGame extends VGame {
         BuyHeartCloseCallback.getInstance().dispose();
         AssetLoader.reset();
         ActionCache actionCache = ActionCache.getInstance();
-        DebugLog.debug("ActionFactory.dispose()");
+        DebugLog.d("ActionFactory.dispose()");
         ((Map) actionCache.actions).clear();
         actionCache.actions = null;
         ActionCache.instance = null;
-        DebugLog.debug("Box2dHelper.dispose()");
-        DebugLog.debug("ParticleEffectPools.dispose()");
+        DebugLog.d("Box2dHelper.dispose()");
+        DebugLog.d("ParticleEffectPools.dispose()");
         ParticleEffectCache effectCache = ParticleEffectCache.instance;
         // The particle cache may never have been created; it is cleared and reset only when it
         // exists.
@@ -114,17 +114,17 @@ public final class MainGame extends VGame {
         // resourceLoader must already be set here. Its key comes from the "game_name" config value
         // and is set before any loading starts.
         LorroLix.resourceLoader.encodeKey = str;
-        DebugLog.debug("ResourceLoader.setEncodeKey() - encodeKey=" + str);
+        DebugLog.d("ResourceLoader.setEncodeKey() - encodeKey=" + str);
         // This is the same cache reset as dispose, so every start begins with empty action,
         // particle and skeleton caches.
         AssetLoader.reset();
         ActionCache actionCache = ActionCache.getInstance();
-        DebugLog.debug("ActionFactory.dispose()");
+        DebugLog.d("ActionFactory.dispose()");
         ((Map) actionCache.actions).clear();
         actionCache.actions = null;
         ActionCache.instance = null;
-        DebugLog.debug("Box2dHelper.dispose()");
-        DebugLog.debug("ParticleEffectPools.dispose()");
+        DebugLog.d("Box2dHelper.dispose()");
+        DebugLog.d("ParticleEffectPools.dispose()");
         ParticleEffectCache effectCache = ParticleEffectCache.instance;
         if (effectCache != null) {
             effectCache.pools.clear();

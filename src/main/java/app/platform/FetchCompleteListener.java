@@ -37,6 +37,6 @@ public final class FetchCompleteListener implements OnCompleteListener<Boolean> 
 			cbData.msg = msg;
 			callback.callback(cbData);
 		}
-		DebugLog.log( msg );
+		DebugLog.info( msg );
 	}
 }

@@ -277,7 +277,7 @@ public final class GameSaveStore {
     */
    public void saveGameState(UserSession value) {
       SocializeUser user = value.user;
-      DebugLog.log("saveCurrUser() - user=" + user);
+      DebugLog.info("saveCurrUser() - user=" + user);
       Preferences prefs = this.settingsPrefs;
       PrefsUtil.putInt(prefs, "id", toIntOrZero(user.getId()), false);
       PrefsUtil.putString(prefs, "channalUserId", user.getChannalUserId() != null ? user.getChannalUserId() : "", false);

@@ -13,16 +13,8 @@ public final class DebugLog {
         Gdx.app.debug(TAG, msg);
     }
 
-    public static void debug(String msg) {
-        d(msg);
-    }
-
     public static void info(String msg) {
         Gdx.app.log(TAG, msg);
-    }
-
-    public static void log(String msg) {
-        info(msg);
     }
 
     public static void error(String msg) {

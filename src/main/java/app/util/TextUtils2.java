@@ -16,10 +16,6 @@ public final class TextUtils2 {
         return !isNotBlank(str);
     }
 
-    public static boolean isNotEmpty(String str){
-        return null!=str&&!str.isEmpty();
-    }
-
     /**
      * Any parse failure, including null or out-of-range text, prints the trace and returns 0.
      */

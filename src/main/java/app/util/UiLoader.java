@@ -129,7 +129,7 @@ public final class UiLoader {
      */
     private static String text(String text) {
         if (text != null && text.matches("[A-Za-z_]+/\\S+")) {
-            return LorroLix.localization.get(text);
+            return LorroLix.localization.getString(text);
         }
         return text;
     }

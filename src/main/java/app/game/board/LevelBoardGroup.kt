@@ -277,7 +277,7 @@ open class LevelBoardGroup(@JvmField val screenContext: LevelScreen2) : Group() 
                         // savingCoin and star are sent as the stored values plus this run's
                         // rewards.
                         if (ls != null && (ls as LoginChecker).isLoggedIn() && updated) {
-                            DebugLog.log("saveGameData() - start submit," + "gameUser=$gameUser")
+                            DebugLog.info("saveGameData() - start submit," + "gameUser=$gameUser")
                             val su = SocializeUser()
                             su.setId(gameUser.user.getId())
                             su.setPassLevel(gameUser.user.getPassLevel())

@@ -12,6 +12,6 @@ public final class SaveResultLogger implements ResponseCallback {
     @Override
     public final void callback(CallbackResult result) {
 
-        DebugLog.log("saveGameData() - result=" + result);
+        DebugLog.info("saveGameData() - result=" + result);
     }
 }

@@ -34,21 +34,9 @@ public final class Localization {
 		return bundle(key.substring(0, slash)).get(key.substring(slash + 1));
 	}
 
-	public String get(String key) {
-		return getString(key);
-	}
-
-	public String c(String key) {
-		return getString(key);
-	}
-
 	/** The string with {0}, {1}, ... replaced by args. */
 	public String format(String key, Object... args) {
 		int slash = key.indexOf('/');
 		return bundle(key.substring(0, slash)).format(key.substring(slash + 1), args);
-	}
-
-	public String a(String key, Object... args) {
-		return format(key, args);
 	}
 }

@@ -90,10 +90,6 @@ public final class ResourceLoader {
 		return assetManager.get(fileName, TYPES.get(typeKey));
 	}
 
-	public Object getAsset(Class<?> typeKey, String name) {
-		return getResource(typeKey, name);
-	}
-
 	public void dispose() {
 		assetManager.dispose();
 	}

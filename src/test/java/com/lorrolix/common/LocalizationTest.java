@@ -27,7 +27,7 @@ public class LocalizationTest {
 		assertEquals("Loading...", localization.getString("strings/label_loading"));
 		assertEquals("Level 7", localization.format("strings/game_level", 7));
 		try {
-			localization.get("strings/no_such_key");
+			localization.getString("strings/no_such_key");
 			fail();
 		} catch (MissingResourceException expected) {
 		}

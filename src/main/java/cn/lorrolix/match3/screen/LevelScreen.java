@@ -119,7 +119,7 @@ public class LevelScreen extends VScreen {
     public void initProperties() {
         gameUser = GameSaveStore.getInstance().loadGameState();
         maxPassLevel = gameUser.user.getPassLevel();
-        DebugLog.log("LevelScreen.initProperties() - user=" + gameUser.user);
+        DebugLog.info("LevelScreen.initProperties() - user=" + gameUser.user);
     }
 
     @Override
