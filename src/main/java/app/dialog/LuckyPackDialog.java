@@ -108,12 +108,12 @@ public final class LuckyPackDialog extends BagDialog {
         this.close.addListener(new ClickListener() {
             @Override
             public final void clicked(InputEvent event, float x, float y) {
-                // onFinish is passed only after the reward was received; closing earlier hides
-                // with no callback.
+                // onFinish is passed only after the reward was received; closing earlier passes
+                // the close callback.
                 if (LuckyPackDialog.this.rewardDoubled) {
                     LuckyPackDialog.this.hide(LuckyPackDialog.this.onFinish);
                 } else {
-                    LuckyPackDialog.this.hide(null);
+                    LuckyPackDialog.this.hide(LuckyPackDialog.this.getCloseCallback());
                 }
 
             }

@@ -1,9 +1,11 @@
 package app.ui;
 
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.utils.Align;
 
 import app.action.ActionFactory;
 import app.util.UiLoader;
@@ -17,6 +19,9 @@ public final class Lottery extends Group {
        UiLoader.load(this, "lottery");
        Image bg=(Image)findActor("bg");
        ImageButton nomal=(ImageButton)findActor("nomal");
+       // The glow grows round the button and takes no taps (grown, it covers the Rooms button).
+       bg.setOrigin(Align.center);
+       bg.setTouchable(Touchable.disabled);
 
        setOrigin(getWidth() / 2, getHeight() / 2);
        nomal.addAction(Actions.forever(Actions.sequence(

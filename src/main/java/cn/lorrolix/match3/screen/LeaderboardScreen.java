@@ -106,6 +106,7 @@ public class LeaderboardScreen extends VScreen {
 			Label row = new Label((i + 1) + ". " + user.getDisplayName() + "   level " + GameSaveStore.toIntOrZero(user.getPassLevel())
 					+ "   score " + GameSaveStore.toIntOrZero(user.getScore()), placeLabel.getStyle());
 			row.setName("row" + i);
+			row.setFontScale(placeLabel.getFontScaleX());
 			row.setPosition(0, listGroup.getHeight() - (i + 1) * ROW_HEIGHT);
 			listGroup.addActor(row);
 		}
