@@ -81,13 +81,14 @@ public class GameModesTest {
 
     /**
      * Shoots at the cell (5,0), a little right of straight up, and acts until the level end has
-     * judged the shot (a ball that falls into a jar is scored on the clock).
+     * judged the shot (a ball that falls into a jar is scored on the clock, and a long knock-back
+     * turn of the wheel board comes before the end).
      */
     static void shootAndWin(LevelScreen2 view) throws InterruptedException {
         assertEquals(0, view.level.levelState.target.current);
         PlayRulesTest.shootAt(view, PlayRulesTest.aboveEmitter(view) + 3, 900);
         PlayRulesTest.act(view, 3f);
-        for (int i = 0; i < 5 && !view.level.initialized; i++) {
+        for (int i = 0; i < 12 && !view.level.initialized; i++) {
             PlayRulesTest.actInRealTime(view, 0.5f);
         }
         assertEquals("the goal counts up", 1, view.level.levelState.target.current);
@@ -152,15 +153,24 @@ public class GameModesTest {
 
     @Test
     public void wheelBossCutOffFromTheTopIsBeatenAndTheLandingTurnsTheBoard() throws InterruptedException {
-        LevelScreen2 view = PlayRulesTest.play(level(PassConditionType.beatRotateBoss, "5,0", "A", "6,0", "A", "6,1", "S"));
+        // The first ball is a B: it lands on the A pair without a match.
+        LevelDataDefinition data = level(PassConditionType.beatRotateBoss, "5,0", "A", "6,0", "A", "6,1", "S");
+        data.getSeqsList().set(0, "B");
+        LevelScreen2 view = PlayRulesTest.play(data);
         BeatRotateBossTop top = (BeatRotateBossTop) view.modeActor;
         Element boss = view.level.getElement(6, 1);
         assertSame(boss, top.target);
+        Element first = view.topBar.loadedBall;
+        PlayRulesTest.shootAt(view, PlayRulesTest.aboveEmitter(view) + 3, 900);
+        PlayRulesTest.act(view, 3f);
+        // It holds a cell of the board, and the landing knocked the board round the boss.
+        assertSame(first, view.level.getElement(first.column, first.row));
+        assertTrue(top.topBar.getRotation() != 0);
+        assertFalse(top.rotating);
 
+        // The second shot lands on the turned board and pops the pair the boss hangs from.
         shootAndWin(view);
         assertNull(view.level.getElement(6, 1));
-        // The landing knocked the board round the boss, and the turn is over.
-        assertTrue(top.topBar.getRotation() != 0);
         assertFalse(top.rotating);
     }
 }
