@@ -54,13 +54,6 @@ public final class ActorUtils {
 
 
     /**
-     * Centres the child in parent on both axes.
-     */
-    public static void centerInParent(Actor child, Group parent) {
-        child.setPosition(parent.getWidth() / 2, parent.getHeight() / 2, Align.center);
-    }
-
-    /**
      * Gives the actor the stage's size, from the stage's origin.
      */
     public static void fitToStage(Actor actor, Stage stage) {

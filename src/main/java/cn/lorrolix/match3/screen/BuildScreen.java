@@ -128,7 +128,7 @@ public class BuildScreen extends VScreen{
 		RoomSelectDialog dialog = new RoomSelectDialog(this.getStage());
 		dialog.selectedRoom = roomName;
 		stage.addActor(dialog);
-		ActorUtils.centerInParent(dialog, dialog.getParent());
+		ActorUtils.centerVertically(dialog);
 		ActorUtils.alignToStage(dialog.view.closeButton, dialog.stage, Align.topRight);
 	}
 
