@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import app.match.special.CollectElement;
+import app.story.GuideManager;
 import app.mode.babies.SaveBabiesBottom;
 import app.mode.babies.SaveBabiesTop;
 import app.mode.basic.DefaultTop;
@@ -19,6 +20,7 @@ import cn.lorrolix.match3.core.enums.ElementType;
 import cn.lorrolix.match3.core.enums.PassConditionType;
 
 import com.badlogic.gdx.math.GridPoint2;
+import com.badlogic.gdx.math.Vector2;
 
 import element.Element;
 import element.LevelScreen2;
@@ -87,6 +89,10 @@ public class GameModesTest {
     static void shootAndWin(LevelScreen2 view) throws InterruptedException {
         assertEquals(0, view.level.levelState.target.current);
         PlayRulesTest.shootAt(view, PlayRulesTest.aboveEmitter(view) + 3, 900);
+        awaitWin(view);
+    }
+
+    static void awaitWin(LevelScreen2 view) throws InterruptedException {
         PlayRulesTest.act(view, 3f);
         for (int i = 0; i < 12 && !view.level.initialized; i++) {
             PlayRulesTest.actInRealTime(view, 0.5f);
@@ -113,13 +119,26 @@ public class GameModesTest {
 
     @Test
     public void feedNutFeedsABaby() throws InterruptedException {
+        // A fresh guide manager shows a new player's swap guide over the board again.
+        GuideManager.instance = null;
         LevelScreen2 view = PlayRulesTest.play(level(PassConditionType.feedBabies, "5,0", "A", "6,0", "A", "6,1", "*/collect1"));
         assertTrue(view.modeActor instanceof HolderLinker);
         BabyFeedScene scene = (BabyFeedScene) view.modeBottom;
         // One baby waits for the one piece of the goal.
         assertEquals(1, scene.babyActors.size());
 
-        shootAndWin(view);
+        // Past the guide (its skip button), a press just above the shooter goes through the stage
+        // to the board, not to the figure over the bottom panel; dragging aims, letting go shoots.
+        view.stage.getViewport().update(720, 1280, true);
+        HeadlessStage.tap(view.stage, view.stage.getRoot().findActor("skip"));
+        Vector2 press = view.stage.stageToScreenCoordinates(new Vector2(PlayRulesTest.aboveEmitter(view), view.topBar.origin.y + 90));
+        Vector2 aim = view.stage.stageToScreenCoordinates(new Vector2(PlayRulesTest.aboveEmitter(view) + 3, 900));
+        view.stage.touchDown((int) press.x, (int) press.y, 0, 0);
+        view.stage.touchDragged((int) aim.x, (int) aim.y, 0);
+        // A dragged aim counts once it is held for 20 ms.
+        Thread.sleep(50);
+        view.stage.touchUp((int) aim.x, (int) aim.y, 0, 0);
+        awaitWin(view);
         assertEquals("the baby was fed", 0, scene.babyActors.size());
     }
 

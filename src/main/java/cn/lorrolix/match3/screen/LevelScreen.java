@@ -28,6 +28,7 @@ import com.lorrolix.common.LorroLixCallback;
 import cn.lorrolix.frame.nn;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -698,9 +699,9 @@ public class LevelScreen extends VScreen {
             @Override
             public void run() {
                 showButtons();
-                // Closing the dialog replays the pack's fly-in; finishing it only restores the
-                // buttons.
-                ActionFactory.playAction(ui.luckyPack, "action_others/LuckyPackFly");
+                // Closing the dialog replays the pack's fly-in (its first bobbing loop goes on);
+                // finishing it only restores the buttons.
+                ActionFactory.playAction(ui.luckyPack, "action_others/LuckyPackFly", Collections.singletonMap("loops", 0));
             }
         };
 

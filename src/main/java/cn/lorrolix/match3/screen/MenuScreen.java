@@ -82,7 +82,9 @@ public class MenuScreen extends VScreen{
 	}
 	
 	private void postProcessUI(){
-		
+		if(checkConsent()){
+			showConsentDialog();
+		}
 	}
 
 	@Override

@@ -4,14 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import app.ads.AdManager;
+import app.dialog.LuckyPackDialog;
 import app.progress.GameSaveStore;
+import app.service.AdService;
 import app.ui.LevelItem;
 import cn.lorrolix.frame.VGame;
+import com.lorrolix.common.LorroLix;
 import gdxtest.HeadlessStage;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
@@ -120,5 +125,29 @@ public class LevelScreenTest {
         assertTrue(screen.dailyChallenge.normalIcon.isVisible());
         // Not opened yet, so it carries its "new" mark.
         assertTrue(screen.dailyChallenge.newIcon.isVisible());
+    }
+
+    @Test
+    public void luckyPackClosedWithoutTakingFliesInAgain() {
+        AdService adService = LorroLix.adService;
+        LorroLix.adService = new AdManager();
+        try {
+            Stage stage = openMap(9, null).getStage();
+            stage.getViewport().update(720, 1280, true);
+            Actor pack = stage.getRoot().findActor("luckyPack");
+            HeadlessStage.run(stage, 1);
+            HeadlessStage.tap(stage, pack);
+            assertFalse(pack.isVisible());
+            HeadlessStage.run(stage, 0.5f);
+            LuckyPackDialog dialog = (LuckyPackDialog) stage.getActors().peek();
+            HeadlessStage.tap(stage, dialog.findActor("close"));
+            HeadlessStage.run(stage, 2);
+
+            assertTrue(pack.isVisible());
+            assertEquals(20, pack.getX(), 0.01f);
+            assertEquals("one bobbing loop", 1, pack.getActions().size);
+        } finally {
+            LorroLix.adService = adService;
+        }
     }
 }

@@ -7,7 +7,9 @@ import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.never;
 import static org.mockito.Mockito.verify;
 
+import app.dialog.ConsentDialog;
 import app.dialog.QuitGameDialog;
+import app.progress.GameSaveStore;
 import cn.lorrolix.frame.VGame;
 
 import com.badlogic.gdx.Application;
@@ -23,14 +25,41 @@ import org.mockito.AdditionalAnswers;
 
 public class MenuScreenTest {
 
-    @Test
-    public void backKeyAsksToQuitConfirmQuitsCancelCloses() {
+    private static MenuScreen openMenu() {
         HeadlessStage.create();
         VGame game = new VGame(null);
         MenuScreen screen = new MenuScreen(game);
         game.setScreen(screen, true);
-        Stage stage = screen.getStage();
-        stage.getViewport().update(720, 1280, true);
+        screen.getStage().getViewport().update(720, 1280, true);
+        return screen;
+    }
+
+    private static ConsentDialog consentDialog(Stage stage) {
+        for (Actor actor : stage.getActors()) {
+            if (actor instanceof ConsentDialog) {
+                return (ConsentDialog) actor;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void freshSaveShowsConsentUntilAccepted() {
+        GameSaveStore.getInstance().settingsPrefs.clear();
+        Stage stage = openMenu().getStage();
+        ConsentDialog dialog = consentDialog(stage);
+        assertNotNull("a fresh save is asked for consent", dialog);
+        HeadlessStage.run(stage, 0.5f);
+        HeadlessStage.tap(stage, dialog.widgets.acceptLabel);
+        HeadlessStage.run(stage, 0.5f);
+        assertNull(dialog.getParent());
+
+        assertNull("accepted consent is not asked again", consentDialog(openMenu().getStage()));
+    }
+
+    @Test
+    public void backKeyAsksToQuitConfirmQuitsCancelCloses() {
+        Stage stage = openMenu().getStage();
         Application app = Gdx.app;
         Gdx.app = mock(Application.class, AdditionalAnswers.delegatesTo(app));
         doNothing().when(Gdx.app).exit();
