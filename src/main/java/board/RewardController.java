@@ -26,16 +26,12 @@ public final class RewardController {
         this.context = context;
     }
 
-    public void startRewardFlow() {
-        shootRemainingMoves();
-    }
-
-    /** The board is already locked: only the moves still left are shot. */
+    /** The board is already locked: only the moves still left are shot, as in startRewardFlow. */
     public void startRewardFlowLocked() {
-        shootRemainingMoves();
+        startRewardFlow();
     }
 
-    private void shootRemainingMoves() {
+    public void startRewardFlow() {
         if (running) {
             return;
         }

@@ -181,13 +181,6 @@ public final class ActionFactory {
 		}
 	}
 
-	/**
-	 * A lottery draw is paid for with a rewarded ad.
-	 */
-	public static void requestLottery(LorroLixCallback callback) {
-		showAd(callback);
-	}
-
 	public static void onGameStart() {
 		if (ads() != null) {
 			ads().start();

@@ -37,7 +37,7 @@ public final class BoosterBuyDialog extends BagDialog {
 
     @Override
     public void initUI() {
-        dialogView.setup(this);
+        dialogView.bind(this);
         dialogView.nameLabel.setText(LorroLix.localization.getString(boosterType.name));
         dialogView.descLabel.setText(LorroLix.localization.getString(boosterType.desc));
         dialogView.countLabel.setText(count + "");

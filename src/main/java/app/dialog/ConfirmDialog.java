@@ -32,7 +32,7 @@ public final class ConfirmDialog extends BaseDialog {
 
 	@Override
 	public void initUI() {
-		dialogView.setup(this);
+		dialogView.bind(this);
 
 		dialogView.confirmButton.setText(entity.stars + "");
 	}

@@ -42,6 +42,6 @@ public final class ConsentDialog extends BaseDialog {
 
     @Override
     public final void initUI() {
-        this.widgets.init(this);
+        this.widgets.bind(this);
     }
 }

@@ -46,7 +46,7 @@ public final class DailyCheckInDialog extends BagDialog {
 
     @Override
     public void initUI() {
-        dialogView.setup(this);
+        dialogView.bind(this);
 
         rewardTable = new RewardList(level);
         dialogView.rewardGroup.addActor(rewardTable);

@@ -88,9 +88,9 @@ public final class LanguageDialog extends BaseDialog {
         public LanguageItem(config.define.LanguageDefine lang, boolean selected) {
             this.language = lang;
             this.selected = selected;
-            // The layout must be loaded before bindViews can find its views.
+            // The layout must be loaded before bind can find its views.
             UiLoader.load(this, "languageItem");
-            ui.bindViews(this);
+            ui.bind(this);
             ((Image)ui.flagImage).setDrawable(ActorUtils.createDrawable(lang.displayImage));
             ((Label)ui.nameLabel).setText(lang.displayName);
             // Brings the mark in line with the initial flag.

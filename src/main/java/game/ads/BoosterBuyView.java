@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 /**
- * Actors of the booster buy dialog (kind 0, setup) and of the saving-coins dialog (kind 1, bind),
+ * Actors of the booster buy dialog (kind 0) and of the saving-coins dialog (kind 1),
  * each found by the actor name equal to its field name.
  */
 public final class BoosterBuyView {
@@ -23,10 +23,6 @@ public final class BoosterBuyView {
 
 	public BoosterBuyView(int kind) {
 		this.kind = kind;
-	}
-
-	public void setup(Group group) {
-		bind(group);
 	}
 
 	public void bind(Group group) {

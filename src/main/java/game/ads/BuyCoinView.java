@@ -5,8 +5,8 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 
 /**
  * Actors of four views, each found by the actor name equal to its field name: kind 0 is the coin
- * shop (bind), kind 1 the consent dialog (init), kind 2 the check-in reward dialog (setup), kind 3
- * a line of the language list (bindViews).
+ * shop, kind 1 the consent dialog, kind 2 the check-in reward dialog, kind 3 a line of the
+ * language list.
  */
 public final class BuyCoinView {
 	public final int kind;
@@ -18,18 +18,6 @@ public final class BuyCoinView {
 
 	public BuyCoinView(int kind) {
 		this.kind = kind;
-	}
-
-	public void init(Group group) {
-		bind(group);
-	}
-
-	public void setup(Group group) {
-		bind(group);
-	}
-
-	public void bindViews(Group group) {
-		bind(group);
 	}
 
 	public void bind(Group group) {

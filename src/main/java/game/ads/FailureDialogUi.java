@@ -19,10 +19,6 @@ public final class FailureDialogUi {
 		this.kind = kind;
 	}
 
-	public void setup(Group group) {
-		bind(group);
-	}
-
 	public void bind(Group group) {
 		if (kind == 0) {
 			confirmButton = group.findActor("confirm");

@@ -634,7 +634,7 @@ public class LevelScreen extends VScreen {
 
         // When ActionFactory is not enabled, no request is made and a click only plays the sound.
         if (ActionFactory.isEnabled()) {
-            ActionFactory.requestLottery(lotteryCallback);
+            ActionFactory.showAd(lotteryCallback);
         }
     }
 
