@@ -181,7 +181,7 @@ public class MultiListener implements ContactListener {
             dynamicEle.column = gridPosition.column;
             dynamicEle.row = gridPosition.row;
             dynamicEle.setPosition(gridPosition.x, gridPosition.y, Align.center);
-            dynamicEle.offset = dynamicEle.body.getPosition().scl(80);
+            dynamicEle.offset = dynamicEle.body.getPosition().cpy().scl(80);
 
 
 

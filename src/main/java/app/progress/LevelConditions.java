@@ -4,6 +4,7 @@ import cn.lorrolix.match3.core.enums.PassConditionType;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.utils.StreamUtils;
 
 import java.io.BufferedReader;
 import java.util.HashMap;
@@ -32,6 +33,8 @@ public final class LevelConditions {
          }
       } catch (Exception e) {
          e.printStackTrace();
+      } finally {
+         StreamUtils.closeQuietly(br);
       }
    }
 }

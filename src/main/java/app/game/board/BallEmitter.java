@@ -513,12 +513,14 @@ public final class BallEmitter extends Group {
             upcomingData.put("elements", upcomingBall.elementType.code);
             elementQueue.add(0, upcomingData);
             upcomingBall.remove();
+            this.nextBall = null;
         }
         if (this.loadedBall != null) {
             final Map<String, String> currentData = new HashMap<String, String>();
             currentData.put("elements", this.loadedBall.elementType.code);
             elementQueue.add(0, currentData);
             this.loadedBall.remove();
+            this.loadedBall = null;
         }
         this.loadCurrentBall();
         this.refreshAimTrailRegion();

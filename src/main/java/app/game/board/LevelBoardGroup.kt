@@ -118,7 +118,7 @@ open class LevelBoardGroup(@JvmField val screenContext: LevelScreen2) : Group() 
         wallBody.createFixture(wallFD)
         wallEdge.set(Vector2(0.0125f * (LevelModel.bottomInset - 11), 0f), Vector2(0.0125f * (LevelModel.bottomInset - 11), wallH))
         wallBody.createFixture(wallFD)
-        wallBody.userData = "walls"
+        wallBody.userData = "walls"; wallEdge.dispose()
 
         // ── top body ──
         val topBD = BodyDef(); topBD.type = BodyDef.BodyType.StaticBody; topBD.position.set(0f, 0f)
@@ -127,7 +127,7 @@ open class LevelBoardGroup(@JvmField val screenContext: LevelScreen2) : Group() 
         // Every length is multiplied by 0.0125 to get world units, so 80 view units make 1.
         val topY = 0.0125f * LevelModel.topBarBottom
         topEdge.set(Vector2(0f, topY), Vector2(0.0125f * nn.b, topY))
-        topBody.createFixture(topFD); topBody.userData = "top"
+        topBody.createFixture(topFD); topBody.userData = "top"; topEdge.dispose()
 
         // ── ground body ──
         val groundBD = BodyDef(); groundBD.type = BodyDef.BodyType.StaticBody; groundBD.position.set(0f, 0f)
@@ -137,7 +137,7 @@ open class LevelBoardGroup(@JvmField val screenContext: LevelScreen2) : Group() 
         // is at 80 * 0.0125 = 1.0.
         val groundY = 0.0125f * ((nn.c - 1280) / 2f + 0f)
         groundEdge.set(Vector2(0f, groundY), Vector2(0.0125f * nn.b, groundY))
-        groundBody.createFixture(groundFD); groundBody.userData = "ground"
+        groundBody.createFixture(groundFD); groundBody.userData = "ground"; groundEdge.dispose()
 
         // The world and body are stored on physics.context, not directly on this group.
         val group = physics.context
@@ -153,7 +153,7 @@ open class LevelBoardGroup(@JvmField val screenContext: LevelScreen2) : Group() 
         // Two side walls and a ceiling close the jar world at height nn.c.
         jarEdge.set(Vector2(jarLeft, 0f), Vector2(jarLeft, 0.0125f * nn.c)); jarWallBody.createFixture(jarFD)
         jarEdge.set(Vector2(jarRight, 0f), Vector2(jarRight, 0.0125f * nn.c)); jarWallBody.createFixture(jarFD)
-        jarEdge.set(Vector2(0f, 0.0125f * nn.c), Vector2(0.0125f * nn.b, 0.0125f * nn.c)); jarWallBody.createFixture(jarFD)
+        jarEdge.set(Vector2(0f, 0.0125f * nn.c), Vector2(0.0125f * nn.b, 0.0125f * nn.c)); jarWallBody.createFixture(jarFD); jarEdge.dispose()
         group.jarWorld = jarWorld1
 
         // ── jar bodies ──
@@ -268,8 +268,8 @@ open class LevelBoardGroup(@JvmField val screenContext: LevelScreen2) : Group() 
                                 updated = false
                             }
                         }
-                        // Stored per level as "score|stars"
-                        PrefsUtil.putString(GameSaveStore.getInstance().dataPrefs, levelId.toString(), "$score|$stars", true)
+                        // Stored per level as "score|stars", each the best so far
+                        PrefsUtil.putString(GameSaveStore.getInstance().dataPrefs, levelId.toString(), "${maxOf(score, li?.score ?: 0)}|${maxOf(stars, li?.starNum ?: 0)}", true)
                         gameUser.count++
                         GameSaveStore.getInstance().saveGameState(gameUser)
                         val ls = LorroLix.loginService

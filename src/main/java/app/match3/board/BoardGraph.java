@@ -234,7 +234,7 @@ public class BoardGraph implements BoardLogic {
                 positions.add(new GridPosition(centerX + 32.5f, centerY + 56.3f, column + 1, row - 1));
             }
             int left = column - 1;
-            if (left > 0 && isEmpty(left, row)) {
+            if (left >= 0 && isEmpty(left, row)) {
                 positions.add(new GridPosition(centerX - 65.0f, centerY, column - 1, row));
             }
             int right = column + 1;
@@ -320,7 +320,7 @@ public class BoardGraph implements BoardLogic {
         if (this.grid.elements.size() == 0) {
             return this.context.cellStagePos(0, 0).y;
         }
-        float highest = Float.MIN_VALUE;
+        float highest = -Float.MAX_VALUE;
         for (Element element : this.grid.elements.values()) {
             if (element != null) {
                 Vector2 cellStagePos;

@@ -32,8 +32,9 @@ public class VScreen {
 		bindListeners();
 	}
 
-	/** Releases the stage; VGame calls it when the screen is left. */
+	/** Releases the stage and what dispose releases; VGame calls it when the screen is left. */
 	final void hide() {
+		dispose();
 		if (stage != null) {
 			stage.dispose();
 			stage = null;
@@ -116,6 +117,10 @@ public class VScreen {
 	}
 
 	public void back() {
+	}
+
+	/** Releases what the screen holds besides its stage. */
+	public void dispose() {
 	}
 
 	public void setInputProcessor() {

@@ -158,6 +158,21 @@ public class LevelFlowTest {
     }
 
     @Test
+    public void worseReplayKeepsTheLevelRecord() {
+        LevelScreen2 view = open(200, 0, 3);
+        GameSaveStore store = GameSaveStore.getInstance();
+        store.dataPrefs.putString("200", "250|2").flush();
+        LevelState state = view.level.levelState;
+        state.moves = 0;
+        state.target.current = state.target.total;
+        state.score = 120;
+        view.level.boardLocked = true;
+
+        assertTrue(view.modeActor.handleLevelEnd());
+        assertEquals("250|2", store.dataPrefs.getString("200"));
+    }
+
+    @Test
     public void outOfMovesOffersSupplyAndFiveMovesCost300Coins() {
         LevelScreen2 view = open(0, 1000, 3);
         view.topBar.setMoves(0);

@@ -6,9 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.verify;
 
+import app.match3.board.BoardGraph;
 import app.progress.GameSaveStore;
 import cn.lorrolix.frame.VGame;
+import cn.lorrolix.frame.VScreen;
+import cn.lorrolix.match3.core.entity.GridPosition;
 import cn.lorrolix.match3.core.entity.HitResult;
 import cn.lorrolix.match3.core.entity.LevelDataDefinition;
 import cn.lorrolix.match3.core.entity.PassCondition;
@@ -19,6 +24,7 @@ import cn.lorrolix.match3.screen.GameScreen;
 
 import com.badlogic.gdx.math.GridPoint2;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.Box2DDebugRenderer;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 
@@ -185,9 +191,42 @@ public class PlayRulesTest {
         assertEquals(1, shot.row);
         assertSame(shot, model.getElement(shot.column, 1));
         assertEquals(0, model.levelState.score);
+        // The landing point stays in stage units, apart from the body's own position.
+        assertEquals(shot.body.getPosition().x * 80, shot.offset.x, 40f);
         // The next ball is loaded and the board takes shots again.
         assertNotNull(view.topBar.loadedBall);
         assertTrue(model.finished);
+    }
+
+    @Test
+    public void oddRowBallBesideColumnZeroAndBallsBelowTheStage() {
+        LevelScreen2 view = play(level("0,0", "B", "1,0", "B", "1,1", "B"));
+        BoardGraph graph = view.modeActor.boardViewController;
+        boolean columnZero = false;
+        for (GridPosition p : graph.getNeighborPositions(view.level.getElement(1, 1))) {
+            columnZero |= p.column == 0 && p.row == 1;
+        }
+        assertTrue("the free cell at column 0 of the odd row", columnZero);
+        // With every ball below the stage, the highest y is still a ball's.
+        view.modeActor.topBar.moveBy(0, -5000);
+        assertEquals(view.modeActor.cellStagePos(0, 0).y, graph.getHighestY(), 0.01f);
+    }
+
+    @Test
+    public void reloadingAtTheLastMoveKeepsNoRemovedBall() {
+        LevelScreen2 view = play(level("5,0", "C"));
+        view.topBar.setMoves(1);
+        view.topBar.reloadBalls();
+        assertNull("no next ball for the last move", view.topBar.nextBall);
+        assertNotNull(view.topBar.loadedBall.getParent());
+    }
+
+    @Test
+    public void leavingTheGameScreenReleasesItsDebugRenderer() {
+        GameScreen screen = open(level("5,0", "B"));
+        Box2DDebugRenderer renderer = screen.debugRenderer = mock(Box2DDebugRenderer.class);
+        screen.game.setScreen(new VScreen(screen.game), true);
+        verify(renderer).dispose();
     }
 
     @Test

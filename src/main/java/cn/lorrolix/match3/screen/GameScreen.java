@@ -148,6 +148,11 @@ public class GameScreen extends VScreen implements ResumeListener {
     }
 
     @Override
+    public void dispose() {
+        debugRenderer.dispose();
+    }
+
+    @Override
     public void afterRender(float delta) {
     }
 

@@ -2,10 +2,12 @@ package cn.lorrolix.match3.core.entity;
 
 import cn.lorrolix.match3.core.enums.PassConditionType;
 
+import java.io.Serializable;
+
 /**
  * 通关条件
  */
-public class PassCondition{
+public class PassCondition implements Serializable{
 	
 	public void setPassConditionType(PassConditionType passConditionType) {
 		this.passConditionType = passConditionType;

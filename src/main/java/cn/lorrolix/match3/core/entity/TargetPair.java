@@ -1,6 +1,8 @@
 package cn.lorrolix.match3.core.entity;
 
-public final class TargetPair{
+import java.io.Serializable;
+
+public final class TargetPair implements Serializable{
 
 	public final String type;
 	public int targetCount;

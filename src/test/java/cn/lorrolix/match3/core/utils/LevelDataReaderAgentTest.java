@@ -14,6 +14,8 @@ import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.lorrolix.common.LorroLix;
 import com.lorrolix.common.ResourceLoader;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.util.Arrays;
 
 import org.junit.BeforeClass;
@@ -49,6 +51,11 @@ public class LevelDataReaderAgentTest {
 		assertEquals("*", data.getLayerValue(2, 2, "elements"));
 		assertEquals("collect1", data.getLayerValue(2, 2, "types"));
 		assertEquals(3, data.getElementChance().size());
+	}
+
+	@Test
+	public void levelDataSerializesWithItsPassCondition() throws Exception {
+		new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(LevelDataReaderAgent.getLevelData(1));
 	}
 
 	@Test(expected = RuntimeException.class)
