@@ -156,12 +156,12 @@ public final class CheckInDialog extends BaseDialog {
 			public void clicked(InputEvent event, float x, float y) {
 				SoundPlayer.play("common/sound.button.click");
 				// 双倍奖励按钮处理
-				views.btnGroup.setVisible(false); // 隐藏按钮组
 				// 可用时请求双倍奖励并等待回调
 				CheckInCallback callback = new CheckInCallback(CheckInDialog.this);
 				// CheckInCallback shows the buttons again on failure, or plays the claim on
-				// success.
+				// success. Without a ready ad the buttons stay.
 				if (ActionFactory.isAdReady()) {
+					views.btnGroup.setVisible(false); // 隐藏按钮组
 					ActionFactory.showAd(callback);
 				}
 			}

@@ -169,11 +169,12 @@ public final class GuideManager {
                 this.stageRoot.addAction(Actions.delay(step.delay, Actions.run(task)));
             } else {
                 // firstTime guides record their own name flag; the others raise the shared
-                // "guideSeq".
+                // "guideSeq" and never lower it.
                 if (guide.firstTime) {
                     PrefsUtil.putBoolean(GameSaveStore.getInstance().settingsPrefs, guide.name, true, true);
                 } else {
-                    PrefsUtil.putInt(GameSaveStore.getInstance().settingsPrefs, "guideSeq", guide.seq, true);
+                    PrefsUtil.putInt(GameSaveStore.getInstance().settingsPrefs, "guideSeq",
+                            Math.max(guide.seq, PrefsUtil.getInt(GameSaveStore.getInstance().settingsPrefs, "guideSeq")), true);
                 }
 
                 if (guide.onComplete != null) {

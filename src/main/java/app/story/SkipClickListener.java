@@ -33,9 +33,10 @@ public final class SkipClickListener extends ClickListener {
             overlay.remove();
         }
 
-        // Stores seq under "guideSeq" whatever firstTime is. The firstTime name flag is not
-        // written here.
-        PrefsUtil.putInt(GameSaveStore.getInstance().settingsPrefs, "guideSeq", seq.seq, true);
+        // Raises "guideSeq" to seq, never lowering it, whatever firstTime is. The firstTime name
+        // flag is not written here.
+        PrefsUtil.putInt(GameSaveStore.getInstance().settingsPrefs, "guideSeq",
+                Math.max(seq.seq, PrefsUtil.getInt(GameSaveStore.getInstance().settingsPrefs, "guideSeq")), true);
         Runnable callback = seq.onComplete;
         if (callback != null) {
             callback.run();

@@ -175,6 +175,7 @@ public final class StoryCharacter extends Group {
         float clampedWidth = Math.max(textWidth, 100f);
         if (clampedWidth > 300f) {
             ((Label) dialogue.widgets.owner).setWrap(true);
+            ((Label) dialogue.widgets.owner).setWidth(300f);
             textHeight = ((Label) dialogue.widgets.owner).getPrefHeight();
             clampedWidth = 300f;
         }

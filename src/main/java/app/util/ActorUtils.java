@@ -251,10 +251,9 @@ public final class ActorUtils {
 		{
 			case Align.center:
 			{
-				// Takes the actor's centre within its parent as if it were a stage point, and adds
-				// no offset.
-				float oldX = actor.getX(Align.center);
-				float oldY = actor.getY(Align.center);
+				// Takes the stage's centre and adds no offset.
+				float oldX = stage.getWidth() / 2;
+				float oldY = stage.getHeight() / 2;
 				tempVector.set(oldX, oldY);
 				if (actor.getParent()!=stage.getRoot()) {
 					tempVector = stage.getRoot().localToDescendantCoordinates(actor.getParent(), tempVector);

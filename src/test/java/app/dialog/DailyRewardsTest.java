@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import app.ads.AdManager;
 import app.progress.GameSaveStore;
 import cn.lorrolix.entities.BoosterType;
 import gdxtest.HeadlessStage;
@@ -51,6 +52,24 @@ public class DailyRewardsTest {
         assertFalse(again.canCheckIn);
         assertFalse(again.views.btnGroup.isVisible());
         assertTrue(again.views.hasCheckInGroup.isVisible());
+    }
+
+    @Test
+    public void theDoubleRewardWithNoAdLeftKeepsTheClaimButtons() {
+        Stage stage = HeadlessStage.create();
+        AdManager ads = new AdManager();
+        ads.start();
+        LorroLix.adService = ads;
+        GameSaveStore.getInstance().settingsPrefs.remove("dailyCheckIn");
+        CheckInDialog dialog = new CheckInDialog().build(stage);
+        HeadlessStage.run(stage, 0.5f);
+        assertTrue(dialog.views.doubleRewardGroup.isVisible());
+
+        // The ad that was ready when the dialog opened is gone by the tap.
+        ads.started = false;
+        HeadlessStage.tap(stage, dialog.views.doubleRewardButton);
+        LorroLix.adService = null;
+        assertTrue(dialog.views.btnGroup.isVisible());
     }
 
     @Test

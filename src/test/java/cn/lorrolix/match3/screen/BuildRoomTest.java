@@ -18,6 +18,7 @@ import app.story.BuildRoomStore;
 import app.story.GuideManager;
 import app.story.StoryManager;
 import app.ui2.BuildReminderPanel;
+import app.ui2.StoryCharacter;
 import cn.lorrolix.frame.GameHolder;
 import cn.lorrolix.frame.VGame;
 import cn.lorrolix.restful.entity.BuildRoom;
@@ -166,6 +167,22 @@ public class BuildRoomTest {
         assertEquals("100%", screen.ui.progressLabel.getText().toString());
         assertTrue(screen.ui.ok.isVisible());
         assertTrue(screen.buildRoomGroup.isCanTouch());
+    }
+
+    @Test
+    public void aLongLineAfterAShortOneWrapsAt300AndFillsItsBubble() {
+        RoomAScreen screen = openRoom("", "", 0, false);
+        HeadlessStage.run(screen.getStage(), 3);
+        StoryCharacter role = screen.getStage().getRoot().findActor("roleA1");
+        role.lastSpeakTime = 0;
+        role.showSpeech("Hi!", 2.5f);
+        role.lastSpeakTime = 0;
+        role.showSpeech("The sofa is ready, so let us sit down for a while and then go on building "
+                + "the rest of the room together.", 2.5f);
+
+        Label text = (Label) role.dialogue.widgets.owner;
+        assertEquals(300, text.getWidth(), 0.01f);
+        assertEquals(text.getPrefHeight() + 40, role.dialogue.getHeight(), 0.01f);
     }
 
     @Test

@@ -38,11 +38,12 @@ public final class Toast extends Group {
 		label.setText(message);
 		float prefWidth = label.getPrefWidth();
 		float prefHeight = label.getPrefHeight();
-		// Width is at least 300 and at most 500. Text wider than 500 wraps and its height is
-		// measured again.
+		// Width is at least 300 and at most 500. Text wider than 500 wraps at 500 and its height
+		// is measured again.
 		float width = Math.max(prefWidth, 300f);
 		if (width > 500f) {
 			label.setWrap(true);
+			label.setWidth(500f);
 			prefHeight = label.getPrefHeight();
 			width = 500f;
 		}

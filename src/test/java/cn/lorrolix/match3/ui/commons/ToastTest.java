@@ -28,4 +28,16 @@ public class ToastTest {
         HeadlessStage.run(stage, 1.3f);
         assertNull(toast.getParent());
     }
+
+    @Test
+    public void aLongMessageWrapsAt500AndTheToastFitsItsLines() {
+        HeadlessStage.create();
+        Toast toast = Toast.create("Not enough coins to speed up this step. Watch a video or visit "
+                + "the shop to get more coins, then come back and finish building your room.");
+        Label label = (Label) toast.ui.label;
+
+        // The label's own measure at its final width of 500.
+        assertEquals(500, label.getWidth(), 0.01f);
+        assertEquals(Math.max(label.getPrefHeight(), 80) + 80, toast.getHeight(), 0.01f);
+    }
 }
