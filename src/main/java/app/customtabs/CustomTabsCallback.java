@@ -145,7 +145,6 @@ public interface CustomTabsCallback extends IInterface {
                     ActionFactory callback = ((ClientCallbackStub)this).callback;
                     if (callback != null) {
                         callback.onExtraResult(b, s1);
-                        throw null;
                     }
                     reply.writeNoException();
                     // 结果 Bundle 始终为空

@@ -71,8 +71,8 @@ public final class RetryBackoff {
     /**
      * Computes the next retry delay based on HTTP status code.
      *
-     * - 429, 5xx: 2^failureCount plus up to 1000 ms of random jitter,
-     *   capped at 30 minutes
+     * - 429, 5xx: 2^failureCount seconds plus up to 1000 ms of random
+     *   jitter, capped at 30 minutes
      * - Other failures: back off for 1 day
      *
      * @param httpCode the HTTP status code
@@ -86,13 +86,12 @@ public final class RetryBackoff {
             return ONE_DAY_MILLIS;
         }
 
-        // Example: failureCount 3 gives 8.0; with jitter in 0..999 the total is 8..1007.
+        // Example: failureCount 3 gives 8.0 s; with jitter in 0..999 the total is 8000..8999 ms.
         double backoffSeconds = Math.pow(2.0, failureCount);
         long jitter = (long) (Math.random() * 1000);
-        long totalMillis = (long) (backoffSeconds + jitter);
+        long totalMillis = (long) (backoffSeconds * 1000 + jitter);
 
-        // The cap is 1,800,000. It can bind only once 2^failureCount passes about that, from
-        // failureCount 21 on.
+        // The cap is 1,800,000 ms. It binds from failureCount 11 on (2^11 s is past 30 minutes).
         return Math.min(totalMillis, MAX_BACKOFF_MILLIS);
     }
 }

@@ -55,13 +55,15 @@ public class BmobAdGameSevice {
 					if(statuscode>=200 && statuscode<300){
 						try {
 							InsertResp response =new Gson().fromJson(respResult, InsertResp.class);
+							callbackData.data=response.getObjectId();
 							callbackData.success=true;
 							callbackData.message ="success";
-							callbackData.data=response.getObjectId();
 							if(callback!=null)callback.callback(callbackData);
 							
 						} catch (Exception e) {
 							Gdx.app.error(BmobConfig.TAG,"saveAdGame() - error, e=" + e.getMessage(), e);
+							// With success set, only the callback can have thrown; it is not called again.
+							if(callbackData.success)return;
 							callbackData.message ="failed,msg="+e.getMessage();
 							if(callback!=null)callback.callback(callbackData);
 						}
@@ -140,6 +142,8 @@ public class BmobAdGameSevice {
 	
 						} catch (Exception e) {
 							Gdx.app.error(BmobConfig.TAG,"findAdGames() - error, e=" + e.getMessage(), e);
+							// With success set, only the callback can have thrown; it is not called again.
+							if(callbackData.success)return;
 							callbackData.message ="failed,msg="+e.getMessage();
 							if(callback!=null)callback.callback(callbackData);
 						}

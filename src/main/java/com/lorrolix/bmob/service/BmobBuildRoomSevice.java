@@ -61,13 +61,15 @@ public class BmobBuildRoomSevice {
 					if(statuscode>=200 && statuscode<300){
 						try {
 							InsertResp response =new Gson().fromJson(respResult, InsertResp.class);
+							callbackData.data=response.getId();
 							callbackData.success=true;
 							callbackData.message ="success";
-							callbackData.data=response.getId();
 							if(callback!=null)callback.callback(callbackData);
 							
 						} catch (Exception e) {
 							Gdx.app.error(BmobConfig.TAG,"saveBuildRoom() - error, e=" + e.getMessage(), e);
+							// With success set, only the callback can have thrown; it is not called again.
+							if(callbackData.success)return;
 							callbackData.message ="failed,msg="+e.getMessage();
 							if(callback!=null)callback.callback(callbackData);
 						}
@@ -227,6 +229,8 @@ public class BmobBuildRoomSevice {
 	
 						} catch (Exception e) {
 							Gdx.app.error(BmobConfig.TAG,"findBuildRooms() - error, e=" + e.getMessage(), e);
+							// With success set, only the callback can have thrown; it is not called again.
+							if(callbackData.success)return;
 							callbackData.message ="failed,msg="+e.getMessage();
 							if(callback!=null)callback.callback(callbackData);
 						}
@@ -310,6 +314,8 @@ public class BmobBuildRoomSevice {
 							
 						} catch (Exception e) {
 							Gdx.app.error(BmobConfig.TAG,"batchSaveBuildRooms() - error, e=" + e.getMessage(), e);
+							// With success set, only the callback can have thrown; it is not called again.
+							if(callbackData.success)return;
 							callbackData.message ="failed,msg="+e.getMessage();
 							if(callback!=null)callback.callback(callbackData);
 						}

@@ -48,14 +48,16 @@ public class BmobRedeemCodeSevice {
 				if(statusCode>=200&&statusCode<300){
 					try{
 						InsertResp insertResp=new Gson().fromJson(resultJson,InsertResp.class);
+						callbackData.data=insertResp.getId();
 						callbackData.success=true;
 						callbackData.message="success";
-						callbackData.data=insertResp.getId();
 						if(callback!=null){
 							callback.callback(callbackData);
 						}
 					}catch(Exception e){
 						Gdx.app.error(BmobConfig.TAG,"saveRedeemCode() - error, e="+e.getMessage(),e);
+						// With success set, only the callback can have thrown; it is not called again.
+						if(callbackData.success)return;
 						callbackData.message="failed,msg="+e.getMessage();
 						if(callback!=null){
 							callback.callback(callbackData);
@@ -124,6 +126,8 @@ public class BmobRedeemCodeSevice {
 						}
 					}catch(Exception e){
 						Gdx.app.error(BmobConfig.TAG,"findRedeemCode() - error, e="+e.getMessage(),e);
+						// With success set, only the callback can have thrown; it is not called again.
+						if(callbackData.success)return;
 						callbackData.message="failed,msg="+e.getMessage();
 						if(callback!=null){
 							callback.callback(callbackData);
@@ -231,14 +235,16 @@ public class BmobRedeemCodeSevice {
 				if(statusCode>=200&&statusCode<300){
 					try{
 						InsertResp insertResp=new Gson().fromJson(resultJson,InsertResp.class);
+						callbackData.data=insertResp.getId();
 						callbackData.success=true;
 						callbackData.message="success";
-						callbackData.data=insertResp.getId();
 						if(callback!=null){
 							callback.callback(callbackData);
 						}
 					}catch(Exception e){
 						Gdx.app.error(BmobConfig.TAG,"saveRedeemHistory() - error, e="+e.getMessage(),e);
+						// With success set, only the callback can have thrown; it is not called again.
+						if(callbackData.success)return;
 						callbackData.message="failed,msg="+e.getMessage();
 						if(callback!=null){
 							callback.callback(callbackData);
@@ -309,6 +315,8 @@ public class BmobRedeemCodeSevice {
 						}
 					}catch(Exception e){
 						Gdx.app.error(BmobConfig.TAG,"findUserRedeemHistory() - error, e="+e.getMessage(),e);
+						// With success set, only the callback can have thrown; it is not called again.
+						if(callbackData.success)return;
 						callbackData.message="failed,msg="+e.getMessage();
 						if(callback!=null){
 							callback.callback(callbackData);

@@ -39,14 +39,16 @@ public class BmobReviewSevice {
 				if(statusCode>=200&&statusCode<300){
 					try{
 						InsertResp insertResp=new Gson().fromJson(resultJson,InsertResp.class);
+						callbackData.data=insertResp.getObjectId();
 						callbackData.success=true;
 						callbackData.message="success";
-						callbackData.data=insertResp.getObjectId();
 						if(callback!=null){
 							callback.callback(callbackData);
 						}
 					}catch(Exception e){
 						Gdx.app.error(BmobConfig.TAG,"saveReview() - error, e="+e.getMessage(),e);
+						// With success set, only the callback can have thrown; it is not called again.
+						if(callbackData.success)return;
 						callbackData.message="failed,msg="+e.getMessage();
 						if(callback!=null){
 							callback.callback(callbackData);

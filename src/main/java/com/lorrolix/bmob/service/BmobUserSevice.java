@@ -82,16 +82,18 @@ public class BmobUserSevice{
 						// A 2xx body that fails to parse falls into the catch below and is
 						// reported like a network failure, with the parser message in message.
 						InsertResp insertResp = (new Gson()).fromJson(resp, InsertResp.class);
-						callbackData.success = true;
-						callbackData.message = "success";
 						// The new record's id goes into data. updateUser, getUser and setCrack
 						// all address a record by this id in the URL path.
 						callbackData.data = insertResp.getId();
+						callbackData.success = true;
+						callbackData.message = "success";
 						if(callback!=null){
 							callback.callback(callbackData);
 						}
 					}catch(Exception e){
 						Gdx.app.error(BmobConfig.TAG, "saveUser() - error, e=" + e.getMessage(),e);
+						// With success set, only the callback can have thrown; it is not called again.
+						if(callbackData.success)return;
 						callbackData.message = "failed,msg=" + e.getMessage();
 						if(callback!=null){
 							callback.callback(callbackData);
@@ -274,6 +276,8 @@ public class BmobUserSevice{
 						
 					}catch(Exception e){
 						Gdx.app.error(BmobConfig.TAG, "getUser() - error, e=" + e.getMessage(),e);
+						// With success set, only the callback can have thrown; it is not called again.
+						if(callbackData.success)return;
 						callbackData.message = "failed,msg=" + e.getMessage();
 						if(callback!=null){
 							callback.callback(callbackData);
@@ -358,6 +362,8 @@ public class BmobUserSevice{
 						}						
 					}catch(Exception e){
 						Gdx.app.error(BmobConfig.TAG, "findUser() - error, e=" + e.getMessage(),e);
+						// With success set, only the callback can have thrown; it is not called again.
+						if(callbackData.success)return;
 						callbackData.message = "failed,msg=" + e.getMessage();
 						if(callback!=null){
 							callback.callback(callbackData);
@@ -450,6 +456,8 @@ public class BmobUserSevice{
 						}						
 					}catch(Exception e){
 						Gdx.app.error(BmobConfig.TAG, "getUserTopRank() - error, e=" + e.getMessage(),e);
+						// With success set, only the callback can have thrown; it is not called again.
+						if(callbackData.success)return;
 						callbackData.message = "failed,msg=" + e.getMessage();
 						if(callback!=null){
 							callback.callback(callbackData);
@@ -667,6 +675,8 @@ public class BmobUserSevice{
 						}						
 					}catch(Exception e){
 						Gdx.app.error(BmobConfig.TAG, "getUserRankPosition() - error, e=" + e.getMessage(),e);
+						// With success set, only the callback can have thrown; it is not called again.
+						if(callbackData.success)return;
 						callbackData.message = "failed,msg=" + e.getMessage();
 						if(callback!=null){
 							callback.callback(callbackData);
@@ -753,6 +763,8 @@ public class BmobUserSevice{
 						}		
 					}catch(Exception e){
 						Gdx.app.error(BmobConfig.TAG, "getCountByPassLevel() - error, e=" + e.getMessage(),e);
+						// With success set, only the callback can have thrown; it is not called again.
+						if(callbackData.success)return;
 						callbackData.message = "failed,msg=" + e.getMessage();
 						if(callback!=null){
 							callback.callback(callbackData);
@@ -841,6 +853,8 @@ public class BmobUserSevice{
 						}			
 					}catch(Exception e){
 						Gdx.app.error(BmobConfig.TAG, "getCountByPassLevelAndChallengeLevel() - error, e=" + e.getMessage(),e);
+						// With success set, only the callback can have thrown; it is not called again.
+						if(callbackData.success)return;
 						callbackData.message = "failed,msg=" + e.getMessage();
 						if(callback!=null){
 							callback.callback(callbackData);
@@ -929,6 +943,8 @@ public class BmobUserSevice{
 						}			
 					}catch(Exception e){
 						Gdx.app.error(BmobConfig.TAG, "getCountByPassLevelAndChallengeLevelAndScore() - error, e=" + e.getMessage(),e);
+						// With success set, only the callback can have thrown; it is not called again.
+						if(callbackData.success)return;
 						callbackData.message = "failed,msg=" + e.getMessage();
 						if(callback!=null){
 							callback.callback(callbackData);
