@@ -22,7 +22,7 @@ public final class NameInputListener implements Input.TextInputListener {
                 // Null or empty input clears the field. The 15-character cut is applied after
                 // filtering.
                 if (text != null && text.length() != 0) {
-                    code = text.replaceAll("[^a-z^A-Z^0-9]", "");
+                    code = text.replaceAll("[^a-zA-Z0-9]", "");
                     if (code.length() > 15) {
                         code = code.substring(0, 15);
                     }

@@ -28,11 +28,10 @@ public final class RedeemCodeDialog extends BagDialog {
     }
 
     /**
-     * Shows the submit button again, which was hidden during a lookup, and posts the failure
-     * notice through postRunnable.
+     * Posts, through postRunnable, a task that shows the submit button again, which was hidden
+     * during a lookup, and the failure notice.
      */
     public static void resetInput(RedeemCodeDialog dialog) {
-        ((GameButton) dialog.codeUi.submitButton).setVisible(true);
         Gdx.app.postRunnable(new ShowOperFailedTask(dialog));
     }
 

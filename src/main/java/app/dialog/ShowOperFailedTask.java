@@ -13,6 +13,7 @@ public final class ShowOperFailedTask implements Runnable {
 
     @Override
     public final void run() {
+        this.redeemDialog.codeUi.submitButton.setVisible(true);
         // Shows the localized operation-failed message on the redeem dialog's current stage.
         Toast.create(LorroLix.localization.getString("strings/msg_oper_failed")).show(this.redeemDialog.getStage());
     }

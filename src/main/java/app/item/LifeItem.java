@@ -82,7 +82,7 @@ public final class LifeItem extends BaseItem{
 			timeLabel.setText(formatTime(unlimitedExpireTime - System.currentTimeMillis()));
 		}else{
 			if (count < 8) {
-				timeLabel.setText(formatTime(left));
+				timeLabel.setText(formatTime(Math.max(0, left)));
 			}
 		}
 		

@@ -39,10 +39,10 @@ public final class StoryCharacter extends Group {
     };
     public static final String[] SUCCESS_LINES = {
         "story/succ_01", "story/succ_02", "story/succ_03",
-        "story/succ_04", "story/succ_05", "story/succ_05",
+        "story/succ_04", "story/succ_05", "story/succ_06",
         "story/succ_07", "story/succ_08", "story/succ_09",
         "story/succ_10", "story/succ_11", "story/succ_12",
-        "story/succ_12", "story/succ_13", "story/succ_14"
+        "story/succ_13", "story/succ_14"
     };
     public static final String[] HAPPY_LINES = {
         "story/happy_01", "story/happy_02", "story/happy_03",

@@ -206,12 +206,20 @@ public final class ActorUtils {
     	Pixmap pixmap = new Pixmap(100, 100, Pixmap.Format.RGBA8888);
 		pixmap.setColor(color);
 		pixmap.fillRectangle(0, 0, 100, 100);
-    	Texture texture = new Texture(pixmap);
+    	final Texture texture = new Texture(pixmap);
     	texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        Image image = new Image(texture);
+        // The image owns its texture and releases it when it leaves the stage.
+        Image image = new Image(texture) {
+            @Override
+            protected void setStage(Stage stage) {
+                if (stage == null && getStage() != null) {
+                    texture.dispose();
+                }
+                super.setStage(stage);
+            }
+        };
         image.setSize(100, 100);
-        // The Texture is built from the pixmap, so the pixmap is released here; the Texture itself
-        // is not.
+        // The Texture is built from the pixmap, so the pixmap is released here.
         pixmap.dispose();
         return image;
     }

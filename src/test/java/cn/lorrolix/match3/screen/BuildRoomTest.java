@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.Mockito.doNothing;
 import static org.mockito.Mockito.spy;
+import static org.mockito.Mockito.times;
 import static org.mockito.Mockito.verify;
+import static org.mockito.Mockito.when;
 
 import app.dialog.BuyCoinDialog;
 import app.dialog.RoomSelectDialog;
@@ -24,6 +26,7 @@ import cn.lorrolix.frame.VGame;
 import cn.lorrolix.restful.entity.BuildRoom;
 import gdxtest.HeadlessStage;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -199,6 +202,7 @@ public class BuildRoomTest {
     @Test
     public void theFirstVisitPlaysTheStoryThenTheRoomGuideOnce() {
         RoomAScreen screen = openRoom("", "", 0, true);
+        when(Gdx.gl.glGenTexture()).thenReturn(7);
         Stage stage = screen.getStage();
         HeadlessStage.run(stage, 2);
         StoryManager story = StoryManager.instance;
@@ -222,6 +226,8 @@ public class BuildRoomTest {
         click(guide.getChildren().get(4));
         HeadlessStage.run(stage, 1);
         assertTrue(GameSaveStore.getInstance().settingsPrefs.getBoolean("guide_room_first_time"));
+        // Two story pages' backgrounds and the guide's four dark panels release their textures.
+        verify(Gdx.gl, times(6)).glDeleteTexture(7);
 
         // A second visit plays neither.
         VGame game = new VGame(null);
