@@ -13,7 +13,7 @@ import java.util.Map;
 import app.platform.SafeAreaListener;
 import app.util.AssetLoader;
 import com.lorrolix.common.ResourceLoader;
-import app.util.BuyHeartCloseCallback;
+import app.util.AudioCache;
 import app.util.ConfigManager;
 import app.util.DebugLog;
 import app.util.PrefsUtil;
@@ -41,7 +41,7 @@ public final class MainGame extends VGame {
         Gdx.app.log("BubblePopGo", "MyGame.dispose()");
         // super.dispose runs before the shared caches and services below are released.
         super.dispose();
-        BuyHeartCloseCallback.getInstance().dispose();
+        AudioCache.getInstance().dispose();
         AssetLoader.reset();
         ActionCache actionCache = ActionCache.getInstance();
         DebugLog.d("ActionFactory.dispose()");

@@ -35,7 +35,7 @@ public final class SoundPlayer {
         if (!soundOn) {
             return;
         }
-        BuyHeartCloseCallback cache = BuyHeartCloseCallback.getInstance();
+        AudioCache cache = AudioCache.getInstance();
         Sound sound = cache.sounds.get(key);
         if (sound == null) {
             sound = Gdx.audio.newSound(Gdx.files.internal("sound/" + key + ".wav"));
@@ -52,7 +52,7 @@ public final class SoundPlayer {
      * Loops the music of key. The same key without restart only resumes it where it was paused.
      */
     public static void playMusic(String key, float volume, boolean restart) {
-        BuyHeartCloseCallback cache = BuyHeartCloseCallback.getInstance();
+        AudioCache cache = AudioCache.getInstance();
         if (restart || !key.equals(currentMusic) || cache.music == null) {
             if (cache.music != null) {
                 cache.music.dispose();
@@ -69,21 +69,21 @@ public final class SoundPlayer {
     }
 
     public static void pauseMusic() {
-        Music music = BuyHeartCloseCallback.getInstance().music;
+        Music music = AudioCache.getInstance().music;
         if (music != null) {
             music.pause();
         }
     }
 
     public static void resumeMusic() {
-        Music music = BuyHeartCloseCallback.getInstance().music;
+        Music music = AudioCache.getInstance().music;
         if (music != null && musicOn) {
             music.play();
         }
     }
 
     public static void stopMusic() {
-        Music music = BuyHeartCloseCallback.getInstance().music;
+        Music music = AudioCache.getInstance().music;
         if (music != null) {
             music.stop();
         }
@@ -92,7 +92,7 @@ public final class SoundPlayer {
 
     public static void stopAll() {
         stopMusic();
-        for (Sound sound : BuyHeartCloseCallback.getInstance().sounds.values()) {
+        for (Sound sound : AudioCache.getInstance().sounds.values()) {
             sound.stop();
         }
     }

@@ -8,17 +8,17 @@ import com.badlogic.gdx.utils.ObjectMap;
  * The audio cache SoundPlayer plays from: the loaded sounds by key and the current music.
  * MainGame disposes it when the game ends.
  */
-public final class BuyHeartCloseCallback {
+public final class AudioCache {
 
-    public static BuyHeartCloseCallback instance;
+    public static AudioCache instance;
 
     public final ObjectMap<String, Sound> sounds = new ObjectMap<String, Sound>();
 
     public Music music;
 
-    public static synchronized BuyHeartCloseCallback getInstance() {
+    public static synchronized AudioCache getInstance() {
         if (instance == null) {
-            instance = new BuyHeartCloseCallback();
+            instance = new AudioCache();
         }
         return instance;
     }
