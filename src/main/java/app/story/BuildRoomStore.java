@@ -14,7 +14,7 @@ import com.badlogic.gdx.utils.XmlReader;
 import com.lorrolix.common.LorroLix;
 import cn.lorrolix.frame.nn;
 
-import app.core.ActorFactory;
+import app.core.DataFiles;
 import app.service.LoginService;
 import app.login.LoginChecker;
 import app.progress.GameSaveStore;
@@ -136,7 +136,7 @@ public final class BuildRoomStore {
      * An attribute that is left out takes the default given in its read.
      */
     public static ArrayList loadBuildRooms() {
-        String xml = ActorFactory.readText("buildRooms.xml");
+        String xml = DataFiles.readText("buildRooms.xml");
         ArrayList arrayList = new ArrayList();
         XmlReader.Element root = new XmlReader().parse(xml);
         int childCount = root.getChildCount();

@@ -1,7 +1,7 @@
 package app.story;
 
 import app.progress.GameSaveStore;
-import app.core.ActorFactory;
+import app.core.DataFiles;
 import app.util.PrefsUtil;
 
 import com.badlogic.gdx.math.Vector2;
@@ -32,7 +32,7 @@ public final class GuideManager {
 
     public GuideManager() {
         this.tempPoint = new Vector2();
-        this.guidesFile = ActorFactory.getLocalFile("guides.xml");
+        this.guidesFile = DataFiles.getLocalFile("guides.xml");
         this.guideMap = new HashMap();
         System.currentTimeMillis();
         System.currentTimeMillis();
@@ -51,7 +51,7 @@ public final class GuideManager {
     }
 
     private void loadGuidesFromFile() {
-        String content = ActorFactory.readText("guides.xml");
+        String content = DataFiles.readText("guides.xml");
         this.guidesFile.lastModified();
         System.currentTimeMillis();
         XmlReader reader = new XmlReader();

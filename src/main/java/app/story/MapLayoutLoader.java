@@ -1,6 +1,6 @@
 package app.story;
 
-import app.core.ActorFactory;
+import app.core.DataFiles;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.XmlReader;
@@ -49,7 +49,7 @@ public final class MapLayoutLoader {
     public final LayoutInfo loadLayout(String path) {
         LayoutInfo layout = new LayoutInfo();
         ArrayList pointList = new ArrayList();
-        String xmlText = ActorFactory.readText(path);
+        String xmlText = DataFiles.readText(path);
         XmlReader.Element root = xmlReader.parse(xmlText);
         float width = root.getFloatAttribute("w", 0.0f);
         float height = root.getFloatAttribute("h", 0.0f);

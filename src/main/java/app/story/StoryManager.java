@@ -1,6 +1,6 @@
 package app.story;
 
-import app.core.ActorFactory;
+import app.core.DataFiles;
 import app.progress.GameSaveStore;
 import app.util.PrefsUtil;
 
@@ -15,7 +15,7 @@ import java.util.Map;
 
 public final class StoryManager {
 
-    public final File storyFile = ActorFactory.getLocalFile("storys.xml");
+    public final File storyFile = DataFiles.getLocalFile("storys.xml");
     public Map<String, Story> stories = new HashMap<>();
     public Map<String, StoryMeta> metas;
     public Group storyGroup;

@@ -167,7 +167,7 @@ public class BuildRoomGroup extends Group {
 				synchronized (StoryManager.class) {
 					if (StoryManager.instance == null) {
 						StoryManager manager = StoryManager.instance = new StoryManager();
-						String xml = app.core.ActorFactory.readText("storys.xml");
+						String xml = app.core.DataFiles.readText("storys.xml");
 						manager.storyFile.lastModified();
 						System.currentTimeMillis();
 						XmlReader.Element storyRoot = new XmlReader().parse(xml);

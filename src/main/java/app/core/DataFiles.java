@@ -7,7 +7,7 @@ import java.io.File;
 /**
  * Reads the game's data files ("guides.xml", "storys.xml", "buildRooms.xml"...).
  */
-public final class ActorFactory {
+public final class DataFiles {
 
 	public static String readText(String path) {
 		return Gdx.files.internal(path).readString("UTF-8");
