@@ -11,7 +11,7 @@ import com.lorrolix.common.LorroLixCallback;
 import cn.lorrolix.match3.ui.commons.CoinFlyEffect;
 import cn.lorrolix.match3.ui.commons.FlyEffect;
 import cn.lorrolix.match3.ui.commons.Toast;
-import app.common.ActorFactory;
+import app.common.AmountSplitter;
 import widgets.GameButton;
 import java.util.ArrayList;
 
@@ -41,7 +41,7 @@ public final class BuyResultCallback implements LorroLixCallback {
                     Vector2 startVec = coinImage.localToStageCoordinates(
                             new Vector2(coinImage.getWidth() / 2, coinImage.getHeight() / 2));
                     Vector2 endVec = dialog.mainBag.getIconStageCenter();
-                    ArrayList list = ActorFactory.splitAmount(pending.coinCount);
+                    ArrayList list = AmountSplitter.splitAmount(pending.coinCount);
                     FlyEffect effect = new CoinFlyEffect(list.size()).setIntervalTime(0.1f).setMoveTime(0.3f);
                     effect.setStartVec(startVec).setEndVec(endVec);
                     effect.setPerRunnable(new FailureCoinCallback(dialog, list));

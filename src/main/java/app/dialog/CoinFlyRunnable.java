@@ -7,7 +7,7 @@ import cn.lorrolix.restful.entity.RedeemCode;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 
-import app.common.ActorFactory;
+import app.common.AmountSplitter;
 import widgets.GameButton;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public final class CoinFlyRunnable implements Runnable {
         // group is added to the stage.
         Vector2 start = redeemButton.localToStageCoordinates(new Vector2(redeemButton.getWidth() / 2.0F, redeemButton.getHeight() / 2.0F + 50.0F));
         Vector2 coinTarget = dialog.mainBag.getIconStageCenter();
-        ArrayList coins = ActorFactory.splitAmount(coin);
+        ArrayList coins = AmountSplitter.splitAmount(coin);
         // Launches one coin every 0.1s, and each coin takes 0.3s to arrive.
         FlyEffect flyGroup = new CoinFlyEffect(coins.size()).setIntervalTime(0.1F).setMoveTime(0.3F);
         flyGroup.setStartVec(start).setEndVec(coinTarget);

@@ -1,6 +1,6 @@
 package app.dialog;
 
-import app.common.ActorFactory;
+import app.common.AmountSplitter;
 import cn.lorrolix.match3.ui.commons.CoinFlyEffect;
 
 import com.badlogic.gdx.math.Vector2;
@@ -35,7 +35,7 @@ public final class CoinFlyRunnable2 implements Runnable {
         // 计算飞行路径
         Vector2 startVec = image.localToStageCoordinates(new Vector2(image.getWidth() / 2, image.getHeight() / 2));
         Vector2 endVec = lotteryDialog.mainBag.getIconStageCenter();
-        ArrayList<Integer> peeList = ActorFactory.splitAmount(randomValue);
+        ArrayList<Integer> peeList = AmountSplitter.splitAmount(randomValue);
 
         CoinFlyEffect role = new CoinFlyEffect(peeList.size());
         role.setIntervalTime(0.1f);

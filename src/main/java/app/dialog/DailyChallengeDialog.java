@@ -13,7 +13,7 @@ import app.util.PrefsUtil;
 import app.util.SoundPlayer;
 import app.util.TextUtils2;
 import app.util.UiLoader;
-import app.common.ActorFactory;
+import app.common.AmountSplitter;
 import cn.lorrolix.frame.BaseDialog;
 import cn.lorrolix.match3.core.entity.DayReward;
 import cn.lorrolix.match3.core.entity.LevelDataDefinition;
@@ -610,7 +610,7 @@ public final class DailyChallengeDialog extends BaseDialog {
 
         Vector2 endVec = hud.getIconStageCenter();
 
-        ArrayList<Integer> list = ActorFactory.splitAmount(claimedRewards.count);
+        ArrayList<Integer> list = AmountSplitter.splitAmount(claimedRewards.count);
         RewardFlyItem role = new RewardFlyItem(list.size(), claimedRewards);
         role.setIntervalTime(0.1f);
         role.setStartVec(startVec).setEndVec(endVec);

@@ -1,6 +1,6 @@
 package app.dialog;
 
-import app.common.ActorFactory;
+import app.common.AmountSplitter;
 import app.item.BaseItem;
 import app.item.RewardList;
 import app.story.CheckInManager;
@@ -90,7 +90,7 @@ public final class DailyCheckInDialog extends BagDialog {
                             // The list size sets how many icons fly, and each entry is credited as
                             // its icon arrives.
                             if (doubleReward) number *= 2;
-                            ArrayList<Integer> rewardList = ActorFactory.splitAmount(number);
+                            ArrayList<Integer> rewardList = AmountSplitter.splitAmount(number);
                             // 飞行模型
                             FlyEffect flyItem = new RewardFlyItem(rewardList.size(), reward)
                                     .setIntervalTime(0.1f);

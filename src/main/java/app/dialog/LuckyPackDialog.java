@@ -15,7 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.lorrolix.common.LorroLix;
-import app.common.ActorFactory;
+import app.common.AmountSplitter;
 import game.ads.LuckyPackUi;
 import app.action.ActionFactory;
 import ui.CoinProgressBar;
@@ -136,7 +136,7 @@ public final class LuckyPackDialog extends BagDialog {
                 Vector2 from = image.localToStageCoordinates(new Vector2(image.getWidth() / 2.0F, image.getHeight() / 2.0F));
                 Vector2 to = LuckyPackDialog.this.mainBag.getIconStageCenter();
                 // One flying coin per list entry; the per-coin callback adds that entry's amount.
-                ArrayList<Integer> rewards = ActorFactory.splitAmount(amount);
+                ArrayList<Integer> rewards = AmountSplitter.splitAmount(amount);
                 FlyEffect flyEffect = (new CoinFlyEffect(rewards.size())).setIntervalTime(0.1F).setMoveTime(0.3F);
                 flyEffect.setStartVec(from).setEndVec(to);
                 flyEffect.setPerRunnable(new RewardCoinCallback(LuckyPackDialog.this, rewards));

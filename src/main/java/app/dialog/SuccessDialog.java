@@ -275,7 +275,7 @@ public final class SuccessDialog extends BagDialog {
 
                 // There is one flying coin per entry from splitAmount, launched 0.15s apart and
                 // each taking 0.4s. With 5 entries, the last one starts at 0.6s and lands at 1.0s.
-                ArrayList list = app.common.ActorFactory.splitAmount(coins2);
+                ArrayList list = app.common.AmountSplitter.splitAmount(coins2);
                 FlyEffect effect = new CoinFlyEffect(list.size()).setIntervalTime(0.15f).setMoveTime(0.4f);
                 effect.setStartVec(startVec).setEndVec(endVec);
                 effect.setPerRunnable(new SuccessCoinCallback(SuccessDialog.this, list));

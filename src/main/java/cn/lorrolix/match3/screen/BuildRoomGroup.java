@@ -1327,7 +1327,7 @@ public class BuildRoomGroup extends Group {
 			}
 		} else {
 			Vector2 start = myCoinItem.getIconStageCenter();
-			List<Integer> list = app.common.ActorFactory.splitAmount(numOfCoin);
+			List<Integer> list = app.common.AmountSplitter.splitAmount(numOfCoin);
 
 			FlyEffect fx = new CoinFlyEffect(list.size()) {
 				@Override
@@ -1354,7 +1354,7 @@ public class BuildRoomGroup extends Group {
 			}
 		} else {
 			Vector2 start = myStarItem.getIconStageCenter();
-			List<Integer> list = app.common.ActorFactory.splitAmount(numOfStar);
+			List<Integer> list = app.common.AmountSplitter.splitAmount(numOfStar);
 
 			FlyEffect fx = new CoinFlyEffect(list.size()) {
 				@Override

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Splits a reward into the parts that fly one by one.
  */
-public final class ActorFactory {
+public final class AmountSplitter {
 
 	/**
 	 * At most 10 parts that add up to amount, the first ones one larger when it does not divide
