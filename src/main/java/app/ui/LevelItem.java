@@ -41,10 +41,10 @@ public final class LevelItem extends Group {
 
         this.setName("level" + levelId);
         UiLoader.load(this, "levelHead");
-        widgets.first = (Label) findActor("levelLabel");
-        widgets.second = (Image) findActor("light");
-        widgets.third = (Image) findActor("stars");
-        widgets.fourth = (Image) findActor("states");
+        widgets.levelLabel = findActor("levelLabel");
+        widgets.light = findActor("light");
+        widgets.starsImage = findActor("stars");
+        widgets.stateImage = findActor("states");
         // Without transform the group draws faster, but its own scale and rotation are not applied
         // to children.
         setTransform(false);
@@ -63,7 +63,7 @@ public final class LevelItem extends Group {
         // Levels without an entry in the conditions table fall back to pickNuts.
         passCondition = type == null ? PassConditionType.pickNuts : type;
 
-        ((Label) widgets.first).setText(index + "");
+        ((Label) widgets.levelLabel).setText(index + "");
 
         updateState(state);
     }
@@ -73,23 +73,23 @@ public final class LevelItem extends Group {
      */
     public final void updateState(LevelState state) {
         if (state == LevelState.hasPass) {
-            ((Image) widgets.fourth).setDrawable(ActorUtils.createDrawable(PassStateImages.getStateImagePath(passCondition)));
+            ((Image) widgets.stateImage).setDrawable(ActorUtils.createDrawable(PassStateImages.getStateImagePath(passCondition)));
             // Only 1 to 3 can occur here because the constructor clamps stars.
             if (stars == 1) {
-            	((Image) widgets.third).setDrawable(ActorUtils.createDrawable("map/levelStar1"));
+            	((Image) widgets.starsImage).setDrawable(ActorUtils.createDrawable("map/levelStar1"));
             } else if (stars == 2) {
-            	((Image) widgets.third).setDrawable(ActorUtils.createDrawable("map/levelStar2"));
+            	((Image) widgets.starsImage).setDrawable(ActorUtils.createDrawable("map/levelStar2"));
             } else if (stars == 3) {
-            	((Image) widgets.third).setDrawable(ActorUtils.createDrawable("map/levelStar3"));
+            	((Image) widgets.starsImage).setDrawable(ActorUtils.createDrawable("map/levelStar3"));
             }
 
         } else if (state == LevelState.current) {
             //current
-            ((Image) widgets.fourth).setDrawable(ActorUtils.createDrawable(PassStateImages.getStateImagePath(passCondition)));
-            ((Image) widgets.third).setVisible(false);
-            ((Image) widgets.second).setVisible(true);
-            ((Image) widgets.second).setOrigin(Align.center);
-            ((Image) widgets.second).addAction(Actions.forever(Actions.sequence(
+            ((Image) widgets.stateImage).setDrawable(ActorUtils.createDrawable(PassStateImages.getStateImagePath(passCondition)));
+            widgets.starsImage.setVisible(false);
+            widgets.light.setVisible(true);
+            widgets.light.setOrigin(Align.center);
+            widgets.light.addAction(Actions.forever(Actions.sequence(
                     Actions.parallel(Actions.scaleTo(3, 3, 1), Actions.alpha(0, 1)),
                     Actions.parallel(Actions.scaleTo(1, 1, 0), Actions.alpha(1, 0))
             )));
@@ -98,7 +98,7 @@ public final class LevelItem extends Group {
             // Any failure in the locked branch is only printed; the stars image then stays
             // visible.
             try {
-            	Image img=((Image) widgets.fourth);
+            	Image img=((Image) widgets.stateImage);
             	PassConditionType passCondition=this.passCondition;
             	// Conditions not listed below use the first lock image.
             	String resName="map/stateLock1";
@@ -117,7 +117,7 @@ public final class LevelItem extends Group {
             		break;
             	}
             	img.setDrawable(ActorUtils.createDrawable(resName));
-                ((Image) widgets.third).setVisible(false);
+                widgets.starsImage.setVisible(false);
             } catch (Exception e) {
                 System.out.println("error,level=" + levelId + ",type=" + passCondition);
             }

@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
  * Actors of the levelHead template: levelLabel, light, stars, states.
  */
 public final class LevelUiHolder {
-	public Actor first, second, third, fourth;
+	public Actor levelLabel, light, starsImage, stateImage;
 
 	public LevelUiHolder(int kind) {
 	}

@@ -57,20 +57,20 @@ public class LevelScreenTest {
 
         // Level 1 passed with its 2 saved stars, level 2 passed without a record shows 3.
         LevelItem passed = screen.contentGroup.findActor("level1");
-        assertEquals("stateCurrent1", region(passed.widgets.fourth));
-        assertTrue(passed.widgets.third.isVisible());
-        assertEquals("levelStar2", region(passed.widgets.third));
-        assertEquals("levelStar3", region(((LevelItem) screen.contentGroup.findActor("level2")).widgets.third));
+        assertEquals("stateCurrent1", region(passed.widgets.stateImage));
+        assertTrue(passed.widgets.starsImage.isVisible());
+        assertEquals("levelStar2", region(passed.widgets.starsImage));
+        assertEquals("levelStar3", region(((LevelItem) screen.contentGroup.findActor("level2")).widgets.starsImage));
         // Level 4 is the current one: lit, no stars, and the head stands on it.
         LevelItem current = screen.contentGroup.findActor("level4");
-        assertTrue(current.widgets.second.isVisible());
-        assertFalse(current.widgets.third.isVisible());
+        assertTrue(current.widgets.light.isVisible());
+        assertFalse(current.widgets.starsImage.isVisible());
         Vector2 at = current.localToAscendantCoordinates(screen.contentGroup, new Vector2());
         assertEquals(at.y, screen.headGroup.getY(), 0.01f);
         // Level 5 (a "feed" level in levels.txt) is locked with that mode's lock image.
         LevelItem locked = screen.contentGroup.findActor("level5");
-        assertEquals("stateLock2", region(locked.widgets.fourth));
-        assertFalse(locked.widgets.third.isVisible());
+        assertEquals("stateLock2", region(locked.widgets.stateImage));
+        assertFalse(locked.widgets.starsImage.isVisible());
         // All 999 levels are on the map.
         assertTrue(screen.contentGroup.findActor("level999") instanceof LevelItem);
     }
