@@ -137,71 +137,71 @@ public final class BuildRoomStore {
      */
     public static ArrayList loadBuildRooms() {
         String xml = DataFiles.readText("buildRooms.xml");
-        ArrayList arrayList = new ArrayList();
+        ArrayList rooms = new ArrayList();
         XmlReader.Element root = new XmlReader().parse(xml);
         int childCount = root.getChildCount();
         for (int i = 0; i < childCount; i++) {
             XmlReader.Element child = root.getChild(i);
             LayerConfig config = new LayerConfig();
             config.name = child.getAttribute("name", null);
-            XmlReader.Element childByName = child.getChildByName("Steps");
-            XmlReader.Element childByName2 = child.getChildByName("Roles");
-            ArrayList<ReminderData> arrayList2 = new ArrayList<>();
-            int childCount2 = childByName.getChildCount();
+            XmlReader.Element stepsElement = child.getChildByName("Steps");
+            XmlReader.Element rolesElement = child.getChildByName("Roles");
+            ArrayList<ReminderData> steps = new ArrayList<>();
+            int stepCount = stepsElement.getChildCount();
             int j = 0;
             while (true) {
-                if (j >= childCount2) {
+                if (j >= stepCount) {
                     break;
                 }
-                XmlReader.Element child2 = childByName.getChild(j);
-                int intAttribute = child2.getIntAttribute("id", 0);
-                String attribute = child2.getAttribute("resourceIds", "");
-                String attribute2 = child2.getAttribute("type", "Image");
-                int intAttribute2 = child2.getIntAttribute("upgradeId", 0);
-                int intAttribute3 = child2.getIntAttribute("before", 0);
-                int intAttribute4 = child2.getIntAttribute("after", 0);
-                int intAttribute5 = child2.getIntAttribute("time", 0);
-                int intAttribute6 = child2.getIntAttribute("price", 0);
-                int intAttribute7 = child2.getIntAttribute("speedPrice", 0);
-                child2.getIntAttribute("changePrice", 0);
-                child2.getIntAttribute("level", 1);
-                String attribute3 = child2.getAttribute("key", "");
-                child2.getBooleanAttribute("clickAction", true);
+                XmlReader.Element stepElement = stepsElement.getChild(j);
+                int id = stepElement.getIntAttribute("id", 0);
+                String resourceIds = stepElement.getAttribute("resourceIds", "");
+                String type = stepElement.getAttribute("type", "Image");
+                int upgradeId = stepElement.getIntAttribute("upgradeId", 0);
+                int before = stepElement.getIntAttribute("before", 0);
+                int after = stepElement.getIntAttribute("after", 0);
+                int time = stepElement.getIntAttribute("time", 0);
+                int price = stepElement.getIntAttribute("price", 0);
+                int speedPrice = stepElement.getIntAttribute("speedPrice", 0);
+                stepElement.getIntAttribute("changePrice", 0);
+                stepElement.getIntAttribute("level", 1);
+                String key = stepElement.getAttribute("key", "");
+                stepElement.getBooleanAttribute("clickAction", true);
                 // A resourceIds value without commas becomes a one-element array.
-                String[] split = attribute.contains(",") ? attribute.split(",") : new String[]{attribute};
+                String[] split = resourceIds.contains(",") ? resourceIds.split(",") : new String[]{resourceIds};
                 ReminderData reminderData = new ReminderData();
-                reminderData.id = intAttribute;
+                reminderData.id = id;
                 reminderData.names = split;
-                reminderData.type = attribute2;
-                reminderData.replaceId = intAttribute2;
-                reminderData.beforeId = intAttribute3;
-                reminderData.afterId = intAttribute4;
-                reminderData.minutes = intAttribute5;
-                reminderData.stars = intAttribute6;
-                reminderData.coins = intAttribute7;
-                reminderData.key = attribute3;
+                reminderData.type = type;
+                reminderData.replaceId = upgradeId;
+                reminderData.beforeId = before;
+                reminderData.afterId = after;
+                reminderData.minutes = time;
+                reminderData.stars = price;
+                reminderData.coins = speedPrice;
+                reminderData.key = key;
                 reminderData.roomInfo = config;
-                arrayList2.add(reminderData);
+                steps.add(reminderData);
                 j++;
             }
-            ArrayList<TextLabel> arrayList3 = new ArrayList<>();
-            int childCount3 = childByName2.getChildCount();
-            for (int k = 0; k < childCount3; k++) {
-                XmlReader.Element child3 = childByName2.getChild(k);
-                String attribute4 = child3.getAttribute("id", "");
-                float floatAttribute = child3.getFloatAttribute("x", 0.0f);
-                float floatAttribute2 = child3.getFloatAttribute("y", 0.0f);
+            ArrayList<TextLabel> roles = new ArrayList<>();
+            int roleCount = rolesElement.getChildCount();
+            for (int k = 0; k < roleCount; k++) {
+                XmlReader.Element roleElement = rolesElement.getChild(k);
+                String roleId = roleElement.getAttribute("id", "");
+                float x = roleElement.getFloatAttribute("x", 0.0f);
+                float y = roleElement.getFloatAttribute("y", 0.0f);
                 TextLabel role = new TextLabel();
-                role.text = attribute4;
-                role.x = floatAttribute;
-                role.y = floatAttribute2;
-                arrayList3.add(role);
+                role.text = roleId;
+                role.x = x;
+                role.y = y;
+                roles.add(role);
             }
-            config.elements = arrayList2;
-            config.labels = arrayList3;
-            arrayList.add(config);
+            config.elements = steps;
+            config.labels = roles;
+            rooms.add(config);
         }
-        return arrayList;
+        return rooms;
     }
 
     /**
