@@ -262,51 +262,51 @@ public final class BuildRoomStore {
     /**
      * The room name must exist in buildRooms, or the config lookups throw NullPointerException.
      */
-    public final LevelBoard buildRoomState(String str) {
+    public final LevelBoard buildRoomState(String roomName) {
         LevelBoard state = new LevelBoard();
-        BuildRoom loadRoom = loadRoom(str);
-        ArrayList parseHistorySteps = parseHistorySteps(loadRoom);
-        ArrayList parseCurrentSteps = parseCurrentSteps(loadRoom);
-        ArrayList arrayList = new ArrayList();
-        List<ReminderData> list = findBuildRoomConfig(loadRoom.getRoomName()).elements;
+        BuildRoom room = loadRoom(roomName);
+        ArrayList historySteps = parseHistorySteps(room);
+        ArrayList currentSteps = parseCurrentSteps(room);
+        ArrayList offered = new ArrayList();
+        List<ReminderData> elements = findBuildRoomConfig(room.getRoomName()).elements;
         // Only one step may be in progress; offer untouched steps while that slot is free.
-        int freeSlots = 1 - parseCurrentSteps.size();
+        int freeSlots = 1 - currentSteps.size();
         if (freeSlots > 0) {
-            ArrayList arrayList2 = new ArrayList();
-            Iterator it = parseHistorySteps.iterator();
+            ArrayList usedIds = new ArrayList();
+            Iterator it = historySteps.iterator();
             // A step that is done or in progress also excludes every step reachable through its
             // upgradeId chain, so those steps are never offered again.
             while (it.hasNext()) {
-                collectStepIds(arrayList2, ((BuildReminderData) it.next()).element);
+                collectStepIds(usedIds, ((BuildReminderData) it.next()).element);
             }
-            Iterator it2 = parseCurrentSteps.iterator();
+            Iterator it2 = currentSteps.iterator();
             while (it2.hasNext()) {
-                collectStepIds(arrayList2, ((BuildReminderData) it2.next()).element);
+                collectStepIds(usedIds, ((BuildReminderData) it2.next()).element);
             }
-            ArrayList arrayList3 = new ArrayList();
+            ArrayList candidates = new ArrayList();
             // Candidates keep their XML order, so the next step offered is the earliest untouched
             // one.
-            for (ReminderData reminderData : list) {
-                if (!arrayList2.contains(reminderData.id)) {
-                    arrayList3.add(reminderData);
+            for (ReminderData reminderData : elements) {
+                if (!usedIds.contains(reminderData.id)) {
+                    candidates.add(reminderData);
                 }
             }
-            for (int i = 0; i < freeSlots && i < arrayList3.size(); i++) {
-                arrayList.add((ReminderData) arrayList3.get(i));
+            for (int i = 0; i < freeSlots && i < candidates.size(); i++) {
+                offered.add((ReminderData) candidates.get(i));
             }
         }
-        state.starts = parseHistorySteps;
-        state.targets = parseCurrentSteps;
-        state.elements = arrayList;
-        LayerConfig config = findBuildRoomConfig(str);
-        int size = config.elements.size();
-        int size2 = parseHistorySteps.size();
+        state.starts = historySteps;
+        state.targets = currentSteps;
+        state.elements = offered;
+        LayerConfig config = findBuildRoomConfig(roomName);
+        int total = config.elements.size();
+        int finished = historySteps.size();
         state.layer = config;
-        state.rows = size;
-        state.columns = size2;
+        state.rows = total;
+        state.columns = finished;
         // The percentage is truncated. For example, 3 finished of 8 gives 37. With 0 total steps
         // the float division yields NaN, which casts to 0.
-        state.moves = (int) (((size2 * 1.0f) * 100.0f) / (size * 1.0f));
+        state.moves = (int) (((finished * 1.0f) * 100.0f) / (total * 1.0f));
         return state;
     }
 
@@ -315,19 +315,19 @@ public final class BuildRoomStore {
      * from the room config leaves step null.
      */
     public final ArrayList parseCurrentSteps(BuildRoom buildRoom) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList steps = new ArrayList();
         String currentSteps = buildRoom.getCurrentSteps();
         if (TextUtils2.isNotBlank(currentSteps)) {
             String[] split = currentSteps.split(",");
             for (String str : split) {
-                String[] split2 = str.split(":");
-                int parseInt = Integer.parseInt(split2[0]);
-                int parseInt2 = Integer.parseInt(split2[1]);
-                Long valueOf = Long.valueOf(Long.parseLong(split2[2]));
+                String[] fields = str.split(":");
+                int id = Integer.parseInt(fields[0]);
+                int state = Integer.parseInt(fields[1]);
+                Long time = Long.valueOf(Long.parseLong(fields[2]));
                 BuildReminderData buildReminderData = new BuildReminderData();
-                buildReminderData.x = parseInt;
-                buildReminderData.y = parseInt2;
-                buildReminderData.delayMillis = valueOf;
+                buildReminderData.x = id;
+                buildReminderData.y = state;
+                buildReminderData.delayMillis = time;
                 LayerConfig config = findBuildRoomConfig(buildRoom.getRoomName());
                 ReminderData reminderData = null;
                 if (config != null) {
@@ -335,7 +335,7 @@ public final class BuildRoomStore {
                     while (true) {
                         if (it.hasNext()) {
                             ReminderData next = it.next();
-                            if (next.id == parseInt) {
+                            if (next.id == id) {
                                 reminderData = next;
                                 break;
                             }
@@ -345,27 +345,27 @@ public final class BuildRoomStore {
                     }
                 }
                 buildReminderData.element = reminderData;
-                arrayList.add(buildReminderData);
+                steps.add(buildReminderData);
             }
         }
-        return arrayList;
+        return steps;
     }
 
     /**
      * History entries are "id:state", and any extra fields are ignored.
      */
     public final ArrayList parseHistorySteps(BuildRoom buildRoom) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList steps = new ArrayList();
         String historySteps = buildRoom.getHistorySteps();
         if (TextUtils2.isNotBlank(historySteps)) {
             String[] split = historySteps.split(",");
             for (String str : split) {
-                String[] split2 = str.split(":");
-                int parseInt = Integer.parseInt(split2[0]);
-                int parseInt2 = Integer.parseInt(split2[1]);
+                String[] fields = str.split(":");
+                int id = Integer.parseInt(fields[0]);
+                int state = Integer.parseInt(fields[1]);
                 BuildReminderData buildReminderData = new BuildReminderData();
-                buildReminderData.x = parseInt;
-                buildReminderData.y = parseInt2;
+                buildReminderData.x = id;
+                buildReminderData.y = state;
                 LayerConfig config = findBuildRoomConfig(buildRoom.getRoomName());
                 ReminderData reminderData = null;
                 if (config != null) {
@@ -373,7 +373,7 @@ public final class BuildRoomStore {
                     while (true) {
                         if (it.hasNext()) {
                             ReminderData next = it.next();
-                            if (next.id == parseInt) {
+                            if (next.id == id) {
                                 reminderData = next;
                                 break;
                             }
@@ -383,10 +383,10 @@ public final class BuildRoomStore {
                     }
                 }
                 buildReminderData.element = reminderData;
-                arrayList.add(buildReminderData);
+                steps.add(buildReminderData);
             }
         }
-        return arrayList;
+        return steps;
     }
 
     /**
