@@ -58,7 +58,7 @@ public final class GuideManager {
         XmlReader.Element guidesElement = reader.parse(content);
         // Built aside and swapped in at the end, so a parse error leaves the previous map in
         // place.
-        HashMap tmp_guideMap = new HashMap();
+        HashMap guides = new HashMap();
         int guideCount = guidesElement.getChildCount();
 
         for (int i = 0; i < guideCount; ++i) {
@@ -73,17 +73,17 @@ public final class GuideManager {
             for (int j = 0; j < stepCount; ++j) {
                 XmlReader.Element stepElement = guideElement.getChild(j);
                 GuideStep step = new GuideStep();
-                String padding = stepElement.getAttribute("padding", (String) null);
-                String fingerOffset = stepElement.getAttribute("fingerOffset", (String) null);
+                String padding = stepElement.getAttribute("padding", null);
+                String fingerOffset = stepElement.getAttribute("fingerOffset", null);
                 boolean showFinger = stepElement.getBooleanAttribute("showFinger", true);
                 boolean canSkip = stepElement.getBooleanAttribute("canSkip", false);
-                String delegateActor = stepElement.getAttribute("delegateActor", (String) null);
-                String eventType = stepElement.getAttribute("eventType", (String) null);
-                String textKey = stepElement.getAttribute("key", (String) null);
+                String delegateActor = stepElement.getAttribute("delegateActor", null);
+                String eventType = stepElement.getAttribute("eventType", null);
+                String textKey = stepElement.getAttribute("key", null);
                 float textX = stepElement.getFloatAttribute("textX", 0.0F);
                 float textY = stepElement.getFloatAttribute("textY", 0.0F);
                 float delay = stepElement.getFloatAttribute("delay", 0.0F);
-                String stepId = stepElement.getAttribute("id", (String) null);
+                String stepId = stepElement.getAttribute("id", null);
                 if (padding != null) {
                     // Expects four comma-separated floats in left, top, right, bottom order. With
                     // fewer, the array index throws.
@@ -119,9 +119,9 @@ public final class GuideManager {
             sequence.seq = seq;
             sequence.name = id;
             sequence.firstTime = Boolean.parseBoolean(firstTime);
-            tmp_guideMap.put(guideType, sequence);
+            guides.put(guideType, sequence);
         }
-        this.guideMap = tmp_guideMap;
+        this.guideMap = guides;
     }
 
     /**
@@ -136,8 +136,8 @@ public final class GuideManager {
                 return guide;
             }
 
-            int settingsPrefs = PrefsUtil.getInt(GameSaveStore.getInstance().settingsPrefs, "guideSeq");
-            if (guide.seq > settingsPrefs) {
+            int savedSeq = PrefsUtil.getInt(GameSaveStore.getInstance().settingsPrefs, "guideSeq");
+            if (guide.seq > savedSeq) {
                 return guide;
             }
 
