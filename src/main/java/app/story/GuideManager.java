@@ -34,8 +34,6 @@ public final class GuideManager {
         this.tempPoint = new Vector2();
         this.guidesFile = DataFiles.getLocalFile("guides.xml");
         this.guideMap = new HashMap();
-        System.currentTimeMillis();
-        System.currentTimeMillis();
     }
 
     public static synchronized GuideManager getInstance() {
@@ -53,7 +51,6 @@ public final class GuideManager {
     private void loadGuidesFromFile() {
         String content = DataFiles.readText("guides.xml");
         this.guidesFile.lastModified();
-        System.currentTimeMillis();
         XmlReader reader = new XmlReader();
         XmlReader.Element guidesElement = reader.parse(content);
         // Built aside and swapped in at the end, so a parse error leaves the previous map in

@@ -110,7 +110,5 @@ public final class StoryManager {
     }
 
     public StoryManager() {
-        System.currentTimeMillis();
-        System.currentTimeMillis();
     }
 }
