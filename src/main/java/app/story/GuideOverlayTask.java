@@ -20,7 +20,6 @@ import com.lorrolix.common.LorroLix;
 import cn.lorrolix.frame.nn;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 /**
  * Builds the overlay for one guide step: a dimmed screen with a framed hole over the target, text,
@@ -95,13 +94,12 @@ public final class GuideOverlayTask implements Runnable {
                 overlayGroup.addActor(bg);
             }
 
-            HashMap atlasNames = ActorUtils.atlasNames;
             // The 20-pixel borders keep the frame corners unscaled.
             NinePatch ninePatch = new NinePatch(ActorUtils.findFlippedRegion("interface/grayBgFrame", false, false), 20, 20, 20, 20);
             Image frame = new Image(ninePatch);
             frame.setBounds(x, y, width, height);
             overlayGroup.addActor(frame);
-            Group guideGroup = (Group) ActorFactory.createGroup("guide");
+            Group guideGroup = ActorFactory.createGroup("guide");
             float ypos = 0.0F;
             // A positive textY places the text that far above the hole. Otherwise it sits below
             // the hole, and a negative textY moves it up by that amount.

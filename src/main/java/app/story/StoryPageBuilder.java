@@ -50,7 +50,7 @@ public final class StoryPageBuilder implements Runnable {
 
         // The layout must contain actors named "role", "nameLabel" and "textLabel", or the lookups
         // below fail.
-        Group imgTextGroup = (Group) ActorFactory.createGroup(pageData.image);
+        Group imgTextGroup = ActorFactory.createGroup(pageData.image);
 
         Image headImg = (Image) imgTextGroup.findActor("role");
         Label nameLabel = (Label) imgTextGroup.findActor("nameLabel");
