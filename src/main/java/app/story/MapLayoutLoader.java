@@ -27,15 +27,15 @@ public final class MapLayoutLoader {
         public Vector2 imageSize;
     }
 
-    public MapLayoutLoader(ArrayList layouts) {
+    public MapLayoutLoader(ArrayList paths) {
         HashMap layoutMap = new HashMap();
         this.layouts = new ArrayList();
-        paths = layouts;
+        this.paths = paths;
         xmlReader = new XmlReader();
         // The main layout is stored only in mainLayout, so layouts holds exactly one entry per
         // path, in path order.
         layoutMap.put("ui/map/map_0.xml", mainLayout = loadLayout("ui/map/map_0.xml"));
-        for (String path : (ArrayList<String>) layouts) {
+        for (String path : (ArrayList<String>) paths) {
             LayoutInfo layout = loadLayout(path);
             layoutMap.put(path, layout);
             this.layouts.add(layout);
