@@ -124,7 +124,7 @@ public final class CheckInDialog extends BaseDialog {
 			}
 			dayItems.add(item);
 			((Group) findActor("day" + i)).addActor(item);
-			ActorUtils.centerVertically(item);
+			ActorUtils.centerInParent(item);
 		}
 
 		if (this.canCheckIn) {
@@ -265,7 +265,7 @@ public final class CheckInDialog extends BaseDialog {
 			final RewardList rewardList = new RewardList(entity);
 			rewardList.setScale(.6f);
 			dayViews.dayGroup.addActor(rewardList);
-			ActorUtils.centerVertically(rewardList);
+			ActorUtils.centerInParent(rewardList);
 			dayIcon = rewardList;
 			// Claimed slots show the reward and check mark; open slots show the day image and
 			// label.

@@ -243,7 +243,7 @@ public final class DailyChallengeDialog extends BaseDialog {
                 DayReward rewards = RewardScheduler.getInstance().dailyRewards;
                 RewardList rewardList = new RewardList(rewards);
                 m.rewardGroup.addActor(rewardList);
-                ActorUtils.centerVertically(rewardList);
+                ActorUtils.centerInParent(rewardList);
 
                 // 把奖励框显示在按钮上方
                 m.rewardFrameGroup.toFront();
@@ -276,7 +276,7 @@ public final class DailyChallengeDialog extends BaseDialog {
                 DayReward rewards = RewardScheduler.getInstance().bonusRewards;
                 RewardList rewardList = new RewardList(rewards);
                 m.rewardGroup.addActor(rewardList);
-                ActorUtils.centerVertically(rewardList);
+                ActorUtils.centerInParent(rewardList);
 
                 // 把奖励框显示在按钮上方
                 m.rewardFrameGroup.toFront();

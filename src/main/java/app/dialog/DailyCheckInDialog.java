@@ -50,7 +50,7 @@ public final class DailyCheckInDialog extends BagDialog {
 
         rewardTable = new RewardList(level);
         dialogView.rewardGroup.addActor(rewardTable);
-        ActorUtils.centerVertically(rewardTable);
+        ActorUtils.centerInParent(rewardTable);
         rewardTable.setOrigin(Align.center);
         rewardTable.setScale(1.5f);
 

@@ -76,7 +76,7 @@ public final class SavingCoinsDialog extends BagDialog {
         this.views.infoLabel.setText(LorroLix.localization.format("strings/label_saving_coins_info", BuyCoinType.savingCoin.count));
         this.coinsView = new SavingBag();
         this.views.coinContainer.addActor(this.coinsView);
-        ActorUtils.centerVertically(this.coinsView);
+        ActorUtils.centerInParent(this.coinsView);
         this.layoutBags(false, false, false);
         this.showTopBag();
     }

@@ -101,7 +101,7 @@ public final class SelectHeadDialog extends BasePopupDialog {
         pane.setScrollingDisabled(true, false);
 
         ((Group) widgets.contentGroup).addActor(pane);
-        ActorUtils.centerVertically(pane);
+        ActorUtils.centerInParent(pane);
     }
 
     @Override

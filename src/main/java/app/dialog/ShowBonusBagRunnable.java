@@ -28,7 +28,7 @@ public final class ShowBonusBagRunnable implements Runnable {
         DayReward weeklyReward = RewardScheduler.getInstance().bonusRewards;
         RewardList rewardList = new RewardList(weeklyReward);
         ui.rewardGroup.addActor(rewardList);
-        ActorUtils.centerVertically(rewardList);
+        ActorUtils.centerInParent(rewardList);
         ui.rewardFrameGroup.setVisible(true);
         ui.rewardFrameGroup.toFront();
 

@@ -28,7 +28,7 @@ public final class ShowStageBagRunnable implements Runnable {
         DayReward dailyReward = RewardScheduler.getInstance().dailyRewards;
         RewardList rewardList = new RewardList(dailyReward);
         ui.rewardGroup.addActor(rewardList);
-        ActorUtils.centerVertically(rewardList);
+        ActorUtils.centerInParent(rewardList);
         ui.rewardFrameGroup.setVisible(true);
         ui.rewardFrameGroup.toFront();
 

@@ -16,7 +16,7 @@ public final class RewardDialog extends Group{
 		// contentGroup.
 		RewardList rewardList = new RewardList(dayReward);
 		contentGroup.addActor(rewardList);
-		ActorUtils.centerVertically(rewardList);
+		ActorUtils.centerInParent(rewardList);
 	}
 
 }

@@ -43,7 +43,7 @@ public final class ActorUtils {
     /**
      * 让子节点在父节点中水平和垂直居中
      */
-    public static void centerVertically(Actor child) {
+    public static void centerInParent(Actor child) {
         // Centres on both axes, with x going through centerHorizontally. The child needs a parent,
         // otherwise that call throws NullPointerException.
         Group bigActor = child.getParent();

@@ -140,7 +140,7 @@ public class RoleView extends Group {
                 // taking the bar's place.
                 this.boosterActor= ElementFactory.createElement(0,0,spec,host.modeActor);
                 this.progressGroup.addActor(this.boosterActor);
-                ActorUtils.centerVertically(this.boosterActor);
+                ActorUtils.centerInParent(this.boosterActor);
                 SoundPlayer.play("game/sound.role.powerup");
                 this.femaleRole.playAnimation("power",false,null);
                 this.femaleRole.addAnimation("prepare",true);

@@ -75,13 +75,13 @@ public class BuildScreen extends VScreen{
 		ui.dialogueGroup.setSize(stage.getWidth(), stage.getHeight());
 		// The bubble layer covers the room; only its bubbles take touches.
 		ui.dialogueGroup.setTouchable(Touchable.childrenOnly);
-		ActorUtils.centerVertically(ui.contentGroup);
-		ActorUtils.centerVertically(ui.dialogueGroup);
+		ActorUtils.centerInParent(ui.contentGroup);
+		ActorUtils.centerInParent(ui.dialogueGroup);
 		// The room group is created after contentGroup has been sized to the stage, and is centred
 		// only after it has been added to it.
 		this.buildRoomGroup = getBuildRoomGroup();
 		ui.contentGroup.addActor(buildRoomGroup);
-		ActorUtils.centerVertically(buildRoomGroup);
+		ActorUtils.centerInParent(buildRoomGroup);
 		postProcessUI();
 	}
 
@@ -128,7 +128,7 @@ public class BuildScreen extends VScreen{
 		RoomSelectDialog dialog = new RoomSelectDialog(this.getStage());
 		dialog.selectedRoom = roomName;
 		stage.addActor(dialog);
-		ActorUtils.centerVertically(dialog);
+		ActorUtils.centerInParent(dialog);
 		ActorUtils.alignToStage(dialog.view.closeButton, dialog.stage, Align.topRight);
 	}
 

@@ -148,7 +148,7 @@ public class LevelScreen extends VScreen {
         initLotteryButton();
 
         ui.scrollGroup.setSize(stage.getWidth(), stage.getHeight());
-        ActorUtils.centerVertically(ui.scrollGroup);
+        ActorUtils.centerInParent(ui.scrollGroup);
         contentGroup = new Group();
         contentGroup.setSize(stage.getWidth(), stage.getHeight());
 
