@@ -50,15 +50,15 @@ public class CustomTmxLoader extends TmxMapLoader {
       this.flipY = true;
     }
 
-    String orientation = root.getAttribute("orientation", (String)null);
+    String orientation = root.getAttribute("orientation", null);
     int width = root.getIntAttribute("width", 0);
     int height = root.getIntAttribute("height", 0);
     int tileWidth = root.getIntAttribute("tilewidth", 0);
     int tileHeight = root.getIntAttribute("tileheight", 0);
     int hexSideLength = root.getIntAttribute("hexsidelength", 0);
-    String staggerAxis = root.getAttribute("staggeraxis", (String)null);
-    String staggerIndex = root.getAttribute("staggerindex", (String)null);
-    String backgroundColor = root.getAttribute("backgroundcolor", (String)null);
+    String staggerAxis = root.getAttribute("staggeraxis", null);
+    String staggerIndex = root.getAttribute("staggerindex", null);
+    String backgroundColor = root.getAttribute("backgroundcolor", null);
     MapProperties properties = map.getProperties();
     if(orientation != null) {
       properties.put("orientation", orientation);
@@ -103,11 +103,11 @@ public class CustomTmxLoader extends TmxMapLoader {
     while(tilesetIterator.hasNext()) {
       XmlReader.Element tilesetElement = (XmlReader.Element)tilesetIterator.next();
       if(tilesetElement.getName().equals("tileset")) {
-        String tilesetName = tilesetElement.get("name", (String)null);
+        String tilesetName = tilesetElement.get("name", null);
         // Tile ids become the local id plus firstGid, which defaults to 1. For example, id 3 with
         // firstgid 17 becomes 20.
         int firstGid = tilesetElement.getIntAttribute("firstgid", 1);
-        String source = tilesetElement.getAttribute("source", (String)null);
+        String source = tilesetElement.getAttribute("source", null);
         XmlReader.Element tilesetRoot;
         int offsetX;
         int offsetY;
@@ -118,7 +118,7 @@ public class CustomTmxLoader extends TmxMapLoader {
 
           try {
             tilesetRoot = this.xml.parse(tilesetFile);
-            tilesetName = tilesetRoot.get("name", (String)null);
+            tilesetName = tilesetRoot.get("name", null);
             XmlReader.Element tileOffset = tilesetRoot.getChildByName("tileoffset");
             if(tileOffset != null) {
               offsetX = tileOffset.getIntAttribute("x", 0);
@@ -155,9 +155,9 @@ public class CustomTmxLoader extends TmxMapLoader {
           TiledMapTile tile = new StaticTiledMapTile((TextureRegion)null);
           // The id attribute is required here, and a missing one throws.
           tile.setId(tileElement.getIntAttribute("id") + firstGid);
-          tile.setOffsetX((float)offsetX);
+          tile.setOffsetX(offsetX);
           // The y offset is negated when flipY is set.
-          tile.setOffsetY(this.flipY ? (float)-offsetY : (float)offsetY);
+          tile.setOffsetY(this.flipY ? -offsetY : offsetY);
           tileSet.putTile(tile.getId(), tile);
         }
 
@@ -191,12 +191,12 @@ public class CustomTmxLoader extends TmxMapLoader {
 
             // From here on, tile refers to the animated tile when there is one, so terrain,
             // probability and properties go onto that tile.
-            String terrain = tileElement.getAttribute("terrain", (String)null);
+            String terrain = tileElement.getAttribute("terrain", null);
             if(terrain != null) {
               tile.getProperties().put("terrain", terrain);
             }
 
-            String probability = tileElement.getAttribute("probability", (String)null);
+            String probability = tileElement.getAttribute("probability", null);
             if(probability != null) {
               tile.getProperties().put("probability", probability);
             }
