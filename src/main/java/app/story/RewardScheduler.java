@@ -31,13 +31,13 @@ public final class RewardScheduler {
     public RewardScheduler() {
         this.dailyRewards = new DayReward();
         this.bonusRewards = new DayReward();
-        ArrayList<RewardEntry> arrayList = new ArrayList<>();
+        ArrayList<RewardEntry> daily = new ArrayList<>();
         RewardType rewardType = RewardType.coin;
-        arrayList.add(new RewardEntry(rewardType, 100));
-        ArrayList<RewardEntry> arrayList2 = new ArrayList<>();
-        arrayList2.add(new RewardEntry(rewardType, 1180));
-        this.dailyRewards.rewards = arrayList;
-        this.bonusRewards.rewards = arrayList2;
+        daily.add(new RewardEntry(rewardType, 100));
+        ArrayList<RewardEntry> bonus = new ArrayList<>();
+        bonus.add(new RewardEntry(rewardType, 1180));
+        this.dailyRewards.rewards = daily;
+        this.bonusRewards.rewards = bonus;
     }
 
     public static synchronized RewardScheduler getInstance() {
@@ -52,8 +52,8 @@ public final class RewardScheduler {
     }
 
     public static ArrayList pickRandomIndices() {
-        ArrayList arrayList = new ArrayList();
-        ArrayList arrayList2 = new ArrayList();
+        ArrayList picks = new ArrayList();
+        ArrayList band = new ArrayList();
         double range = 979;
         // The step is 979 / 5 = 195.8, truncated to 195. That gives the bands [20,215), [215,410),
         // [410,605), [605,800) and [800,995).
@@ -61,18 +61,18 @@ public final class RewardScheduler {
         int index = 0;
         // One random value from each of five equal bands between 20 and 999.
         while (index < 5) {
-            arrayList2.clear();
+            band.clear();
             int value = index * step + 20;
             index++;
             int end = index * step + 20;
-            for (; ((value < end ? 1 : 0) & (value <= 999 ? 1 : 0)) != 0; value++) {
-                arrayList2.add(Integer.valueOf(value));
+            for (; value < end && value <= 999; value++) {
+                band.add(Integer.valueOf(value));
             }
             // MathUtils.random(int, int) includes both ends, so every value in the band can be
             // picked.
-            arrayList.add((Integer) arrayList2.get(MathUtils.random(0, arrayList2.size() - 1)));
+            picks.add(band.get(MathUtils.random(0, band.size() - 1)));
         }
-        return arrayList;
+        return picks;
     }
 
     /**
