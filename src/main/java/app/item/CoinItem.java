@@ -43,7 +43,7 @@ public final class CoinItem extends BaseItem{
 	@Override
 	public final void onClick(){
 		BuyCoinDialog dialog = new BuyCoinDialog(true);
-		BaseDialog dialog2 = (BaseDialog) dialog.build(getStage());
+		BaseDialog dialog2 = dialog.build(getStage());
 		dialog2.setCloseCallback(closeCallback);
 	}
 

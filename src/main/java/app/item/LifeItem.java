@@ -151,7 +151,7 @@ public final class LifeItem extends BaseItem{
 	@Override
 	public final void onClick(){
 		BuyHeartDialog dialog = new BuyHeartDialog(true);
-		BuyHeartDialog dialog2 = (BuyHeartDialog) dialog.build(getStage());
+		BuyHeartDialog dialog2 = dialog.build(getStage());
 		dialog2.setCloseCallback(closeCallback);
 		// closeCallback is read when the dialog closes, so a value assigned after the dialog
 		// opened is still used.
