@@ -129,7 +129,6 @@ public final class TypefaceCompat {
                 CallbackWithHandler callbackWithHandler = new CallbackWithHandler(fontResultCallback, handler);
                 int timeout = providerEntry.timeout;
                 if (blocking) {
-                    LruCache<String, Typeface> cache = FontRequestWorker.typefaceCache;
                     // Uses the same "identifier-style" key as the async path, so a result cached
                     // by one path serves the other.
                     String cacheKey = request.identifier + "-" + style;
@@ -165,7 +164,6 @@ public final class TypefaceCompat {
                         }
                     }
                 } else {
-                    LruCache<String, Typeface> cache = FontRequestWorker.typefaceCache;
                     String cacheKey = request.identifier + "-" + style;
                     typeface = FontRequestWorker.typefaceCache.get(cacheKey);
                     if (typeface != null) {
