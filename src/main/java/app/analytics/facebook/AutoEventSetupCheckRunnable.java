@@ -13,8 +13,8 @@ import org.json.JSONObject;
 public final class AutoEventSetupCheckRunnable implements Runnable{
 	public final long requestTime;
 
-	public AutoEventSetupCheckRunnable(long l){
-		requestTime = l;
+	public AutoEventSetupCheckRunnable(long requestTime){
+		this.requestTime = requestTime;
 	}
 
 	/**
@@ -26,23 +26,23 @@ public final class AutoEventSetupCheckRunnable implements Runnable{
 			AppSettings appSettings = FetchedAppSettingsManager.queryAppSettings(SdkInfo.getAppId(), false);
 			if(appSettings != null && appSettings.autoEventSetupEnabled){
 				AttributionIdentifiers identifiers = AttributionIdentifiers.Loader.load(SdkInfo.getContext());
-				String s = identifiers != null ? identifiers.getAndroidAdvertiserId() : null;
+				String advertiserId = identifiers != null ? identifiers.getAndroidAdvertiserId() : null;
 
 				// Without an advertiser id no request is sent and nothing is stored.
-				if(s != null){
+				if(advertiserId != null){
 					Bundle bundle = new Bundle();
-					bundle.putString("advertiser_id", s);
+					bundle.putString("advertiser_id", advertiserId);
 					bundle.putString("fields", "auto_event_setup_enabled");
 
 					GraphRequest graphRequest = GraphRequest.c_2.g(null, "app", null);
 					graphRequest.d = bundle;
-					JSONObject jSONObject = graphRequest.c().b;
+					JSONObject response = graphRequest.c().b;
 
-					if(jSONObject != null){
+					if(response != null){
 						// A missing field reads as false. The value is stored with requestTime as
 						// its lastTimestamp.
-						boolean bool = jSONObject.optBoolean("auto_event_setup_enabled", false);
-						ScreenContext.autoEventSetup.value = bool;
+						boolean enabled = response.optBoolean("auto_event_setup_enabled", false);
+						ScreenContext.autoEventSetup.value = enabled;
 						ScreenContext.autoEventSetup.lastTimestamp = requestTime;
 						ScreenContext.store(ScreenContext.autoEventSetup);
 					}
