@@ -177,12 +177,12 @@ public final class CompositeHandler implements CustomEventNativeListener, Mediat
                 int[] lastCoefficients = lastGenerator.coefficients;
                 if (lastCoefficients[0] != 0 && factor[0] != 0) {
                     int[] product = new int[lastCoefficients.length + factor.length - 1];
-                    for (int i6 = 0; i6 < lastCoefficients.length; i6++) {
-                        int i7 = lastCoefficients[i6];
-                        for (int i8 = 0; i8 < factor.length; i8++) {
-                            int i2 = i6 + i8;
+                    for (int i = 0; i < lastCoefficients.length; i++) {
+                        int coefficient = lastCoefficients[i];
+                        for (int j = 0; j < factor.length; j++) {
+                            int index = i + j;
                             // Products are summed with XOR, which is addition in this field.
-                            product[i2] = lastField.multiply(i7, factor[i8]) ^ product[i2];
+                            product[index] = lastField.multiply(coefficient, factor[j]) ^ product[index];
                         }
                     }
                     lastGenerator = new GaloisPoly(lastField, product);
