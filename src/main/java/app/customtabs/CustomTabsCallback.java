@@ -110,11 +110,11 @@ public interface CustomTabsCallback extends IInterface {
                 }
                 case FIRST_CALL_TRANSACTION + 4: {
                     data.enforceInterface("android.support.customtabs.ICustomTabsCallback");
-                    String s = data.readString();
+                    String commandName = data.readString();
                     Bundle b = null;
                     if (data.readInt() != 0)
                         b = (Bundle)Bundle.CREATOR.createFromParcel(data);
-                    ((ClientCallbackStub)this).sendExtraCallback(b, s);
+                    ((ClientCallbackStub)this).sendExtraCallback(b, commandName);
                     reply.writeNoException();
                     return true;
                 }
@@ -138,13 +138,13 @@ public interface CustomTabsCallback extends IInterface {
                 }
                 case FIRST_CALL_TRANSACTION + 6: {
                     data.enforceInterface("android.support.customtabs.ICustomTabsCallback");
-                    String s1 = data.readString();
+                    String commandName = data.readString();
                     Bundle b = null;
                     if (data.readInt() != 0)
                         b = (Bundle)Bundle.CREATOR.createFromParcel(data);
                     ActionFactory callback = ((ClientCallbackStub)this).callback;
                     if (callback != null) {
-                        callback.onExtraResult(b, s1);
+                        callback.onExtraResult(b, commandName);
                     }
                     reply.writeNoException();
                     // 结果 Bundle 始终为空
