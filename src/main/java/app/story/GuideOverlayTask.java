@@ -68,13 +68,13 @@ public final class GuideOverlayTask implements Runnable {
         // stays at this step. The step listener at the end still runs.
         if (!targets.isEmpty()) {
             // Only the first target sets the hole position and size.
-            Actor parent = (Actor) targets.get(0);
+            Actor firstTarget = (Actor) targets.get(0);
             GuideManager.GuideStep step = this.step;
-            Vector2 pos = parent.localToStageCoordinates(new Vector2());
+            Vector2 pos = firstTarget.localToStageCoordinates(new Vector2());
             float x = pos.x - step.paddingRight;
             float y = pos.y - step.paddingTop;
-            float width = parent.getWidth() + step.paddingBottom + step.paddingRight;
-            float height = parent.getHeight() + step.paddingLeft + step.paddingTop;
+            float width = firstTarget.getWidth() + step.paddingBottom + step.paddingRight;
+            float height = firstTarget.getHeight() + step.paddingLeft + step.paddingTop;
             Group overlayGroup = new Group();
             this.owner.overlayGroup = overlayGroup;
             Rectangle hole = new Rectangle(x, y, width, height);
@@ -104,7 +104,7 @@ public final class GuideOverlayTask implements Runnable {
             // A positive textY places the text that far above the hole. Otherwise it sits below
             // the hole, and a negative textY moves it up by that amount.
             if (step.textY > 0.0F) {
-                ypos = pos.y + parent.getHeight() + step.paddingLeft + step.textY;
+                ypos = pos.y + firstTarget.getHeight() + step.paddingLeft + step.textY;
             } else {
                 ypos = pos.y - guideGroup.getHeight() - step.paddingTop - step.textY;
             }
