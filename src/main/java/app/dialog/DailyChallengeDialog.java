@@ -11,7 +11,7 @@ import app.user.UserSession;
 import app.util.ActorUtils;
 import app.util.PrefsUtil;
 import app.util.SoundPlayer;
-import app.util.TextUtils2;
+import app.util.TextUtils;
 import app.util.UiLoader;
 import app.common.AmountSplitter;
 import cn.lorrolix.frame.BaseDialog;
@@ -100,14 +100,14 @@ public final class DailyChallengeDialog extends BaseDialog {
 
         String dailyChallengeDate = PrefsUtil.getString(prefs, "dailyChallengeDate", null);
         // A missing, empty or different stored date forces a fresh list.
-        if (!TextUtils2.isNotBlank(dailyChallengeDate) || !date.equals(dailyChallengeDate)) {
+        if (!TextUtils.isNotBlank(dailyChallengeDate) || !date.equals(dailyChallengeDate)) {
             // 不是当天的坑位信息，重新生成
             ids = null;
         } else {
             // Read as comma-separated integers, as written by joinIds. A non-numeric entry throws
             // NumberFormatException out of this method.
             String s = PrefsUtil.getString(prefs, "dailyChallengeList", null);
-            if (TextUtils2.isNotBlank(s)) {
+            if (TextUtils.isNotBlank(s)) {
                 String[] sp = s.split(",");
                 ids = new java.util.ArrayList<>();
                 for (String v : sp) {

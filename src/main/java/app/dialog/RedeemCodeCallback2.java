@@ -11,7 +11,7 @@ import app.login.LoginChecker;
 import app.service.ResponseCallback;
 import app.service.ServiceRegistry;
 import app.service.LoginService;
-import app.util.TextUtils2;
+import app.util.TextUtils;
 
 import java.text.DateFormat;
 import java.util.Date;
@@ -52,20 +52,20 @@ public final class RedeemCodeCallback2 implements ResponseCallback {
                 boolean flag;
                 try {
                     Date now = new Date();
-                    boolean hasStart = TextUtils2.isNotBlank(redeemCode.getStartTime());
+                    boolean hasStart = TextUtils.isNotBlank(redeemCode.getStartTime());
                     DateFormat dateFormat = this.dialog.dateFormat;
-                    if (hasStart && TextUtils2.isNotBlank(redeemCode.getEndTime())) {
+                    if (hasStart && TextUtils.isNotBlank(redeemCode.getEndTime())) {
                         Date startDate = dateFormat.parse(redeemCode.getStartTime());
                         Date endDate = dateFormat.parse(redeemCode.getEndTime());
                         // Both bounds are inclusive, so a time equal to the start or the end still
                         // passes.
                         flag = now.compareTo(startDate) >= 0 && now.compareTo(endDate) <= 0;
-                    } else if (TextUtils2.isNotBlank(redeemCode.getStartTime())) {
+                    } else if (TextUtils.isNotBlank(redeemCode.getStartTime())) {
                         flag = now.compareTo(dateFormat.parse(redeemCode.getStartTime())) >= 0;
                     } else {
                         // With neither time set the code is accepted. With only an end time it is
                         // accepted up to and including that instant.
-                        flag = !(TextUtils2.isNotBlank(redeemCode.getEndTime())
+                        flag = !(TextUtils.isNotBlank(redeemCode.getEndTime())
                                 && now.compareTo(dateFormat.parse(redeemCode.getEndTime())) > 0);
                     }
                 } catch (Exception e) {

@@ -8,7 +8,7 @@ import com.lorrolix.common.LorroLix;
 import game.ads.DayViews;
 import app.service.ServiceRegistry;
 import app.util.SoundPlayer;
-import app.util.TextUtils2;
+import app.util.TextUtils;
 import app.util.UiLoader;
 import widgets.GameButton;
 
@@ -62,7 +62,7 @@ public final class RedeemCodeDialog extends BagDialog {
                 if (code == null || code.length() == 0) {
                     code2 = NO_CODE;
                 } else {
-                    code2 = TextUtils2.parseIntSafe(code.trim());
+                    code2 = TextUtils.parseIntSafe(code.trim());
                 }
                 if (code2 > 0) {
                     // 锁定按钮

@@ -7,7 +7,7 @@ import cn.lorrolix.restful.entity.SocializeUser;
 import app.user.UserSession;
 import app.util.DebugLog;
 import app.util.PrefsUtil;
-import app.util.TextUtils2;
+import app.util.TextUtils;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
@@ -149,8 +149,8 @@ public final class GameSaveStore {
          String[] tmps = levelProgressStr.split("\\|");
          if (tmps != null && tmps.length >= 2) {
             levelProgress = new LevelProgress();
-            levelProgress.score = TextUtils2.parseIntSafe(tmps[0]);
-            levelProgress.starNum = TextUtils2.parseIntSafe(tmps[1]);
+            levelProgress.score = TextUtils.parseIntSafe(tmps[0]);
+            levelProgress.starNum = TextUtils.parseIntSafe(tmps[1]);
             levelProgress.level = levelId;
          }
       }

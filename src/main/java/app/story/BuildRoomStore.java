@@ -22,7 +22,7 @@ import app.service.ServiceRegistry;
 import a1.PriceFormatter;
 import app.util.DebugLog;
 import app.util.PrefsUtil;
-import app.util.TextUtils2;
+import app.util.TextUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -222,7 +222,7 @@ public final class BuildRoomStore {
             } else if (split.length == 3) {
                 room.setHistorySteps(split[0]);
                 room.setCurrentSteps(split[1]);
-                room.setId(TextUtils2.parseIntSafe(split[2]));
+                room.setId(TextUtils.parseIntSafe(split[2]));
             }
             return room;
         }
@@ -317,7 +317,7 @@ public final class BuildRoomStore {
     public final ArrayList parseCurrentSteps(BuildRoom buildRoom) {
         ArrayList steps = new ArrayList();
         String currentSteps = buildRoom.getCurrentSteps();
-        if (TextUtils2.isNotBlank(currentSteps)) {
+        if (TextUtils.isNotBlank(currentSteps)) {
             String[] split = currentSteps.split(",");
             for (String str : split) {
                 String[] fields = str.split(":");
@@ -357,7 +357,7 @@ public final class BuildRoomStore {
     public final ArrayList parseHistorySteps(BuildRoom buildRoom) {
         ArrayList steps = new ArrayList();
         String historySteps = buildRoom.getHistorySteps();
-        if (TextUtils2.isNotBlank(historySteps)) {
+        if (TextUtils.isNotBlank(historySteps)) {
             String[] split = historySteps.split(",");
             for (String str : split) {
                 String[] fields = str.split(":");

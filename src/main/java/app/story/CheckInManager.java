@@ -8,7 +8,7 @@ import com.badlogic.gdx.Preferences;
 
 import app.progress.GameSaveStore;
 import app.util.PrefsUtil;
-import app.util.TextUtils2;
+import app.util.TextUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -127,7 +127,7 @@ public final class CheckInManager {
     public final ArrayList getCheckInHistory() {
         ArrayList checkIns = new ArrayList();
         String data = PrefsUtil.getString(this.prefs, "dailyCheckIn", (String) null);
-        if (TextUtils2.isNotBlank(data)) {
+        if (TextUtils.isNotBlank(data)) {
             if (data.contains(",")) {
                 String[] arr = data.split(",");
                 for (String checkIn : arr) {

@@ -13,7 +13,7 @@ import com.lorrolix.common.LorroLix;
 import java.util.ArrayList;
 
 import widget.RoleActor;
-import app.util.TextUtils2;
+import app.util.TextUtils;
 import app.util.UiLoader;
 
 import action.ActionFactory;
@@ -89,7 +89,7 @@ public final class StoryCharacter extends Group {
                 role.setAnimation("idle", false);
                 role.addAnimation("idle", true);
                 String key = HI_LINES[MathUtils.random(0, HI_LINES.length - 1)];
-                if (TextUtils2.isNotBlank(key)) {
+                if (TextUtils.isNotBlank(key)) {
                     showSpeech(LorroLix.localization.getString(key), 2.5f);
                 }
                 break;
@@ -102,7 +102,7 @@ public final class StoryCharacter extends Group {
                 role.setAnimation("idle", false);
                 role.addAnimation("idle", true);
                 String key = SUCCESS_LINES[MathUtils.random(0, SUCCESS_LINES.length - 1)];
-                if (TextUtils2.isNotBlank(key)) {
+                if (TextUtils.isNotBlank(key)) {
                     showSpeech(LorroLix.localization.getString(key), 2.5f);
                 }
                 break;
@@ -110,7 +110,7 @@ public final class StoryCharacter extends Group {
             default: {
                 role.setAnimation("idle", true);
                 String key = IDLE_LINES[MathUtils.random(0, IDLE_LINES.length - 1)];
-                if (TextUtils2.isNotBlank(key)) {
+                if (TextUtils.isNotBlank(key)) {
                     showSpeech(LorroLix.localization.getString(key), 2.5f);
                 }
                 break;
@@ -122,7 +122,7 @@ public final class StoryCharacter extends Group {
         role.setAnimation("idle", false);
         role.addAnimation("idle", true);
         String key = HAPPY_LINES[MathUtils.random(0, HAPPY_LINES.length - 1)];
-        if (TextUtils2.isNotBlank(key)) {
+        if (TextUtils.isNotBlank(key)) {
             showSpeech(LorroLix.localization.getString(key), duration);
         }
     }
@@ -158,7 +158,7 @@ public final class StoryCharacter extends Group {
     }
 
     public void showSpeech(String text, float duration) {
-        if (!TextUtils2.isNotBlank(text)) return;
+        if (!TextUtils.isNotBlank(text)) return;
         // dialogue must be assigned before speech is shown.
         long now = System.currentTimeMillis();
         // At most one line every 3 seconds; calls inside that window are dropped, not queued.

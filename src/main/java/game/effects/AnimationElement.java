@@ -4,7 +4,7 @@ import com.badlogic.gdx.utils.Pool;
 
 import widget.RoleActor;
 
-import app.util.TextUtils2;
+import app.util.TextUtils;
 
 public abstract class AnimationElement extends RoleActor implements Pool.Poolable {
 	public final String animationName;
@@ -20,6 +20,6 @@ public abstract class AnimationElement extends RoleActor implements Pool.Poolabl
 		super("game/animationEle", 1f);
 
 		this.animationName = "explode";
-		TextUtils2.isBlank(null);
+		TextUtils.isBlank(null);
 	}
 }

@@ -55,7 +55,7 @@ import app.user.UserSession;
 import app.util.ActorUtils;
 import app.util.PrefsUtil;
 import app.util.SoundPlayer;
-import app.util.TextUtils2;
+import app.util.TextUtils;
 import app.util.UiLoader;
 import game.ads.BuildScreenUi;
 import game.ads.BuildTimerHolder;
@@ -404,7 +404,7 @@ public class BuildRoomGroup extends Group {
 						// MathUtils.random(int, int) includes both ends, so IDLE_LINES needs at
 						// least six entries. Empty entries show no speech.
 						String line = StoryCharacter.IDLE_LINES[MathUtils.random(0, 5)];
-						if (TextUtils2.isNotBlank(line)) {
+						if (TextUtils.isNotBlank(line)) {
 							role.showSpeech(LorroLix.localization.getString(line), 2.5f);
 						}
 					}
@@ -1294,7 +1294,7 @@ public class BuildRoomGroup extends Group {
 
 			// The index runs 0..14 inclusive, so SUCCESS_LINES needs at least fifteen entries.
 			String hint = StoryCharacter.SUCCESS_LINES[MathUtils.random(0, 14)];
-			if (TextUtils2.isNotBlank(hint)) {
+			if (TextUtils.isNotBlank(hint)) {
 				first.showSpeech(LorroLix.localization.getString(hint), 1.5f);
 			}
 		}

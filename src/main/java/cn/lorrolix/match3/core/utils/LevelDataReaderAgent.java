@@ -3,7 +3,7 @@ package cn.lorrolix.match3.core.utils;
 import app.progress.InternalAssetManager;
 import app.progress.TiledMapParser;
 import app.util.DebugLog;
-import app.util.TextUtils2;
+import app.util.TextUtils;
 
 import cn.lorrolix.entities.TiledMapDefinition;
 import cn.lorrolix.match3.core.entity.LevelDataDefinition;
@@ -84,7 +84,7 @@ public class LevelDataReaderAgent {
 
 		Map<String, Integer> elementChance = levelData.getElementChance();
 		String chance = properties.get("chance");
-		if (TextUtils2.isNotBlank(chance)) {
+		if (TextUtils.isNotBlank(chance)) {
 			// Entries look like "A:30,B:20". Spaces around each key and weight are trimmed, and a
 			// repeated key keeps its last weight.
 			for (String s : chance.trim().split(",")) {

@@ -2,7 +2,7 @@ package app.util;
 
 import java.text.DecimalFormat;
 
-public final class TextUtils2 {
+public final class TextUtils {
 
     private static DecimalFormat df = new DecimalFormat("#.#");
     
