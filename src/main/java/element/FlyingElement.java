@@ -3,7 +3,7 @@ package element;
 import action.ActionFactory;
 import widget.RoleActor;
 import app.game.board.LevelBoardGroup;
-import app.util.AssetLoader;
+import app.util.AnimationCache;
 import app.util.SoundPlayer;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.math.Interpolation;
@@ -17,8 +17,8 @@ public final class FlyingElement {
     public LevelBoardGroup board;
     public float timer = 0;
     public boolean exploded = false;
-    public final Animation idleAnimation = AssetLoader.getAnimationCache().loadAnimation("elements/flyingIdle");
-    public final Animation flyAnimation = AssetLoader.getAnimationCache().loadAnimation("elements/flyingFly");
+    public final Animation idleAnimation = AnimationCache.getAnimationCache().loadAnimation("elements/flyingIdle");
+    public final Animation flyAnimation = AnimationCache.getAnimationCache().loadAnimation("elements/flyingFly");
 
     /**
      * Plays the explode effect at this cell, flings a sprite off the nearer side edge, then clears

@@ -11,7 +11,7 @@ import com.lorrolix.common.LorroLix;
 import java.util.Map;
 
 import app.platform.SafeAreaListener;
-import app.util.AssetLoader;
+import app.util.AnimationCache;
 import com.lorrolix.common.ResourceLoader;
 import app.util.AudioCache;
 import app.util.ConfigManager;
@@ -42,7 +42,7 @@ public final class MainGame extends VGame {
         // super.dispose runs before the shared caches and services below are released.
         super.dispose();
         AudioCache.getInstance().dispose();
-        AssetLoader.reset();
+        AnimationCache.reset();
         ActionCache actionCache = ActionCache.getInstance();
         DebugLog.d("ActionFactory.dispose()");
         ((Map) actionCache.actions).clear();
@@ -117,7 +117,7 @@ public final class MainGame extends VGame {
         DebugLog.d("ResourceLoader.setEncodeKey() - encodeKey=" + str);
         // This is the same cache reset as dispose, so every start begins with empty action,
         // particle and skeleton caches.
-        AssetLoader.reset();
+        AnimationCache.reset();
         ActionCache actionCache = ActionCache.getInstance();
         DebugLog.d("ActionFactory.dispose()");
         ((Map) actionCache.actions).clear();

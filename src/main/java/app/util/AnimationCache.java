@@ -10,15 +10,15 @@ import com.lorrolix.common.LorroLix;
 /**
  * Frame animations by name "atlas/region": the atlas's indexed regions of that name, in order.
  */
-public final class AssetLoader {
+public final class AnimationCache {
 
-    public static AssetLoader animationCache;
+    public static AnimationCache animationCache;
 
     public final ObjectMap<String, Animation<TextureRegion>> animations = new ObjectMap<String, Animation<TextureRegion>>();
 
-    public static synchronized AssetLoader getAnimationCache() {
+    public static synchronized AnimationCache getAnimationCache() {
         if (animationCache == null) {
-            animationCache = new AssetLoader();
+            animationCache = new AnimationCache();
         }
         return animationCache;
     }
