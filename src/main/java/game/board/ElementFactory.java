@@ -9,7 +9,7 @@ import app.match.special.BigBombElement;
 import app.match.special.BombElement;
 import app.match.special.BossElement;
 import app.match.special.BubbleElement;
-import app.match.special.BubbleElement2;
+import app.match.special.ThornElement;
 import app.match.special.CollectElement;
 import app.match.special.ColorBombElement;
 import app.match.special.CountdownElement;
@@ -187,7 +187,7 @@ public final class ElementFactory {
 			e= new StoneElement(x, y, elementType, board);
 			break;
 		case thorn:
-			e = new BubbleElement2(x, y, elementType, board);
+			e = new ThornElement(x, y, elementType, board);
 			break;
 		case spread:
 			e = new SpreadElement(x, y, elementType, board);

@@ -10,7 +10,7 @@ import app.match.special.BarrierElement;
 import app.match.special.BombElement;
 import app.match.special.BossElement;
 import app.match.special.BubbleElement;
-import app.match.special.BubbleElement2;
+import app.match.special.ThornElement;
 import app.match.special.CollectElement;
 import app.match.special.CountdownElement;
 import app.match.special.HorizontalBombElement;
@@ -70,7 +70,7 @@ public class LevelBoardTest {
         CLASSES.put("L", PlainElement.class);
         CLASSES.put("M", BarrierElement.class);
         CLASSES.put("N", StoneElement.class);
-        CLASSES.put("O", BubbleElement2.class);
+        CLASSES.put("O", ThornElement.class);
         CLASSES.put("P", TimedBombElement.class);
         CLASSES.put("Q", PlainElement.class);
         CLASSES.put("R", CountdownElement.class);

@@ -9,8 +9,8 @@ import element.Element;
  * 泡泡
  *
  */
-public final class BubbleElement2 extends Element {
-	public BubbleElement2(int i, int j, ElementType type,LevelBoardGroup friendlyObject) {
+public final class ThornElement extends Element {
+	public ThornElement(int i, int j, ElementType type,LevelBoardGroup friendlyObject) {
 		super(i,j,type,friendlyObject);
 	}
 	
