@@ -8,7 +8,7 @@ import app.match3.board.BoosterActions
 import app.match3.board.JarContactListener
 import app.match3.board.LineHitFinder
 import app.match3.board.MatchEffects
-import app.match3.board.BuyHeartCloseCallback
+import app.match3.board.BoardPhysics
 import board.RewardController
 import app.match3.board.SaveResultLogger
 import cn.lorrolix.frame.GameHolder
@@ -68,7 +68,7 @@ open class LevelBoardGroup(@JvmField val screenContext: LevelScreen2) : Group() 
     lateinit var fallController: AdLoaderAdapter
     lateinit var inputHandler: MatchEffects
     lateinit var boardViewController: BoardGraph
-    lateinit var gameController: BuyHeartCloseCallback
+    lateinit var gameController: BoardPhysics
     lateinit var contactController: BoosterActions
     lateinit var scoreController: BoardHolder
     lateinit var rewardController: RewardController
@@ -398,7 +398,7 @@ open class LevelBoardGroup(@JvmField val screenContext: LevelScreen2) : Group() 
         topBar.addActor(topLine)
     }
 
-    open fun initGameController() { gameController = BuyHeartCloseCallback(this) }
+    open fun initGameController() { gameController = BoardPhysics(this) }
 
     open fun initJarWorld() { throw NullPointerException() }
 

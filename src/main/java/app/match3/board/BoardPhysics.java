@@ -5,13 +5,13 @@ import app.game.board.LevelBoardGroup;
 
 import element.LevelModel;
 
-public class BuyHeartCloseCallback {
+public class BoardPhysics {
 
     public final LevelBoardGroup context;
 
     public final LevelModel grid;
 
-    public BuyHeartCloseCallback(LevelBoardGroup levelBoardGroup) {
+    public BoardPhysics(LevelBoardGroup levelBoardGroup) {
         this.context = levelBoardGroup;
         this.grid = levelBoardGroup.levelModel;
     }
