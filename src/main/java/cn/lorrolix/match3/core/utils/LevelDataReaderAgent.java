@@ -1,6 +1,6 @@
 package cn.lorrolix.match3.core.utils;
 
-import app.progress.InternalAssetManager;
+import app.progress.InternalTiledMapParser;
 import app.progress.TiledMapParser;
 import app.util.DebugLog;
 import app.util.TextUtils;
@@ -44,7 +44,7 @@ public class LevelDataReaderAgent {
 		
 		LevelDataDefinition levelData = new LevelDataDefinition();
 		int[] starScores = new int[3];
-		TiledMapParser tiledMapReader = new InternalAssetManager(resolver);
+		TiledMapParser tiledMapReader = new InternalTiledMapParser(resolver);
 		tiledMapReader.mapPath = filePath;
 		TiledMapDefinition map = null;
 		try {

@@ -5,8 +5,8 @@ import com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver;
 /**
  * Only forwards an internal-file resolver to TiledMapParser and adds no behaviour.
  */
-public final class InternalAssetManager extends TiledMapParser {
-   public InternalAssetManager(InternalFileHandleResolver resolver) {
+public final class InternalTiledMapParser extends TiledMapParser {
+   public InternalTiledMapParser(InternalFileHandleResolver resolver) {
       super(resolver);
    }
 }
