@@ -163,7 +163,7 @@ final public class BadBlockSpawnStep extends EffectBase {
                             BossRole bossRole = ((BossRole) this.context.screenContext.modeBottom);
                             bossRole.playDoBad();
                             // The image is added to the stage itself, so the target uses stage
-                            // coordinates. The booster task runs on arrival, and then the image
+                            // coordinates. The covering task runs on arrival, and then the image
                             // removes itself.
                             Actor img = ActorUtils.createImage("element/covering");
                             img.setSize(65.0F, 65.0F);
@@ -171,7 +171,7 @@ final public class BadBlockSpawnStep extends EffectBase {
                             Vector2 vec = bossRole.getTopPosition();
                             img.setPosition(vec.x, vec.y);
                             this.context.getStage().addActor(img);
-                            RunnableAction action = Actions.run(new CreateBoosterTask(tar));
+                            RunnableAction action = Actions.run(new CreateCoveringTask(tar));
                             Vector2 targetPos = this.context.cellStagePos(tar.column, tar.row);
                             img.addAction(
                                     Actions.sequence(Actions.moveTo(targetPos.x, targetPos.y, 0.5F, Interpolation.pow2In),
@@ -206,7 +206,7 @@ final public class BadBlockSpawnStep extends EffectBase {
                         Vector2 vec = bossRole.getTopPosition();
                         img.setPosition(vec.x, vec.y);
                         this.context.getStage().addActor(img);
-                        RunnableAction action = Actions.run(new CreateJumperTask(tar));
+                        RunnableAction action = Actions.run(new CreateIceOverlayTask(tar));
                         Vector2 targetPos = this.context.cellStagePos(tar.column, tar.row);
                         img.addAction(
                                 Actions.sequence(Actions.moveTo(targetPos.x, targetPos.y, 0.5F, Interpolation.pow2In),

@@ -7,10 +7,10 @@ import element.CoveringEffect;
  * Attaches a new CoveringEffect bound to the element and its game, replacing any existing
  * covering.
  */
-public final class CreateBoosterTask implements Runnable {
+public final class CreateCoveringTask implements Runnable {
     public final Element element;
 
-    public CreateBoosterTask(Element element) {
+    public CreateCoveringTask(Element element) {
         super();
         this.element = element;
     }

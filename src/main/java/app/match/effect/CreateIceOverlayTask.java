@@ -6,10 +6,10 @@ import element.FrozenElement;
 /**
  * Creates an ice overlay linked to a specific element.
  */
-public final class CreateJumperTask implements Runnable {
+public final class CreateIceOverlayTask implements Runnable {
     public final Element element;
 
-    public CreateJumperTask(Element element) {
+    public CreateIceOverlayTask(Element element) {
         super();
         this.element = element;
     }
