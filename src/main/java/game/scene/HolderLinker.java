@@ -20,7 +20,7 @@ public final class HolderLinker extends LevelBoardGroup {
         super(owner);
     }
     @Override
-    public final void initJarWorld() {
+    public final void initFallController() {
         // Board entry goes through EnterStageAction, so each fall sequence ends by centring the
         // board.
         this.fallController = new EnterStageAction(this);

@@ -19,7 +19,7 @@ public final class BossStage extends LevelBoardGroup {
     }
 
     @Override
-    public final void initJarWorld() {
+    public final void initFallController() {
         this.fallController = new ModeTask(this, 0);
     }
 }

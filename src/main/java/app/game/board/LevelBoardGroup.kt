@@ -83,7 +83,7 @@ open class LevelBoardGroup(@JvmField val screenContext: LevelScreen2) : Group() 
      */
     init {
         initBoardController()
-        initJarWorld()
+        initFallController()
         initView()
         initGameController()
         contactController = BoosterActions(this)
@@ -400,7 +400,7 @@ open class LevelBoardGroup(@JvmField val screenContext: LevelScreen2) : Group() 
 
     open fun initGameController() { gameController = BoardPhysics(this) }
 
-    open fun initJarWorld() { throw NullPointerException() }
+    open fun initFallController() { throw NullPointerException() }
 
     open fun stepPhysics(delta: Float) {
         // Both worlds freeze while hintShown is set.

@@ -23,7 +23,7 @@ public final class SaveBabiesTop extends LevelBoardGroup {
     }
 
     @Override
-    public final void initJarWorld() {
+    public final void initFallController() {
         // Mode 1: the base steps, then the board is centred again after each shot.
         this.fallController = new ModeTask(this, 1);
     }

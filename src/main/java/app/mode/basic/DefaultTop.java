@@ -19,7 +19,7 @@ public final class DefaultTop extends LevelBoardGroup {
     }
 
     @Override
-    public final void initJarWorld() {
+    public final void initFallController() {
         // The plain fall controller: the base steps only.
         this.fallController = new AdLoaderAdapter(this);
     }

@@ -22,7 +22,7 @@ public final class BeatRotateBossTop extends LevelBoardGroup {
     }
 
     @Override
-    public final void initJarWorld() {
+    public final void initFallController() {
         // Any mode but 0 and 1: the base steps, the knock-back turn and the body rebuild (ComboStep 2).
         this.fallController = new ModeTask(this, 2);
     }
