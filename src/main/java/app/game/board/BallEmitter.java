@@ -166,7 +166,7 @@ public final class BallEmitter extends Group {
      * when no type is found.
      */
     public final String pickRandomElement() {
-        ElementType matchLocked = null;
+        ElementType pickedType = null;
         final LevelBoardGroup boardGroup = this.gameContext.modeActor;
         final HashMap<String, GridCell> gridLookup = new HashMap<String, GridCell>();
         int maxRow = boardGroup.boardViewController.getMaxRow();
@@ -377,7 +377,7 @@ public final class BallEmitter extends Group {
             availableForCount.put(availType.code, availGroup.size());
         }
         if (availableForCount.size() > 0) {
-            matchLocked = ElementFactory.randomElementType(availableForCount);
+            pickedType = ElementFactory.randomElementType(availableForCount);
         }
         else {
             Array availArr = new Array();
@@ -407,9 +407,9 @@ public final class BallEmitter extends Group {
                 }
             }
             // Array.random returns null on an empty array, which becomes "@" below.
-            matchLocked = (ElementType)availArr.random();
+            pickedType = (ElementType)availArr.random();
         }
-        final String returnCode = (matchLocked != null) ? matchLocked.code : "@";
+        final String returnCode = (pickedType != null) ? pickedType.code : "@";
         return returnCode;
     }
     
@@ -646,13 +646,13 @@ public final class BallEmitter extends Group {
     public final void aimAt(final float targetX, final float targetY) {
         final float originX = this.origin.x;
         final float originY = this.origin.y;
-        double z;
+        double angle;
         if (targetY <= originY) {
             if (targetX >= originX) {
-                z = 1.5707963267948966;
+                angle = 1.5707963267948966;
             }
             else {
-                z = -1.5707963267948966;
+                angle = -1.5707963267948966;
             }
             this.aimSlope = 0.0;
         }
@@ -661,7 +661,7 @@ public final class BallEmitter extends Group {
             // 0.4636 rad and an aimSlope of 2. A straight-up aim (rValue 0) keeps the
             // Double.MAX_VALUE sentinel as its slope.
             final float rValue = (targetX - originX) / (targetY - originY);
-            z = Math.atan(rValue);
+            angle = Math.atan(rValue);
             if (rValue != 0.0f) {
                 this.aimSlope = 1.0f / rValue;
             }
@@ -669,15 +669,15 @@ public final class BallEmitter extends Group {
                 this.aimSlope = Double.MAX_VALUE;
             }
         }
-        if (z >= 1.5707963267948966) {
-            z = 1.5707963267948966;
+        if (angle >= 1.5707963267948966) {
+            angle = 1.5707963267948966;
             this.aimSlope = 0.0;
         }
-        else if (z <= -1.5707963267948966) {
-            z = -1.5707963267948966;
+        else if (angle <= -1.5707963267948966) {
+            angle = -1.5707963267948966;
             this.aimSlope = 0.0;
         }
-        this.aimAngle = z;
+        this.aimAngle = angle;
         final Vector2 origin = this.origin;
         final LineHitFinder stateController = this.gameContext.modeActor.stateController;
         final double slope = this.aimSlope;
@@ -694,10 +694,10 @@ public final class BallEmitter extends Group {
             final Point2D longLine = new Point2D(slope, longIntercept);
             longLine.vector = origin;
             finder = stateController.findLongLineHit(longLine);
-            if (finder == null && z != 0.0) {
+            if (finder == null && angle != 0.0) {
                 // If the direct line hits nothing, it is mirrored at the side wall it leans toward
                 // and tried again. The mirror sits 35 units inside LineHitFinder.minX or maxX.
-                finder = stateController.findLongLineHit(z > 0.0 ? ActionFactory.mirrorAt(longLine, rightInset) : z < 0.0 ? ActionFactory.mirrorAt(longLine, leftInset) : null);
+                finder = stateController.findLongLineHit(angle > 0.0 ? ActionFactory.mirrorAt(longLine, rightInset) : angle < 0.0 ? ActionFactory.mirrorAt(longLine, leftInset) : null);
             }
         }
         final double shortIntercept = negSlope * origin.x + origin.y;
@@ -709,8 +709,8 @@ public final class BallEmitter extends Group {
             final Point2D shortLine = new Point2D(slope, shortIntercept);
             shortLine.vector = origin;
             topFinder = stateController.findLineHit(shortLine);
-            if (topFinder == null && z != 0.0) {
-                topFinder = stateController.findLineHit(z > 0.0 ? ActionFactory.mirrorAt(shortLine, rightInset) : z < 0.0 ? ActionFactory.mirrorAt(shortLine, leftInset) : null);
+            if (topFinder == null && angle != 0.0) {
+                topFinder = stateController.findLineHit(angle > 0.0 ? ActionFactory.mirrorAt(shortLine, rightInset) : angle < 0.0 ? ActionFactory.mirrorAt(shortLine, leftInset) : null);
             }
         }
         Collision collider = null;
@@ -718,7 +718,7 @@ public final class BallEmitter extends Group {
             collider = new Collision();
             collider.shortHit = topFinder;
             collider.longHit = finder;
-            float h = Float.MAX_VALUE;
+            float nearestLongDist = Float.MAX_VALUE;
             final LevelBoardGroup context = stateController.context;
             if (topFinder != null) {
                 final Element go = topFinder.element;
@@ -749,8 +749,8 @@ public final class BallEmitter extends Group {
                         final GridPosition p5 = (GridPosition)sl;
                         final Vector2 pointVec = context.cellCenterStagePos(p5.column, p5.row);
                         final float dist = ActionFactory.distance(pointVec.x, pointVec.y, finder.point.x, finder.point.y);
-                        if (dist < h) {
-                            h = dist;
+                        if (dist < nearestLongDist) {
+                            nearestLongDist = dist;
                             snapPoint = p5;
                         }
                     }
@@ -909,7 +909,7 @@ public final class BallEmitter extends Group {
                     fp.pathDistance = distance0;
                 }
                 // nearest path distance at which the trail is blocked
-                float int0 = Float.MAX_VALUE;
+                float blockedDistance = Float.MAX_VALUE;
                 final Iterator<TrailDot> it2 = this.dots.iterator();
                 while (it2.hasNext()) {
                     final TrailDot next2 = it2.next();
@@ -954,8 +954,8 @@ public final class BallEmitter extends Group {
                             }
                         }
                     }
-                    if (match && next2.pathDistance < int0) {
-                        int0 = next2.pathDistance;
+                    if (match && next2.pathDistance < blockedDistance) {
+                        blockedDistance = next2.pathDistance;
                     }
                 }
                 final Iterator<TrailDot> it3 = this.dots.iterator();
@@ -964,7 +964,7 @@ public final class BallEmitter extends Group {
                     // A dot is drawn only if it lies nearer along the path than the first blocked
                     // dot and is in bounds. It must also be more than 45 units out, which keeps
                     // dots off the ball at the origin.
-                    if (next3.pathDistance < int0 && next3.inBounds && next3.pathDistance > 45.0f) {
+                    if (next3.pathDistance < blockedDistance && next3.inBounds && next3.pathDistance > 45.0f) {
                         next3.shown = true;
                     }
                     else {
