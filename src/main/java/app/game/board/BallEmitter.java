@@ -409,8 +409,7 @@ public final class BallEmitter extends Group {
             // Array.random returns null on an empty array, which becomes "@" below.
             pickedType = (ElementType)availArr.random();
         }
-        final String returnCode = (pickedType != null) ? pickedType.code : "@";
-        return returnCode;
+        return (pickedType != null) ? pickedType.code : "@";
     }
     
     /**
@@ -435,9 +434,7 @@ public final class BallEmitter extends Group {
         this.setMoves(newCount);
         final ActorHolder ui = this.ui;
         final Label numLabel = ui.numLabel;
-        final Interpolation.Exp exp5 = Interpolation.exp5;
-        final Interpolation.Exp exp6 = Interpolation.exp5;
-        numLabel.addAction(Actions.sequence(Actions.scaleTo(2.0f, 2.0f, 0.2f, exp5), Actions.scaleTo(1.0f, 1.0f, 0.2f, exp6)));
+        numLabel.addAction(Actions.sequence(Actions.scaleTo(2.0f, 2.0f, 0.2f, Interpolation.exp5), Actions.scaleTo(1.0f, 1.0f, 0.2f, Interpolation.exp5)));
         this.board.levelState.moves = this.getMoves();
     }
     
