@@ -23,6 +23,7 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.GridPoint2;
 import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -31,6 +32,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import element.Element;
 import element.LevelModel;
@@ -460,7 +462,7 @@ public final class BallEmitter extends Group {
         }
         if (elementData != null) {
             this.loadedBall = ElementFactory.createElement(0, 0, elementData, this.gameContext.modeActor);
-            this.loadedBall.setPosition(this.ui.currElementGroup.getWidth() / 2.0f, this.ui.currElementGroup.getHeight() / 2.0f, 1);
+            this.loadedBall.setPosition(this.ui.currElementGroup.getWidth() / 2.0f, this.ui.currElementGroup.getHeight() / 2.0f, Align.center);
             this.ui.currElementGroup.addActor(this.loadedBall);
         }
         this.loadNextBall();
@@ -532,7 +534,7 @@ public final class BallEmitter extends Group {
         Map<String, String> elementData = this.takeNextElementData();
         if (elementData != null) {
             this.nextBall = ElementFactory.createElement(0, 0, elementData, this.gameContext.modeActor);
-            this.nextBall.setPosition(this.ui.nextElementGroup.getWidth() / 2.0f, this.ui.nextElementGroup.getHeight() / 2.0f, 1);
+            this.nextBall.setPosition(this.ui.nextElementGroup.getWidth() / 2.0f, this.ui.nextElementGroup.getHeight() / 2.0f, Align.center);
             this.ui.nextElementGroup.addActor(this.nextBall);
             this.nextBall.setScale(1.0f);
         }
@@ -618,7 +620,7 @@ public final class BallEmitter extends Group {
                 }
                 this.decrementMoves();
                 SoundPlayer.play("game/sound.shoot");
-                this.loadedBall.setPosition(this.origin.x, this.origin.y, 1);
+                this.loadedBall.setPosition(this.origin.x, this.origin.y, Align.center);
                 this.getStage().addActor(this.loadedBall);
                 // The angle is measured from vertical, so sin gives x and cos gives y. The impulse
                 // has length 9: at 0.5 rad it is about (4.31, 7.90). It is applied after a 0.1 s
@@ -799,9 +801,9 @@ public final class BallEmitter extends Group {
             bestEntries.add(block);
         }
         if (this.aimTrail != null) {
-            // 57.2957... is degrees per radian. The sign is flipped because scene2d rotates
+            // Converted to degrees. The sign is flipped because scene2d rotates
             // counterclockwise, while a positive aim points right.
-            this.ui.currElementGroup.setRotation((float)(-(this.aimAngle * 57.2957763671875)));
+            this.ui.currElementGroup.setRotation((float)(-(this.aimAngle * MathUtils.radiansToDegrees)));
             this.aimTrail.setVisible(true);
         }
     }
@@ -902,7 +904,7 @@ public final class BallEmitter extends Group {
                         }
                         xOffset = this.maxX - (xOffset - this.maxX);
                     }
-                    fp.setCenter(xOffset + this.getX(1), yOffset + this.getY(1));
+                    fp.setCenter(xOffset + this.getX(Align.center), yOffset + this.getY(Align.center));
                     fp.pathDistance = distance0;
                 }
                 // nearest path distance at which the trail is blocked

@@ -36,7 +36,7 @@ public final class ShootBubbleTask implements Runnable {
             final Vector2 impulse = new Vector2((float) (speed * Math.sin(dx)), (float) (speed * Math.cos(dx)));
             // Converts radians to degrees and negates them. For example, dx 0.2 turns the cannon
             // to about -11.46°.
-            board.ui.cannon.setRotation(-(dx * 57.295776f));
+            board.ui.cannon.setRotation(-(dx * MathUtils.radiansToDegrees));
             element.falling = true;
             element.launchTime = System.currentTimeMillis();
             if (element.body == null) {
