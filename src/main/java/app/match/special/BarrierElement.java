@@ -11,8 +11,8 @@ import app.util.SoundPlayer;
  */
 public final class BarrierElement extends Element {
 
-   public BarrierElement(int i, int i2, ElementType elementType, LevelBoardGroup levelBoardGroup) {
-      super(i, i2, elementType, levelBoardGroup);
+   public BarrierElement(int column, int row, ElementType elementType, LevelBoardGroup levelBoardGroup) {
+      super(column, row, elementType, levelBoardGroup);
    }
 
    @Override

@@ -14,8 +14,8 @@ import app.util.SoundPlayer;
 
 public final class BigBombElement extends Element {
 
-   public BigBombElement(int i, int i2, ElementType elementType, LevelBoardGroup levelBoardGroup) {
-      super(i, i2, elementType, levelBoardGroup);
+   public BigBombElement(int column, int row, ElementType elementType, LevelBoardGroup levelBoardGroup) {
+      super(column, row, elementType, levelBoardGroup);
       this.setAttachment(MagicFactory.createMagic(MagicType.bigBomb));
    }
 

@@ -14,8 +14,8 @@ import app.util.SoundPlayer;
 
 public final class BombElement extends Element {
 
-   public BombElement(int i, int i2, ElementType elementType, LevelBoardGroup levelBoardGroup) {
-      super(i, i2, elementType, levelBoardGroup);
+   public BombElement(int column, int row, ElementType elementType, LevelBoardGroup levelBoardGroup) {
+      super(column, row, elementType, levelBoardGroup);
       // The bomb magic is attached at construction, so every instance carries it.
       this.setAttachment(MagicFactory.createMagic(MagicType.bomb));
    }

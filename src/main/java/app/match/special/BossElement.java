@@ -16,8 +16,8 @@ import element.shadow.BossShadowEffect;
  */
 public final class BossElement extends Element{
 	
-	public BossElement(int i, int j, ElementType type,LevelBoardGroup friendlyObject) {
-		super(i,j,type,friendlyObject);
+	public BossElement(int column, int row, ElementType type,LevelBoardGroup game) {
+		super(column,row,type,game);
 	}
 	
 	/**

@@ -26,8 +26,8 @@ public final class BubbleElement extends Element {
    public int hitsLeft = 3;
 
 
-   public BubbleElement(int i, int i2, ElementType elementType, LevelBoardGroup levelBoardGroup) {
-      super(i, i2, elementType, levelBoardGroup);
+   public BubbleElement(int column, int row, ElementType elementType, LevelBoardGroup levelBoardGroup) {
+      super(column, row, elementType, levelBoardGroup);
       this.setAttachment(MagicFactory.createMagic(MagicType.heper3));
    }
 

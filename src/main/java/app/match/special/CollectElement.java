@@ -44,8 +44,8 @@ public final class CollectElement extends Element {
    public String layerTypes;
 
 
-   public CollectElement(int i, int i2, ElementType elementType, LevelBoardGroup levelBoardGroup) {
-      super(i, i2, elementType, levelBoardGroup);
+   public CollectElement(int column, int row, ElementType elementType, LevelBoardGroup levelBoardGroup) {
+      super(column, row, elementType, levelBoardGroup);
       // Null keeps the default triggerFall, countNutsIfTarget and createShadow behaviour.
       this.layerTypes = this.state.levelData.getLayerValue(this.column, this.row, "types");
    }

@@ -12,8 +12,8 @@ import app.util.SoundPlayer;
  */
 public final class ColorBombElement extends Element {
 
-   public ColorBombElement(int i, int i2, ElementType elementType, LevelBoardGroup levelBoardGroup) {
-      super(i, i2, elementType, levelBoardGroup);
+   public ColorBombElement(int column, int row, ElementType elementType, LevelBoardGroup levelBoardGroup) {
+      super(column, row, elementType, levelBoardGroup);
    }
 
    @Override

@@ -19,8 +19,8 @@ public final class CountdownElement extends Element{
 	 * The countdown starts at 3 and this class never changes it. CountdownShadowEffect is its
 	 * shadow.
 	 */
-	public CountdownElement(int i, int j, ElementType type,LevelBoardGroup friendlyObject) {
-		super(i,j,type,friendlyObject);
+	public CountdownElement(int column, int row, ElementType type,LevelBoardGroup game) {
+		super(column,row,type,game);
 	}
 	@Override
 	public void createShadow() {

@@ -14,8 +14,8 @@ import app.util.SoundPlayer;
 
 public final class HorizontalBombElement extends Element {
 
-   public HorizontalBombElement(int i, int i2, ElementType elementType, LevelBoardGroup levelBoardGroup) {
-      super(i, i2, elementType, levelBoardGroup);
+   public HorizontalBombElement(int column, int row, ElementType elementType, LevelBoardGroup levelBoardGroup) {
+      super(column, row, elementType, levelBoardGroup);
       // Attaches horizontal magic, not the bigHorizontal used by the booster.
       this.setAttachment(MagicFactory.createMagic(MagicType.horizontal));
    }

@@ -14,8 +14,8 @@ import app.util.SoundPlayer;
 
 public final class HorizontalBoosterElement extends Element {
 
-   public HorizontalBoosterElement(int i, int i2, ElementType elementType, LevelBoardGroup levelBoardGroup) {
-      super(i, i2, elementType, levelBoardGroup);
+   public HorizontalBoosterElement(int column, int row, ElementType elementType, LevelBoardGroup levelBoardGroup) {
+      super(column, row, elementType, levelBoardGroup);
       // Attaches bigHorizontal, whereas HorizontalBombElement attaches horizontal.
       this.setAttachment(MagicFactory.createMagic(MagicType.bigHorizontal));
    }

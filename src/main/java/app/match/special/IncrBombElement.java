@@ -23,8 +23,8 @@ import game.board.MagicFactory;
 public final class IncrBombElement extends Element {
 	public final int bubbleCount = 3;
 
-	public IncrBombElement(int i, int j, ElementType type,LevelBoardGroup friendlyObject) {
-		super(i,j,type,friendlyObject);
+	public IncrBombElement(int column, int row, ElementType type,LevelBoardGroup game) {
+		super(column,row,type,game);
 		setAttachment(MagicFactory.createMagic(MagicType.incr3));
 	}
 

@@ -16,8 +16,8 @@ import game.board.MagicFactory;
  */
 public final class LineBombElement extends Element {
 
-	public LineBombElement(int i, int j, ElementType type, LevelBoardGroup friendlyObject) {
-		super(i, j, type, friendlyObject);
+	public LineBombElement(int column, int row, ElementType type, LevelBoardGroup game) {
+		super(column, row, type, game);
 		
 		// The vertical magic is attached at construction.
 		setAttachment(MagicFactory.createMagic(MagicType.vertical));

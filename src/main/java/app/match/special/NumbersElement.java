@@ -19,8 +19,8 @@ public final class NumbersElement extends Element{
 	 * numbersCount is initialised after super(...) returns, so it reads the "numbers" layer at the
 	 * column and row set by then. A non-integer value throws NumberFormatException.
 	 */
-	public NumbersElement(int i, int j, ElementType type,LevelBoardGroup friendlyObject) {
-		super(i,j,type,friendlyObject);
+	public NumbersElement(int column, int row, ElementType type,LevelBoardGroup game) {
+		super(column,row,type,game);
 	}
 	
 	@Override

@@ -10,7 +10,7 @@ import element.Element;
  */
 public final class PlainElement extends Element {
 
-   public PlainElement(int i, int i2, ElementType elementType, LevelBoardGroup levelBoardGroup) {
-      super(i, i2, elementType, levelBoardGroup);
+   public PlainElement(int column, int row, ElementType elementType, LevelBoardGroup levelBoardGroup) {
+      super(column, row, elementType, levelBoardGroup);
    }
 }

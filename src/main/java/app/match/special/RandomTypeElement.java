@@ -14,8 +14,8 @@ public final class RandomTypeElement extends StandardElement {
    public ElementType randomType;
 
 
-   public RandomTypeElement(int i, int i2, ElementType elementType, LevelBoardGroup levelBoardGroup) {
-      super(i, i2, elementType, levelBoardGroup);
+   public RandomTypeElement(int column, int row, ElementType elementType, LevelBoardGroup levelBoardGroup) {
+      super(column, row, elementType, levelBoardGroup);
       this.randomType = ElementFactory.randomElementType(super.game.levelModel.levelData.getElementChance());
    }
 

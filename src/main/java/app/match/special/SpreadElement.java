@@ -7,8 +7,8 @@ import element.Element;
 import element.anim.SpreadAnimation;
 
 public final class SpreadElement extends Element{
-	public SpreadElement(int i, int j, ElementType type,LevelBoardGroup friendlyObject) {
-		super(i,j,type,friendlyObject);
+	public SpreadElement(int column, int row, ElementType type,LevelBoardGroup game) {
+		super(column,row,type,game);
 	}
 	
 	/**

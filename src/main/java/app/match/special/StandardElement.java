@@ -10,8 +10,8 @@ import element.Element;
  */
 public class StandardElement extends Element {
 
-   public StandardElement(int i, int i2, ElementType elementType, LevelBoardGroup levelBoardGroup) {
-      super(i, i2, elementType, levelBoardGroup);
+   public StandardElement(int column, int row, ElementType elementType, LevelBoardGroup levelBoardGroup) {
+      super(column, row, elementType, levelBoardGroup);
    }
 
    @Override

@@ -10,8 +10,8 @@ import element.Element;
  * sound.
  */
 public final class StoneElement extends Element{
-	public StoneElement(int i,int j, ElementType type, LevelBoardGroup friendlyObject) {
-		super(i,j,type, friendlyObject);
+	public StoneElement(int column,int row, ElementType type, LevelBoardGroup game) {
+		super(column,row,type, game);
 	}
 	
 	@Override

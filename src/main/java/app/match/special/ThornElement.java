@@ -10,8 +10,8 @@ import element.Element;
  *
  */
 public final class ThornElement extends Element {
-	public ThornElement(int i, int j, ElementType type,LevelBoardGroup friendlyObject) {
-		super(i,j,type,friendlyObject);
+	public ThornElement(int column, int row, ElementType type,LevelBoardGroup game) {
+		super(column,row,type,game);
 	}
 	
 	/**

@@ -14,9 +14,9 @@ public final class TimedBombElement extends Element {
 	 */
 	public int fuse = 3;
 
-	public TimedBombElement(int i, int j, ElementType type,
-			LevelBoardGroup friendlyObject) {
-		super(i, j, type, friendlyObject);
+	public TimedBombElement(int column, int row, ElementType type,
+			LevelBoardGroup game) {
+		super(column, row, type, game);
 		refreshPulseAnimation();
 	}
 

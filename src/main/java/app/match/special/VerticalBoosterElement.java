@@ -14,8 +14,8 @@ import app.util.SoundPlayer;
 
 public final class VerticalBoosterElement extends Element {
 
-   public VerticalBoosterElement(int i, int i2, ElementType elementType, LevelBoardGroup levelBoardGroup) {
-      super(i, i2, elementType, levelBoardGroup);
+   public VerticalBoosterElement(int column, int row, ElementType elementType, LevelBoardGroup levelBoardGroup) {
+      super(column, row, elementType, levelBoardGroup);
       // Attaches bigVertical magic at construction.
       this.setAttachment(MagicFactory.createMagic(MagicType.bigVertical));
    }

@@ -32,8 +32,8 @@ public final class WeaponElement extends Element {
 
    public ElementType resultType;
 
-   public WeaponElement(int i, int i2, ElementType elementType, LevelBoardGroup levelBoardGroup) {
-      super(i, i2, elementType, levelBoardGroup);
+   public WeaponElement(int column, int row, ElementType elementType, LevelBoardGroup levelBoardGroup) {
+      super(column, row, elementType, levelBoardGroup);
       // A random weapon becomes one of the weapons whose letter key is in the level's chance map.
       // A key counts even when its value is 0, because only null is checked.
       if (this.elementType == ElementType.randomWeapon) {
