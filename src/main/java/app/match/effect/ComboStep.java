@@ -23,13 +23,10 @@ final public class ComboStep extends EffectBase {
 
     public int mode;
 
-    /**
-     * i becomes priority and i2 becomes mode.
-     */
-    public ComboStep(LevelBoardGroup board, int i, int i2) {
+    public ComboStep(LevelBoardGroup board, int priority, int mode) {
         super(board);
-        priority = i;
-        mode = i2;
+        this.priority = priority;
+        this.mode = mode;
     }
 
     @Override

@@ -22,10 +22,10 @@ final public class LinkedElementStep extends EffectBase {
 
     public int mode;
 
-    public LinkedElementStep(LevelBoardGroup board, int i, int i2) {
+    public LinkedElementStep(LevelBoardGroup board, int priority, int mode) {
         super(board);
-        priority = i;
-        mode = i2;
+        this.priority = priority;
+        this.mode = mode;
     }
 
     // Recursively gathers all neighbours connected through dirt or stone overlays.
