@@ -31,66 +31,63 @@ final public class ComboStep extends EffectBase {
 
     @Override
     public final void execute(Map map, MultiListener multiListener) {
-        int i = mode;
         LevelModel levelModel = state;
         LevelBoardGroup levelBoardGroup = context;
-        switch (i) {
+        switch (mode) {
             case 0:
                 // Collect groups of three or more around newly placed elements, plus covered or iced neighbours.
-                ArrayList<Element> arrayList = levelModel.babyElements;
-                ArrayList<Element> arrayList2 = null;
+                ArrayList<Element> matched = levelModel.babyElements;
                 // A null or empty list of new elements means there is nothing to match.
-                if (arrayList == null || arrayList.size() <= 0) {
-                    arrayList = null;
+                if (matched == null || matched.size() <= 0) {
+                    matched = null;
                 } else {
-                    ArrayList<Element> arrayList3 = new ArrayList<>();
-                    Iterator it = arrayList.iterator();
+                    ArrayList<Element> matchedGroups = new ArrayList<>();
+                    Iterator it = matched.iterator();
                     while (it.hasNext()) {
                         Element element = (Element) it.next();
-                        ArrayList<Element> arrayList4 = new ArrayList<>();
-                        levelBoardGroup.boardViewController.collectSameType(element, element.elementType, arrayList4);
+                        ArrayList<Element> sameType = new ArrayList<>();
+                        levelBoardGroup.boardViewController.collectSameType(element, element.elementType, sameType);
                         // Only same-type groups of 3 or more count. Overlapping groups are merged
                         // without duplicates.
-                        if (arrayList4.size() >= 3) {
-                            Iterator it2 = arrayList4.iterator();
+                        if (sameType.size() >= 3) {
+                            Iterator it2 = sameType.iterator();
                             while (it2.hasNext()) {
                                 Element element2 = (Element) it2.next();
-                                if (!arrayList3.contains(element2)) {
-                                    arrayList3.add(element2);
+                                if (!matchedGroups.contains(element2)) {
+                                    matchedGroups.add(element2);
                                 }
                             }
                         }
                     }
-                    if (arrayList3.size() > 0) {
-                        ArrayList expandSelection = levelBoardGroup.boardViewController.getNeighborsOf(arrayList3);
-                        arrayList = new ArrayList<>(arrayList3);
+                    if (matchedGroups.size() > 0) {
+                        ArrayList expandSelection = levelBoardGroup.boardViewController.getNeighborsOf(matchedGroups);
+                        matched = new ArrayList<>(matchedGroups);
                         Iterator it3 = expandSelection.iterator();
                         while (it3.hasNext()) {
                             Element element3 = (Element) it3.next();
                             // The expansion adds only neighbours that are covered or iced and not
                             // already listed.
                             if (element3 != null && (element3.covering != null || element3.iceOverlay != null)
-                                    && !arrayList.contains(element3)) {
-                                arrayList.add(element3);
+                                    && !matched.contains(element3)) {
+                                matched.add(element3);
                             }
                         }
                     } else {
-                        arrayList = null;
+                        matched = null;
                     }
                 }
-                ArrayList<Element> arrayList5 = levelModel.babyElements;
+                ArrayList<Element> babyElements = levelModel.babyElements;
                 // On a match, this path returns without dispatching next. The fall controller
                 // continues from the locked elements.
-                if (arrayList != null && arrayList.size() > 0) {
-                    arrayList5.clear();
-                    arrayList2 = arrayList;
+                if (matched != null && matched.size() > 0) {
+                    babyElements.clear();
                     levelModel.collectedCount = this.priority;
-                    levelModel.lockElements = arrayList2;
+                    levelModel.lockElements = matched;
                     levelBoardGroup.fallController.processPending();
                     return;
                 }
                 // The new-element list is cleared on both paths, so it is not matched again.
-                arrayList5.clear();
+                babyElements.clear();
                 multiListener.dispatchCallback(map);
                 return;
             case 1:
