@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Align;
 
 import element.Element;
 
@@ -97,7 +98,7 @@ public final class FreezeEffect extends EffectBase {
                 Vector2 from = new Vector2(element.getWidth() / 2.0F, element.getHeight() / 2.0F);
                 Vector2 localToStageCoordinates = element.localToStageCoordinates(from);
                 // Align 1 centres the image on the target's centre in stage coordinates.
-                img.setPosition(localToStageCoordinates.x, localToStageCoordinates.y, 1);
+                img.setPosition(localToStageCoordinates.x, localToStageCoordinates.y, Align.center);
 
                 Action a2 = Actions.run(new FreezeApplyRunnable(element, r1));
                 img.setScale(0.0F);

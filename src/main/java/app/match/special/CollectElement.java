@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.utils.Align;
 
 import java.util.ArrayList;
 
@@ -104,7 +105,7 @@ public final class CollectElement extends Element {
       actor.setSize(width, height);
       LevelBoardGroup board = this.game;
       Vector2 cell = board.cellStagePos(this.column, this.row);
-      actor.setPosition(cell.x + 32.5F + 0.0F, cell.y + 32.5F + offsetY, 1);
+      actor.setPosition(cell.x + 32.5F + 0.0F, cell.y + 32.5F + offsetY, Align.center);
       board.getStage().addActor(actor);
       final BabyFeedScene scene = (BabyFeedScene)board.screenContext.modeBottom;
       RoleActor baby;
@@ -204,7 +205,7 @@ public final class CollectElement extends Element {
             RoleActor baby = new RoleActor("game/baby", 1.0F);
             baby.setAnimation("drop", true);
             Vector2 cell = board.cellStagePos(this.column, this.row);
-            baby.setPosition(cell.x + 32.5F, cell.y + 32.5F, 1);
+            baby.setPosition(cell.x + 32.5F, cell.y + 32.5F, Align.center);
             board.getStage().addActor(baby);
             Vector2 target = board.screenContext.modeBottom.originPosition();
             // The baby waits 1 s, plays the fly sound, flies for 3.3 s, slides 200 units right

@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 import com.badlogic.gdx.scenes.scene2d.actions.TemporalAction;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Align;
 
 import com.esotericsoftware.spine.Animation;
 import com.esotericsoftware.spine.AnimationState;
@@ -171,7 +172,7 @@ public final class WeaponElement extends Element {
       Vector2 cell = board.cellStagePos(this.column, this.row);
       // 32.5 is half the 65 size, so with center alignment the image sits in the middle of the
       // cell.
-      actor.setPosition(cell.x + 32.5F, cell.y + 32.5F, 1);
+      actor.setPosition(cell.x + 32.5F, cell.y + 32.5F, Align.center);
       board.getStage().addActor(actor);
       final BossRole boss = (BossRole)board.screenContext.modeBottom;
       Vector2 target = boss.originPosition();

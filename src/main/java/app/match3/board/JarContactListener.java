@@ -17,6 +17,7 @@ import com.badlogic.gdx.physics.box2d.Manifold;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
+import com.badlogic.gdx.utils.Align;
 
 import element.Element;
 import element.LevelModel;
@@ -75,7 +76,7 @@ public final class JarContactListener implements ContactListener {
                 }
 
                 // In libGDX, align value 1 is centre, so the effect spawns at the jar's middle.
-                Vector2 vector = new Vector2(actor.getX(1), actor.getY(1));
+                Vector2 vector = new Vector2(actor.getX(Align.center), actor.getY(Align.center));
                 ParticleEffectCache.EffectKey effectName = new ParticleEffectCache.EffectKey("scoreJar");
 
                 ParticleActor particleActor = new ParticleActor(effectName);
