@@ -140,8 +140,7 @@ public final class MainGame extends VGame {
         // start.
         setScreen(LogoScreen.class);
         ActionFactory.onGameStart();
-        GameHolder instance = GameHolder.get();
-        instance.setShowBannerBg(false);
+        GameHolder.get().setShowBannerBg(false);
     }
 
 }

@@ -7,7 +7,6 @@ import cn.lorrolix.match3.core.enums.PassConditionType;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -182,18 +181,16 @@ public class RoleView extends Group {
         // Resetting energy makes updateEnergy show the bar again at zero.
         this.energy=0;
         this.updateEnergy();
-        Actor dragon = this.boosterActor;
         // Without a spawned booster, only the sound, animation and energy reset take effect.
-        if (dragon==null) return;
+        if (this.boosterActor==null) return;
         // Stage coordinates are taken before reparenting to the stage, so the booster does not
         // jump when it leaves progressGroup.
-        Vector2 pos = dragon.localToStageCoordinates(new Vector2());
+        Vector2 pos = this.boosterActor.localToStageCoordinates(new Vector2());
         this.boosterActor.setPosition(pos.x,pos.y);
         Stage stage = screen.modeActor.getStage();
         stage.addActor(this.boosterActor);
         Vector2 start = screen.topBar.origin;
         FlyEffectAction intro = ActionFactory.createFlyAction(start.x-32.5f,start.y+150,0.2f,true,0.4f,null);
-        Actor targetDragon = this.boosterActor;
         // The sequence waits, plays the fly effect, waits, then moves to the top bar centre while
         // scaling to 1. BombBoosterTask runs before the actor is removed.
         com.badlogic.gdx.scenes.scene2d.Action[] actions = new com.badlogic.gdx.scenes.scene2d.Action[6];
@@ -207,6 +204,6 @@ public class RoleView extends Group {
         );
         actions[4] = Actions.run(new BombBoosterTask(this));
         actions[5] = Actions.removeActor();
-        targetDragon.addAction(Actions.sequence(actions));
+        this.boosterActor.addAction(Actions.sequence(actions));
     }
 }

@@ -4,7 +4,6 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 
-import element.LevelModel;
 import element.LevelScreen2;
 import app.util.UiLoader;
 
@@ -17,7 +16,6 @@ public final class ScoreJarView extends Group {
     public final Actor jar5;
 
     public ScoreJarView(LevelScreen2 host) {
-        LevelModel state = host.level;
         // The "scoreJarView" layout must define jar1 to jar5, or the fields end up null.
         UiLoader.load(this, "scoreJarView");
         jar1 = findActor("jar1");
