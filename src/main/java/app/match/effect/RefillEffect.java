@@ -86,10 +86,9 @@ public final class RefillEffect extends EffectBase {
 
                 // 普通元素优先选择存在同类型元素的格子
                 if (elementNut instanceof StandardElement && item2.size() > 0) {
-                    ArrayList<GridPoint2> stageCellPos1 = item2;
                     // Both bounds are inclusive, so any index from 0 to size - 1 can be drawn.
                     int index = MathUtils.random(0, item2.size() - 1);
-                    gridPoint = stageCellPos1.get(index);
+                    gridPoint = item2.get(index);
                 }
                 // 任意有效格子
                 if (gridPoint == null && item.size() > 0) {

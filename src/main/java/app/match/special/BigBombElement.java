@@ -34,7 +34,6 @@ public final class BigBombElement extends Element {
    public final void createShadow() {
       // The base shadow is built first, then shadowEffect is replaced by the big bomb effect.
       super.createShadow();
-      BigBombEffect effect = new BigBombEffect(this);
-      this.shadowEffect = effect;
+      this.shadowEffect = new BigBombEffect(this);
    }
 }

@@ -180,9 +180,8 @@ public final class CollectElement extends Element {
       // Feeding runs 0.4 s before the flight ends. Duration is at least 0.8, so the delay is never
       // negative.
       SequenceAction delayedFeed = Actions.sequence(Actions.delay(duration - 0.4F), feedAction);
-      Interpolation.PowIn pow2In = Interpolation.pow2In;
-      actor.addAction(Actions.sequence(Actions.parallel(flyAction, delayedFeed, Actions.scaleTo(scale, scale, duration, pow2In),
-            Actions.rotateBy(rotation, duration, pow2In)), Actions.removeActor()));
+      actor.addAction(Actions.sequence(Actions.parallel(flyAction, delayedFeed, Actions.scaleTo(scale, scale, duration, Interpolation.pow2In),
+            Actions.rotateBy(rotation, duration, Interpolation.pow2In)), Actions.removeActor()));
    }
 
    @Override

@@ -17,7 +17,6 @@ public final class ElementTypeRefresher implements Runnable {
 
    @Override
    public final void run() {
-      RandomTypeElement element = this.element;
       element.randomType = ElementFactory.randomElementType(element.game.levelModel.levelData.getElementChance());
    }
 }

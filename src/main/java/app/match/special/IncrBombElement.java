@@ -70,14 +70,12 @@ public final class IncrBombElement extends Element {
 					// the stage.
 					Vector2 emitPixPosition = ui.actor.localToStageCoordinates(new Vector2(ui.actor.getWidth()/2f,ui.actor.getHeight()/2f));
 					
-					Vector2 emitPos = emitPixPosition;
-					
 					// Bubbles start 0.2 s apart (0, 0.2, 0.4 s) and each flight takes 0.4 s, so
 					// the last one lands at 0.8 s.
 					float delayTime =  i*speed;
 					//依次延迟后飞向发射器位置
 					bubbleImg.addAction(Actions.sequence(Actions.delay(delayTime),Actions.parallel(Actions.scaleTo(1,1,speed*2) ,
-							Actions.moveToAligned(emitPos.x,emitPos.y,Align.center, speed*2,Interpolation.pow2In)),
+							Actions.moveToAligned(emitPixPosition.x,emitPixPosition.y,Align.center, speed*2,Interpolation.pow2In)),
 							Actions.run(new BubbleStepRunnable(ballEmitter,i,bubbleCount,runnable)),Actions.removeActor()));
 				}
 			}else{

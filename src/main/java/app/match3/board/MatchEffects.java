@@ -56,7 +56,6 @@ public class MatchEffects {
     }
 
     public MatchEffects(LevelBoardGroup context) {
-        new ArrayList<>(3);
         this.context = context;
         this.board = context.levelModel;
     }
