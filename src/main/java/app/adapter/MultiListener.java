@@ -163,10 +163,10 @@ public class MultiListener implements ContactListener {
             for (GridPosition p : arrayList) {
 
                 Vector2 pos = graphBoard.cellCenterStagePos(p.column, p.row);
-                float _dis = ActionFactory.distance(pos.x, pos.y, stageCenterPos.x, stageCenterPos.y);
+                float dist = ActionFactory.distance(pos.x, pos.y, stageCenterPos.x, stageCenterPos.y);
 
-                if (_dis < distance) {
-                    distance = _dis;
+                if (dist < distance) {
+                    distance = dist;
                     gridPosition = p;
                 }
             }
@@ -291,8 +291,8 @@ public class MultiListener implements ContactListener {
     /**
      * The action chain: obj gets the callback list.
      */
-    public MultiListener(int i) {
-        this.type = i;
+    public MultiListener(int type) {
+        this.type = type;
         this.obj = new ArrayList<>(3);
     }
 
