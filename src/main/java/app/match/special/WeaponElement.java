@@ -141,8 +141,8 @@ public final class WeaponElement extends Element {
    }
 
    @Override
-   public final void act(float f) {
-      super.act(f);
+   public final void act(float delta) {
+      super.act(delta);
       // rotate the effect and swing its pulse value between 1.3 and 1.4
       WeaponEffect weaponEffect = (WeaponEffect)this.shadowEffect;
       // At 1.2 per frame a full turn takes 300 frames.
