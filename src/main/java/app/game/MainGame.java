@@ -110,11 +110,11 @@ public final class MainGame extends VGame {
     @Override
     public final void beforeStart() {
         DebugLog.info("beforeStart()");
-        String str = (String) ConfigManager.getInstance().values.get("game_name");
+        String gameName = (String) ConfigManager.getInstance().values.get("game_name");
         // resourceLoader must already be set here. Its key comes from the "game_name" config value
         // and is set before any loading starts.
-        LorroLix.resourceLoader.encodeKey = str;
-        DebugLog.d("ResourceLoader.setEncodeKey() - encodeKey=" + str);
+        LorroLix.resourceLoader.encodeKey = gameName;
+        DebugLog.d("ResourceLoader.setEncodeKey() - encodeKey=" + gameName);
         // This is the same cache reset as dispose, so every start begins with empty action,
         // particle and skeleton caches.
         AnimationCache.reset();
