@@ -29,17 +29,17 @@ public final class SpreadEffect extends EffectBase {
         if (selected != null && selected instanceof StandardElement) {
             state.hovered = null;
             LevelBoardGroup board = context;
-            List<Element> doubleElement = board.boardViewController.getNeighbors(selected);
-            boolean shouldMopup = false;
+            List<Element> neighbors = board.boardViewController.getNeighbors(selected);
+            boolean hasSpreadNeighbor = false;
             // Spreading happens only when at least one neighbor is a SpreadElement.
-            for (Element e : doubleElement) {
+            for (Element e : neighbors) {
                 if (e instanceof SpreadElement) {
-                    shouldMopup = true;
+                    hasSpreadNeighbor = true;
                     break;
                 }
             }
             
-            if (shouldMopup) {
+            if (hasSpreadNeighbor) {
                 SoundPlayer.play("game/sound.spread.spread");
                 
                 // 释放一个fakeele的过程
