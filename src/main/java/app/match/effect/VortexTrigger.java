@@ -62,7 +62,7 @@ public final class VortexTrigger extends EffectBase {
                 } else {
                     // Only the first qualifying element in each row is kept, so a row turns into
                     // vortices once even if several of its elements qualify.
-                    boolean row = false;
+                    boolean rowTaken = false;
                     if (target.size() != 0) {
                         Iterator iterator = target.iterator();
 
@@ -73,13 +73,13 @@ public final class VortexTrigger extends EffectBase {
 
                             NumbersElement t = (NumbersElement) iterator.next();
                             if (t.row == numbersElement.row) {
-                                row = true;
+                                rowTaken = true;
                                 break search;
                             }
                         }
                     }
 
-                    if (!row) {
+                    if (!rowTaken) {
                         target.add(numbersElement);
                     }
                 }
