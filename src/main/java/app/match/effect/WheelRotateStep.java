@@ -34,19 +34,19 @@ final public class WheelRotateStep extends EffectBase {
 
         LevelModel levelModel = this.state;
         // Keys are source cells, and each CellData.position is the destination.
-        Map<GridPoint2, CellData> map2 = (Map<GridPoint2, CellData>) levelModel.conveyorGrid.cells;
+        Map<GridPoint2, CellData> conveyorCells = (Map<GridPoint2, CellData>) levelModel.conveyorGrid.cells;
         // Runs only with at least one wheel and a non-empty conveyor. Otherwise it passes straight
         // on.
-        if (list.size() > 0 && map2 != null && map2.size() > 0) {
-            for (GridPoint2 gridPoint2 : map2.keySet()) {
-                CellData cellData = map2.get(gridPoint2);
+        if (list.size() > 0 && conveyorCells != null && conveyorCells.size() > 0) {
+            for (GridPoint2 gridPoint2 : conveyorCells.keySet()) {
+                CellData cellData = conveyorCells.get(gridPoint2);
                 Element element = levelModel.getElement(gridPoint2.x, gridPoint2.y);
                 if (element != null) {
                     // The body is removed for the move and rebuilt after 0.5 s (0.1 s delay plus a
                     // 0.4 s move).
                     element.destroyBody2();
-                    GridPoint2 gridPoint22 = cellData.position;
-                    Vector2 cellLocalPos = levelBoardGroup.cellLocalPos(gridPoint22.x, gridPoint22.y);
+                    GridPoint2 destination = cellData.position;
+                    Vector2 cellLocalPos = levelBoardGroup.cellLocalPos(destination.x, destination.y);
                     element.addAction(Actions.sequence(Actions.delay(0.1f, Actions.moveTo(cellLocalPos.x, cellLocalPos.y, 0.4f)),
                             Actions.run(new ElementFinishRunnable(element))));
                 }
@@ -132,7 +132,7 @@ final public class WheelRotateStep extends EffectBase {
             }
 
             // The model is updated 0.8 s later, after the 0.5 s animations have finished.
-            levelBoardGroup.addAction(Actions.delay(0.8F, Actions.run(new RefreshPositionsRunnable(this, map2))));
+            levelBoardGroup.addAction(Actions.delay(0.8F, Actions.run(new RefreshPositionsRunnable(this, conveyorCells))));
         } else {
             multiListener.dispatchCallback(map);
         }
