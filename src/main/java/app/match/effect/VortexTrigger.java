@@ -104,20 +104,20 @@ public final class VortexTrigger extends EffectBase {
                         if (!(elementOld == null || elementOld instanceof BossElement || elementOld instanceof CollectElement )) {
                             HashMap<String, String> props = new HashMap();
                             props.put("elements", ElementType.vortex.code);
-                            Element input = ElementFactory.createElement(elementOld.column, elementOld.row, props, board);
-                            board.topBar.addElement(input);
+                            Element vortex = ElementFactory.createElement(elementOld.column, elementOld.row, props, board);
+                            board.topBar.addElement(vortex);
                             // The model points to the vortex before the old element is removed.
-                            state.setElement(elementOld.column, elementOld.row, input);
+                            state.setElement(elementOld.column, elementOld.row, vortex);
                             // The vortex takes over the old element's physics body, and the user
                             // data is switched to the vortex so lookups through the body find it.
                             Body body = elementOld.body;
                             if (body != null) {
-                                input.dynamic = false;
-                                input.body = body;
-                                body.setUserData(input);
+                                vortex.dynamic = false;
+                                vortex.body = body;
+                                body.setUserData(vortex);
                             } else {
                                 // A cell whose old element had no body gets a new static one.
-                                input.createStaticBody();
+                                vortex.createStaticBody();
                             }
 
                             elementOld.remove();
