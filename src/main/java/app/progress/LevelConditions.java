@@ -18,7 +18,7 @@ public final class LevelConditions {
       BufferedReader br = null;
       String line;
       String[] arr;
-      int i;
+      int level;
       String type;
       FileHandle internal = Gdx.files.internal("levels.txt");
       // Keys are boxed level numbers. A line with a missing field or a non-numeric level throws
@@ -27,9 +27,9 @@ public final class LevelConditions {
          br = new BufferedReader(internal.reader());
          while ((line = br.readLine()) != null) {
             arr = line.split(" ");
-            i = Integer.parseInt(arr[0]);
+            level = Integer.parseInt(arr[0]);
             type = arr[1];
-            this.conditions.put(i, PassConditionType.getType(type));
+            this.conditions.put(level, PassConditionType.getType(type));
          }
       } catch (Exception e) {
          e.printStackTrace();
