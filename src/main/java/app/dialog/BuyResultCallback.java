@@ -37,15 +37,15 @@ public final class BuyResultCallback implements LorroLixCallback {
                 Actor coinImage = (Image) pending.view.icon;
                 if (data.result) {
                     // Purchased coins fly into the main bag, 0.1s apart and 0.3s each.
-                    // FailureFinishRunnable later hides the loading image and unlocks touch.
+                    // PurchaseFinishRunnable later hides the loading image and unlocks touch.
                     Vector2 startVec = coinImage.localToStageCoordinates(
                             new Vector2(coinImage.getWidth() / 2, coinImage.getHeight() / 2));
                     Vector2 endVec = dialog.mainBag.getIconStageCenter();
                     ArrayList list = AmountSplitter.splitAmount(pending.coinCount);
                     FlyEffect effect = new CoinFlyEffect(list.size()).setIntervalTime(0.1f).setMoveTime(0.3f);
                     effect.setStartVec(startVec).setEndVec(endVec);
-                    effect.setPerRunnable(new FailureCoinCallback(dialog, list));
-                    effect.setFinishRunnable(new FailureFinishRunnable(dialog));
+                    effect.setPerRunnable(new PurchaseCoinCallback(dialog, list));
+                    effect.setFinishRunnable(new PurchaseFinishRunnable(dialog));
                     dialog.getStage().addActor(effect);
                     effect.start();
                     Toast.create(LorroLix.localization.getString("strings/msg_buy_succeed"))

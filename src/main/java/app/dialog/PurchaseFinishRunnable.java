@@ -8,10 +8,10 @@ import app.story.SocializeUserSync;
  * Runs after the purchased coins land. Half a second later it refreshes the top bag, syncs the
  * user, hides the loading image and re-enables touch.
  */
-public final class FailureFinishRunnable implements Runnable {
+public final class PurchaseFinishRunnable implements Runnable {
     public final BuyCoinDialog dialog;
 
-    public FailureFinishRunnable(BuyCoinDialog dialog) {
+    public PurchaseFinishRunnable(BuyCoinDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -10,11 +10,11 @@ import java.util.List;
  * The per-coin step for purchased coins. index must be inside the list split for this purchase,
  * and the add is skipped when there is no main bag.
  */
-public final class FailureCoinCallback implements FlyEffect.ItemCallback {
+public final class PurchaseCoinCallback implements FlyEffect.ItemCallback {
     public final BuyCoinDialog dialog;
     public final List list;
 
-    public FailureCoinCallback(BuyCoinDialog dialog, ArrayList list) {
+    public PurchaseCoinCallback(BuyCoinDialog dialog, ArrayList list) {
         this.dialog = dialog;
         this.list = list;
     }
