@@ -63,12 +63,12 @@ public final class SupplyDialog extends BagDialog {
 				SoundPlayer.play("common/sound.button.click");
 				if (ActionFactory.isAdReady()) {
 					// Set before the ad is shown so act() stops restyling the button until
-					// BuyCoinCallback clears the flag.
+					// SupplyAdCallback clears the flag.
 					purchasing = true;
 					views.watchAdLabel.setText(LorroLix.localization.getString("strings/label_loading"));
 					views.watchAdBtn.getImage().setColor(Color.LIGHT_GRAY);
 					views.watchAdBtn.setTouchable(Touchable.disabled);
-					ActionFactory.showAd(new BuyCoinCallback(SupplyDialog.this));
+					ActionFactory.showAd(new SupplyAdCallback(SupplyDialog.this));
 				}
 
 			}

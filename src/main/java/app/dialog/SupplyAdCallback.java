@@ -5,10 +5,10 @@ import com.badlogic.gdx.Gdx;
 import com.lorrolix.common.LorroLix;
 import com.lorrolix.common.LorroLixCallback;
 
-public final class BuyCoinCallback implements LorroLixCallback {
+public final class SupplyAdCallback implements LorroLixCallback {
 	public final SupplyDialog dialog;
 
-	public BuyCoinCallback(SupplyDialog dialog) {
+	public SupplyAdCallback(SupplyDialog dialog) {
 		this.dialog = dialog;
 	}
 
@@ -18,14 +18,14 @@ public final class BuyCoinCallback implements LorroLixCallback {
 			public void run() {
 				// Cleared on both outcomes so SupplyDialog.act() resumes updating the button. This
 				// runs on the render thread through postRunnable.
-				BuyCoinCallback.this.dialog.purchasing = false;
+				SupplyAdCallback.this.dialog.purchasing = false;
 				if (result.result) {
 					// Each success uses up one of the three free rewards SupplyDialog offers per
 					// level.
-					BuyCoinCallback.this.dialog.player.level.levelState.purchaseCount++;
-					BuyCoinCallback.this.dialog.hide(BuyCoinCallback.this.dialog.onPurchaseDone);
+					SupplyAdCallback.this.dialog.player.level.levelState.purchaseCount++;
+					SupplyAdCallback.this.dialog.hide(SupplyAdCallback.this.dialog.onPurchaseDone);
 				} else {
-					Toast.create(LorroLix.localization.getString(result.msg)).showWarning(BuyCoinCallback.this.dialog.getStage());
+					Toast.create(LorroLix.localization.getString(result.msg)).showWarning(SupplyAdCallback.this.dialog.getStage());
 				}
 			}
 		});
