@@ -35,7 +35,7 @@ public final class SpinClickListener extends ClickListener {
                 public final void run() {
                     LotteryDialog lotteryDialog = SpinClickListener.this.dialog;
                     // After the coins fly, waits 0.5s and then refreshes the spin and wait panels.
-                    lotteryDialog.addAction(Actions.delay(0.5F, Actions.run(new LivesRefreshRunnable(lotteryDialog))));
+                    lotteryDialog.addAction(Actions.delay(0.5F, Actions.run(new LotteryPanelRefreshRunnable(lotteryDialog))));
                 }
             };
             LotteryDialog.LotteryItem slot = this.spinSlot;

@@ -9,10 +9,10 @@ import lottery.LotteryHelper;
  * While LotteryHelper.isLimitReached() is false, the spin button returns. Otherwise it stays
  * hidden and the ready group replaces the wait group.
  */
-public final class LivesRefreshRunnable implements Runnable {
+public final class LotteryPanelRefreshRunnable implements Runnable {
     public final LotteryDialog dialog;
 
-    public LivesRefreshRunnable(LotteryDialog dialog) {
+    public LotteryPanelRefreshRunnable(LotteryDialog dialog) {
         this.dialog = dialog;
     }
 
