@@ -45,7 +45,7 @@ public final class SpinClickListener extends ClickListener {
             ((Label) slot.views.numLabel).setText("" + slot.index);
             RunnableAction switchPanel = Actions.run(new SwitchPanelTask(slot));
             RunnableAction incrementTimes = Actions.run(new LotteryTimesIncrementer(slot));
-            RunnableAction flyCoins = Actions.run(new CoinFlyRunnable2(slot, onSpinFinished));
+            RunnableAction flyCoins = Actions.run(new LotteryCoinFlyRunnable(slot, onSpinFinished));
             // Flip: shrink x to 0 in 0.2s, switch the panel while edge-on, grow back in 0.2s. Then
             // count the spin, wait 2s, fly coins and pulse forever.
             SequenceAction sequence = Actions.sequence(Actions.delay(0.0F), Actions.scaleTo(0.0F, 1.0F, 0.2F, Interpolation.pow2In), switchPanel, Actions.scaleTo(1.0F, 1.0F, 0.2F, Interpolation.pow2Out), incrementTimes, Actions.delay(2.0F), flyCoins, Actions.forever(Actions.sequence(Actions.scaleTo(1.2F, 1.2F, 1.2F), Actions.scaleTo(1.0F, 1.0F, 1.2F))));

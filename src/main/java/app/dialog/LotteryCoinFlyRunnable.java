@@ -13,12 +13,12 @@ import java.util.ArrayList;
  * Flies the lottery item's value in chunks from its icon to the lottery dialog's coin counter, one
  * icon per chunk, 0.1s apart.
  */
-public final class CoinFlyRunnable2 implements Runnable {
+public final class LotteryCoinFlyRunnable implements Runnable {
 
     public final Runnable onFinish;
     public final LotteryDialog.LotteryItem source;
 
-    public CoinFlyRunnable2(LotteryDialog.LotteryItem source, Runnable onFinish) {
+    public LotteryCoinFlyRunnable(LotteryDialog.LotteryItem source, Runnable onFinish) {
         this.source = source;
         this.onFinish = onFinish;
     }
