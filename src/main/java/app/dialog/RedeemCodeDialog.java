@@ -43,7 +43,7 @@ public final class RedeemCodeDialog extends BagDialog {
             public void clicked(InputEvent event, float x, float y) {
                 // Opens the platform text input, prefilled with the current code. The new listener
                 // receives the entry.
-                NameInputListener inputListener = new NameInputListener(RedeemCodeDialog.this);
+                RedeemCodeInputListener inputListener = new RedeemCodeInputListener(RedeemCodeDialog.this);
                 String title = LorroLix.localization.getString("strings/title_redeem_code");
                 String text = codeUi.codeField.getText().toString();
                 Gdx.input.getTextInput(inputListener, title, text, "");

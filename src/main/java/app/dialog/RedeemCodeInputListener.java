@@ -3,11 +3,11 @@ package app.dialog;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 
-public final class NameInputListener implements Input.TextInputListener {
+public final class RedeemCodeInputListener implements Input.TextInputListener {
 
     public final RedeemCodeDialog dialog;
 
-    public NameInputListener(RedeemCodeDialog dialog) {
+    public RedeemCodeInputListener(RedeemCodeDialog dialog) {
         this.dialog = dialog;
     }
 
