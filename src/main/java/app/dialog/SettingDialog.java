@@ -231,11 +231,11 @@ public final class SettingDialog extends BaseDialog {
 	}
 
 	/**
-	 * Pre-fills the input with the current label text and an empty hint; NameInputListener2
+	 * Pre-fills the input with the current label text and an empty hint; NameInputListener
 	 * handles the result.
 	 */
 	public static void editName(SettingDialog dialog) {
-		NameInputListener2 textInputListener = new NameInputListener2(dialog);
+		NameInputListener textInputListener = new NameInputListener(dialog);
 		String title = LorroLix.localization.getString("strings/title_edit");
 		SettingViews views = dialog.views;
 		Gdx.input.getTextInput(textInputListener, title, views.nameLabel.getText().toString(), "");

@@ -11,10 +11,10 @@ import app.service.ServiceRegistry;
 /**
  * Applies a name typed in the settings dialog.
  */
-public final class NameInputListener2 implements Input.TextInputListener {
+public final class NameInputListener implements Input.TextInputListener {
 	public final SettingDialog dialog;
 
-	public NameInputListener2(SettingDialog dialog) {
+	public NameInputListener(SettingDialog dialog) {
 		this.dialog = dialog;
 	}
 
@@ -31,7 +31,7 @@ public final class NameInputListener2 implements Input.TextInputListener {
 				String trim = str.trim();
 				// Blank input and an unchanged name are ignored, so nothing is saved or sent.
 				if (trim.length() > 0) {
-					SettingDialog dialog = NameInputListener2.this.dialog;
+					SettingDialog dialog = NameInputListener.this.dialog;
 					if (!trim.equals(dialog.userInfo.user.getDisplayName())) {
 						// Names over 25 characters are cut to 25 plus "..."; for example, 30
 						// characters become 28.
