@@ -26,8 +26,8 @@ public final class LotteryCoinFlyRunnable implements Runnable {
     @Override
     public final void run() {
         LotteryDialog lotteryDialog = source.lotteryDialog;
-        // source.index is the coin amount that gets split into chunks.
-        int randomValue = source.index;
+        // source.amount is the coin amount that gets split into chunks.
+        int randomValue = source.amount;
         Image image = (Image) source.views.image;
 
         int ZERO = lotteryDialog.ZERO;

@@ -185,7 +185,7 @@ public final class LotteryDialog extends BagDialog {
 	 */
 	public final class LotteryItem extends Group {
 
-		public int index;
+		public int amount;
 		public final LotteryDialog lotteryDialog = LotteryDialog.this;
 		public final LotteryItemViews views = new LotteryItemViews();
 

@@ -41,8 +41,8 @@ public final class SpinClickListener extends ClickListener {
             LotteryDialog.LotteryItem slot = this.spinSlot;
             SoundPlayer.play("common/sound.button.click");
             // The tapped slot gets the value passed in. Every other slot draws from dialog.prizes.
-            slot.index = this.value;
-            ((Label) slot.views.numLabel).setText("" + slot.index);
+            slot.amount = this.value;
+            ((Label) slot.views.numLabel).setText("" + slot.amount);
             RunnableAction switchPanel = Actions.run(new SwitchPanelTask(slot));
             RunnableAction incrementTimes = Actions.run(new LotteryTimesIncrementer(slot));
             RunnableAction flyCoins = Actions.run(new LotteryCoinFlyRunnable(slot, onSpinFinished));
@@ -59,7 +59,7 @@ public final class SpinClickListener extends ClickListener {
                     // Takes from the front, so prizes needs one entry per other slot. An empty
                     // list fails here.
                     int prize = (Integer) this.dialog.prizes.remove(0);
-                    item.index = prize;
+                    item.amount = prize;
                     ((Label) item.views.numLabel).setText("" + prize);
                     SequenceAction reveal = Actions.sequence(Actions.delay(delayStep * 0.2F), Actions.scaleTo(0.0F, 1.0F, 0.1F, Interpolation.pow2In), Actions.run(new SpinSlotStepRunnable(item)), Actions.scaleTo(1.0F, 1.0F, 0.1F, Interpolation.pow2Out));
                     item.addAction(reveal);

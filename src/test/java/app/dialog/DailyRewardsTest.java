@@ -83,7 +83,7 @@ public class DailyRewardsTest {
         LotteryDialog.LotteryItem card = dialog.items.get(4);
         HeadlessStage.tap(stage, card);
         HeadlessStage.run(stage, 5);
-        assertEquals(200, card.index);
+        assertEquals(200, card.amount);
         assertEquals(200, GameSaveStore.getInstance().getCoins());
         assertEquals(21, prefs.getInteger("lotteryTimes"));
         for (LotteryDialog.LotteryItem item : dialog.items) {
