@@ -27,28 +27,26 @@ public final class LotteryCoinFlyRunnable implements Runnable {
     public final void run() {
         LotteryDialog lotteryDialog = source.lotteryDialog;
         // source.amount is the coin amount that gets split into chunks.
-        int randomValue = source.amount;
+        int amount = source.amount;
         Image image = (Image) source.views.image;
-
-        int ZERO = lotteryDialog.ZERO;
 
         // 计算飞行路径
         Vector2 startVec = image.localToStageCoordinates(new Vector2(image.getWidth() / 2, image.getHeight() / 2));
         Vector2 endVec = lotteryDialog.mainBag.getIconStageCenter();
-        ArrayList<Integer> peeList = AmountSplitter.splitAmount(randomValue);
+        ArrayList<Integer> amounts = AmountSplitter.splitAmount(amount);
 
-        CoinFlyEffect role = new CoinFlyEffect(peeList.size());
-        role.setIntervalTime(0.1f);
-        role.setStartVec(startVec).setEndVec(endVec);
-        role.setPerRunnable(new LotteryPrizeListener(lotteryDialog, peeList));
+        CoinFlyEffect flyEffect = new CoinFlyEffect(amounts.size());
+        flyEffect.setIntervalTime(0.1f);
+        flyEffect.setStartVec(startVec).setEndVec(endVec);
+        flyEffect.setPerRunnable(new LotteryPrizeListener(lotteryDialog, amounts));
         // onFinish runs through the delayed refresh task. If the lottery dialog has no stage,
         // nothing starts.
-        role.setFinishRunnable(new DelayedRefreshTask(lotteryDialog, onFinish));
+        flyEffect.setFinishRunnable(new DelayedRefreshTask(lotteryDialog, onFinish));
 
         Stage stage = lotteryDialog.getStage();
         if (stage != null) {
-            stage.addActor(role);
-            role.start();
+            stage.addActor(flyEffect);
+            flyEffect.start();
         }
     }
 
