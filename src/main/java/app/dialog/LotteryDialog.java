@@ -30,7 +30,7 @@ public final class LotteryDialog extends BagDialog {
 	 * Sentinel for prize: 0 means no fixed prize yet, so buildPrizeList draws one of the random
 	 * values instead.
 	 */
-	public static final int ZERO = 0;
+	public static final int NO_PRIZE = 0;
 	public final LotteryDialogViews views = new LotteryDialogViews();
 	/**
 	 * Holds eight entries whenever prize is 0 or one of the trigger values, because the chosen
@@ -38,7 +38,7 @@ public final class LotteryDialog extends BagDialog {
 	 */
 	public ArrayList<Integer> prizes;// 奖池的列表
 	public ArrayList<LotteryDialog.LotteryItem> items = new ArrayList<>(9);// 物品列表（9个）
-	public int prize = ZERO;// 指定的奖励数量
+	public int prize = NO_PRIZE;// 指定的奖励数量
 	public boolean busy = false;// 是否忙碌
 
 	public LotteryDialog() {
@@ -75,7 +75,7 @@ public final class LotteryDialog extends BagDialog {
 
 		// With a zero prize, one random value is taken out as the prize, leaving 3 + 5 = 8.
 		// Otherwise the matching trigger value is removed, leaving 4 + 4 = 8.
-		if (prize == ZERO) {
+		if (prize == NO_PRIZE) {
 			prize = randomList.remove(MathUtils.random(0, randomList.size() - 1));
 		} else {
 			// The Integer cast selects remove(Object), so only the first equal value goes, for
@@ -96,8 +96,8 @@ public final class LotteryDialog extends BagDialog {
 	public final void updatePrize() {
 		// Milestones repeat every 200 draws. For example, 350 gives 150, so prize becomes 1000.
 		// Any remainder not listed leaves prize unchanged.
-		int l = PrefsUtil.getInt(GameSaveStore.getInstance().settingsPrefs, "lotteryTimes");
-		int n = l % 200;
+		int lotteryTimes = PrefsUtil.getInt(GameSaveStore.getInstance().settingsPrefs, "lotteryTimes");
+		int n = lotteryTimes % 200;
 		if (n == 0) {
 			prize = 100;
 		} else if (n == 10) {
@@ -155,18 +155,16 @@ public final class LotteryDialog extends BagDialog {
 		float h = 30;
 		for (int i = 0; i < 3; i++) {
 			for (int j = 0; j < 3; j++) {
-				int i1 = i + 1;
 				// Every item captures the prize at build time, so buildItems must run after prize
 				// is settled.
-				int n = this.prize;
 				LotteryDialog.LotteryItem item = new LotteryDialog.LotteryItem();
-				item.addListener(new SpinClickListener(this, item, n));
+				item.addListener(new SpinClickListener(this, item, this.prize));
 				w = item.getWidth();
 				h = item.getHeight();
 
 				// Row i sits at y = (h + 20) * (2 - i), so the first row is at the top. 20 is the
 				// gap between cells.
-				item.setPosition((item.getWidth() + 20) * j, (item.getHeight() + 20) * (3 - i1));
+				item.setPosition((item.getWidth() + 20) * j, (item.getHeight() + 20) * (2 - i));
 				g.addActor(item);
 				items.add(item);
 			}
@@ -259,7 +257,7 @@ public final class LotteryDialog extends BagDialog {
 						// prize is reset before updatePrize so that a non-milestone count falls
 						// back to a random draw. buildItems must follow buildPrizeList because the
 						// items capture prize.
-						d.prize = ZERO;
+						d.prize = NO_PRIZE;
 						d.updatePrize();
 						d.buildPrizeList();
 						d.buildItems();
