@@ -33,7 +33,7 @@ public final class LuckyPackDialog extends BagDialog {
     /**
      * Set by the receive tap, not by doubling; only when it is true does hiding pass onFinish.
      */
-    public boolean rewardDoubled = false;
+    public boolean rewardReceived = false;
     /**
      * Successful ads so far; both the double button and AdRewardCallback stop at 5.
      */
@@ -110,7 +110,7 @@ public final class LuckyPackDialog extends BagDialog {
             public final void clicked(InputEvent event, float x, float y) {
                 // onFinish is passed only after the reward was received; closing earlier passes
                 // the close callback.
-                if (LuckyPackDialog.this.rewardDoubled) {
+                if (LuckyPackDialog.this.rewardReceived) {
                     LuckyPackDialog.this.hide(LuckyPackDialog.this.onFinish);
                 } else {
                     LuckyPackDialog.this.hide(LuckyPackDialog.this.getCloseCallback());
@@ -130,7 +130,7 @@ public final class LuckyPackDialog extends BagDialog {
                 // twice.
                 LuckyPackDialog.this.ui.receiveButton.setTouchable(Touchable.disabled);
                 // Set at tap time, so closing during the flight still passes onFinish.
-                LuckyPackDialog.this.rewardDoubled = true;
+                LuckyPackDialog.this.rewardReceived = true;
                 int amount = LuckyPackDialog.this.rewardAmount;
                 Actor image = LuckyPackDialog.this.ui.coinImage;
                 Vector2 from = image.localToStageCoordinates(new Vector2(image.getWidth() / 2.0F, image.getHeight() / 2.0F));

@@ -30,9 +30,9 @@ public final class LuckyPackResultRunnable implements Runnable {
                         dialog.addAction(Actions.delay(1.5F, Actions.run(new Runnable() {
                             @Override
                             public void run() {
-                                // The receive tap sets rewardDoubled before any coin flies, so
+                                // The receive tap sets rewardReceived before any coin flies, so
                                 // here onFinish is passed.
-                                if (dialog.rewardDoubled) {
+                                if (dialog.rewardReceived) {
                                     dialog.hide(dialog.onFinish);
                                 } else {
                                     dialog.hide(null);
