@@ -61,7 +61,6 @@ public final class LuckyPackDialog extends BagDialog {
             this.ui.doubleRewardButton.getImage().setColor(Color.WHITE);
             this.ui.doubleRewardButton.setTouchable(Touchable.enabled);
 
-            LuckyPackUi ui = this.ui;
             // Rewritten every frame while an ad is ready, replacing the loading text
             // AdRewardCallback sets.
             ui.btnLabel.setText(LorroLix.localization.getString("strings/label_double_reward"));
@@ -71,14 +70,11 @@ public final class LuckyPackDialog extends BagDialog {
 
     @Override
     public final void initUI() {
-        LuckyPackUi ui = this.ui;
-        ui.getClass();
         ui.coinsLabel = (Label)this.findActor("coinsLabel");
         ui.infoLabel = (Label)this.findActor("infoLabel");
         ui.coinGroup = (Group)this.findActor("coinGroup");
         ui.doubleRewardGroup = (Group)this.findActor("doubleRewardGroup");
         ui.infoGroup = (Group)this.findActor("infoGroup");
-        Group progressGroup = (Group)this.findActor("progressGroup");
         ui.bg1 = (Image)this.findActor("bg1");
         ui.bg2 = (Image)this.findActor("bg2");
         ui.bg3 = (Image)this.findActor("bg3");
@@ -86,7 +82,6 @@ public final class LuckyPackDialog extends BagDialog {
         ui.bg5 = (Image)this.findActor("bg5");
         ui.bg6 = (Image)this.findActor("bg6");
         ui.coinImage = (Image)this.findActor("coin");
-        ImageButton close = (ImageButton)this.findActor("close");
         ui.doubleRewardButton = (ImageButton)this.findActor("doubleReward");
         ui.receiveButton = (LabelButton)this.findActor("receive");
         ui.btnLabel = (Label)this.findActor("btnLabel");
@@ -122,7 +117,6 @@ public final class LuckyPackDialog extends BagDialog {
 
     @Override
     public final void bindListeners() {
-        LuckyPackUi ui = this.ui;
         ui.receiveButton.addListener(new ClickListener() {
             @Override
             public final void clicked(InputEvent event, float x, float y) {
@@ -180,7 +174,6 @@ public final class LuckyPackDialog extends BagDialog {
      * Shows only bg<pos> for pos 1 to 6; any other value leaves all six as they are.
      */
     public final void showProgressBg(int pos) {
-        LuckyPackUi ui = this.ui;
         if (pos == 1) {
             ui.bg1.setVisible(true);
             ui.bg2.setVisible(false);
