@@ -43,7 +43,7 @@ public final class AdRewardCallback implements LorroLixCallback {
                     }
 
                     // One past doubleCount, e.g. after 2 ads the bar is at 3 of 6 and bg3 shows.
-                    ui.progressBar.setProgress((float)(dialog.doubleCount + 1));
+                    ui.progressBar.setProgress(dialog.doubleCount + 1);
                     dialog.showProgressBg(dialog.doubleCount + 1);
                 } else {
                     // On failure the message key is localised and shown on the dialog's stage;
