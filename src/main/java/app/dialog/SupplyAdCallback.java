@@ -22,7 +22,7 @@ public final class SupplyAdCallback implements LorroLixCallback {
 				if (result.result) {
 					// Each success uses up one of the three free rewards SupplyDialog offers per
 					// level.
-					SupplyAdCallback.this.dialog.player.level.levelState.purchaseCount++;
+					SupplyAdCallback.this.dialog.screen.level.levelState.purchaseCount++;
 					SupplyAdCallback.this.dialog.hide(SupplyAdCallback.this.dialog.onPurchaseDone);
 				} else {
 					Toast.create(LorroLix.localization.getString(result.msg)).showWarning(SupplyAdCallback.this.dialog.getStage());

@@ -12,7 +12,6 @@ import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.lorrolix.common.LorroLix;
-import element.LevelModel;
 import element.LevelScreen2;
 import factory.ActorFactory;
 import app.progress.GameSaveStore;
@@ -26,7 +25,7 @@ import game.ads.SupplyDialogViews;
  * 
  */
 public final class SupplyDialog extends BagDialog {
-	public final LevelScreen2 player;
+	public final LevelScreen2 screen;
 	public final SupplyDialogViews views = new SupplyDialogViews();
 	public Runnable onPurchaseDone;
 	public Runnable buy300Callback;
@@ -38,10 +37,9 @@ public final class SupplyDialog extends BagDialog {
 	public String freeLabel;
 	public String noAdLabel;
 
-	public SupplyDialog(LevelScreen2 player) {
+	public SupplyDialog(LevelScreen2 screen) {
 		super(true);
-		this.player = player;
-		LevelModel lm = player.level;
+		this.screen = screen;
 	}
 
 	@Override
@@ -142,7 +140,7 @@ public final class SupplyDialog extends BagDialog {
 			} else {
 				// At most three ad rewards per level. For example, purchaseCount 1 shows free(2).
 				// At zero the button is disabled but the count is still shown.
-				int purCount = 3 - player.level.levelState.purchaseCount;
+				int purCount = 3 - screen.level.levelState.purchaseCount;
 				if (purCount > 0) {
 					views.watchAdBtn.getImage().setColor(Color.WHITE);
 					views.watchAdBtn.setTouchable(Touchable.enabled);
