@@ -92,7 +92,7 @@ public final class BuyHeartDialog extends BagDialog {
                     // Not enough coins opens the coin shop. Closing that shop shows this dialog's
                     // top bag again.
                     hideTopBag();
-                    BuyCoinDialog buyCoinDialog = (BuyCoinDialog) new BuyCoinDialog(false).build(getStage());
+                    BuyCoinDialog buyCoinDialog = new BuyCoinDialog(false).build(getStage());
                     buyCoinDialog.setCloseCallback(new ShowTopBagRunnable(BuyHeartDialog.this));
                 }
 

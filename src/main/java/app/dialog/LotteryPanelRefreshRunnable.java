@@ -1,6 +1,5 @@
 package app.dialog;
 
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 
 import lottery.LotteryHelper;
@@ -22,8 +21,8 @@ public final class LotteryPanelRefreshRunnable implements Runnable {
         if (!limitReached) {
             ((ImageButton) this.dialog.views.closeButton).setVisible(true);
         } else {
-            ((Group) this.dialog.views.lotteryGroup).setVisible(false);
-            ((Group) this.dialog.views.againGroup).setVisible(true);
+            this.dialog.views.lotteryGroup.setVisible(false);
+            this.dialog.views.againGroup.setVisible(true);
         }
 
     }

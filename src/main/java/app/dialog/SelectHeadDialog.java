@@ -69,7 +69,7 @@ public final class SelectHeadDialog extends BasePopupDialog {
         }
 
         Group rootActor = new Group();
-        Actor[] actors = (Actor[]) headActors.toArray(new Actor[]{});
+        Actor[] actors = headActors.toArray(new Actor[]{});
         int maxCountOfLine = 5;
         // y 的间隙
         int dy = 30;
@@ -96,18 +96,18 @@ public final class SelectHeadDialog extends BasePopupDialog {
         float height = actorHeight * countOfLine + dy * (countOfLine - 1);
         rootActor.setSize(width, height);
         ScrollPane pane = new ScrollPane(rootActor);
-        pane.setSize(rootActor.getWidth(), ((Group) widgets.contentGroup).getHeight());
+        pane.setSize(rootActor.getWidth(), widgets.contentGroup.getHeight());
         // Scrolls vertically only. The pane is as tall as contentGroup.
         pane.setScrollingDisabled(true, false);
 
-        ((Group) widgets.contentGroup).addActor(pane);
+        widgets.contentGroup.addActor(pane);
         ActorUtils.centerInParent(pane);
     }
 
     @Override
     public final void bindListeners() {
 
-        ((TextButton) widgets.confirmButton).addListener(new ClickListener() {
+        widgets.confirmButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 SoundPlayer.play("common/sound.button.click");
@@ -137,11 +137,11 @@ public final class SelectHeadDialog extends BasePopupDialog {
                     if (selectedHeadPic != null) {
                         Actor actor = findActor(selectedHeadPic);
                         if (actor != null) {
-                            ((Image) widgets.okImage).setVisible(true);
+                            widgets.okImage.setVisible(true);
                             // The tick is placed from the head's bottom-left corner, 40 to the
                             // right and 5 below.
                             Vector2 point = actor.localToAscendantCoordinates(SelectHeadDialog.this, new Vector2(0, 0));
-                            ((Image) widgets.okImage).setPosition(point.x + 40, point.y - 5);
+                            widgets.okImage.setPosition(point.x + 40, point.y - 5);
                         }
                     }
                 }

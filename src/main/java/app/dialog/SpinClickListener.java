@@ -54,11 +54,11 @@ public final class SpinClickListener extends ClickListener {
             // The other slots reveal their prizes one after another.
             int delayStep = 5;
             for (int i = 0; i < this.dialog.items.size(); ++i) {
-                LotteryDialog.LotteryItem item = (LotteryDialog.LotteryItem) this.dialog.items.get(i);
+                LotteryDialog.LotteryItem item = this.dialog.items.get(i);
                 if (item != slot) {
                     // Takes from the front, so prizes needs one entry per other slot. An empty
                     // list fails here.
-                    int prize = (Integer) this.dialog.prizes.remove(0);
+                    int prize = this.dialog.prizes.remove(0);
                     item.amount = prize;
                     ((Label) item.views.numLabel).setText("" + prize);
                     SequenceAction reveal = Actions.sequence(Actions.delay(delayStep * 0.2F), Actions.scaleTo(0.0F, 1.0F, 0.1F, Interpolation.pow2In), Actions.run(new SpinSlotStepRunnable(item)), Actions.scaleTo(1.0F, 1.0F, 0.1F, Interpolation.pow2Out));

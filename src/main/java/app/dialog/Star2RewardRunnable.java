@@ -1,7 +1,5 @@
 package app.dialog;
 
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
-
 import app.util.SoundPlayer;
 
 /**
@@ -17,9 +15,9 @@ public final class Star2RewardRunnable implements Runnable {
     @Override
     public final void run() {
         SoundPlayer.play("game/sound.get.star2");
-        SuccessDialog.spawnParticle(this.dialog, (Image) this.dialog.ui.star2, "starB");
+        SuccessDialog.spawnParticle(this.dialog, this.dialog.ui.star2, "starB");
         if (this.dialog.bonusCount >= 2) {
-            SuccessDialog.flyStar(this.dialog, (Image) this.dialog.ui.star2);
+            SuccessDialog.flyStar(this.dialog, this.dialog.ui.star2);
         }
 
     }

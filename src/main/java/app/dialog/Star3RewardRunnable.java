@@ -1,7 +1,5 @@
 package app.dialog;
 
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
-
 import app.util.SoundPlayer;
 
 /**
@@ -16,10 +14,10 @@ public final class Star3RewardRunnable implements Runnable {
 
     @Override
     public final void run() {
-        SuccessDialog.spawnParticle(this.dialog, (Image) this.dialog.ui.star3, "starC");
+        SuccessDialog.spawnParticle(this.dialog, this.dialog.ui.star3, "starC");
         SoundPlayer.play("game/sound.get.star3");
         if (this.dialog.bonusCount >= 3) {
-            SuccessDialog.flyStar(this.dialog, (Image) this.dialog.ui.star3);
+            SuccessDialog.flyStar(this.dialog, this.dialog.ui.star3);
         }
 
     }

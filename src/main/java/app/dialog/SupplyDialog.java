@@ -85,7 +85,7 @@ public final class SupplyDialog extends BagDialog {
 					// becomes that dialog's close callback.
 					SupplyDialog.this.hideTopBag();
 					BuyCoinDialog dialog = new BuyCoinDialog(false);
-					dialog = (BuyCoinDialog) dialog.build(SupplyDialog.this.getStage());
+					dialog = dialog.build(SupplyDialog.this.getStage());
 					dialog.setCloseCallback(new ShowTopBagTask(SupplyDialog.this));
 				}
 			}
@@ -101,7 +101,7 @@ public final class SupplyDialog extends BagDialog {
 				} else {
 					SupplyDialog.this.hideTopBag();
 					BuyCoinDialog dialog = new BuyCoinDialog(false);
-					dialog = (BuyCoinDialog) dialog.build(SupplyDialog.this.getStage());
+					dialog = dialog.build(SupplyDialog.this.getStage());
 					dialog.setCloseCallback(new ShowTopBagTask(SupplyDialog.this));
 				}
 			}
