@@ -31,16 +31,16 @@ import java.util.Date;
  */
 public final class DailyCheckInDialog extends BagDialog {
 
-    public final DayReward level;
+    public final DayReward dayReward;
     public final boolean doubleReward;
     public final BuyCoinView dialogView;
     public RewardList rewardTable;
     public Runnable hideCallback;
 
-    public DailyCheckInDialog(DayReward level, boolean doubleReward) {
+    public DailyCheckInDialog(DayReward dayReward, boolean doubleReward) {
         super(true);
         this.dialogView = new BuyCoinView(2);
-        this.level = level;
+        this.dayReward = dayReward;
         this.doubleReward = doubleReward;
     }
 
@@ -48,7 +48,7 @@ public final class DailyCheckInDialog extends BagDialog {
     public void initUI() {
         dialogView.bind(this);
 
-        rewardTable = new RewardList(level);
+        rewardTable = new RewardList(dayReward);
         dialogView.rewardGroup.addActor(rewardTable);
         ActorUtils.centerInParent(rewardTable);
         rewardTable.setOrigin(Align.center);
@@ -66,7 +66,7 @@ public final class DailyCheckInDialog extends BagDialog {
                 Actions.run(new Runnable() {
                     @Override
                     public void run() {
-                        for (RewardEntry reward : level.rewards) {
+                        for (RewardEntry reward : dayReward.rewards) {
                             // The reward table must name each reward actor by its type code. A
                             // missing name gives a null actor, and the next line throws.
                             Actor actor = rewardTable.findActor(reward.type.code);
