@@ -15,12 +15,12 @@ import ui.CoinProgressBar;
 public final class CoinSpendTask implements Runnable {
     public final int amount;
     public final SavingCoinsDialog coinShop;
-    public final int type;
+    public final int step;
 
-    public CoinSpendTask(SavingCoinsDialog savingCoinsDialog, int i, int i2) {
+    public CoinSpendTask(SavingCoinsDialog savingCoinsDialog, int amount, int step) {
         this.coinShop = savingCoinsDialog;
-        this.amount = i;
-        this.type = i2;
+        this.amount = amount;
+        this.step = step;
     }
 
     @Override
@@ -47,9 +47,9 @@ public final class CoinSpendTask implements Runnable {
             ((CoinProgressBar) progressBar).setProgress(current);
             ((Label) bag.view.label).setText(current + "/" + savingCoin.count);
         }
-        // Only type 9 schedules the delayed reset; other types leave coins, purchasing and touch
+        // Only step 9 schedules the delayed reset; other steps leave coins, purchasing and touch
         // state as they were.
-        if (this.type == 9) {
+        if (this.step == 9) {
             this.coinShop.addAction(Actions.sequence(Actions.delay(0.5f), Actions.run(new Runnable() {
                 @Override
                 public final void run() {

@@ -179,7 +179,7 @@ public final class SavingCoinsDialog extends BagDialog {
                         int coinsPerStep = count / 10;
                         // Integer division, so for example a count of 1000 gives 100 per coin.
                         // Coin i starts after i × 0.1 s, so the last one leaves at 0.9 s.
-                        // CoinStepRunnable receives step i when that coin lands.
+                        // CoinSpendTask receives step i when that coin lands.
                         for (int i = 0; i < 10; i++) {
                             Actor coin = ActorFactory.createActor("coin");
                             Vector2 start = coinImage.localToAscendantCoordinates(dialog,
