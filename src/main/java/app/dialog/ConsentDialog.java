@@ -23,7 +23,7 @@ public final class ConsentDialog extends BaseDialog {
         BuyCoinView component = this.widgets;
         ((Label) component.acceptLabel).addListener(new ClickListener() {
             @Override
-            public final void clicked(InputEvent inputEvent, float f, float f2) {
+            public final void clicked(InputEvent event, float x, float y) {
                 SoundPlayer.play("common/sound.button.click");
                 // Consent is persisted before hiding, so the stored flag is already set when the
                 // close callback runs.

@@ -23,12 +23,12 @@ public final class NameInputListener implements Input.TextInputListener {
 	}
 
 	@Override
-	public final void input(final String str) {
+	public final void input(final String text) {
 		// The text may arrive off the render thread, so label and save updates are posted.
 		Gdx.app.postRunnable(new Runnable() {
 			@Override
 			public void run() {
-				String trim = str.trim();
+				String trim = text.trim();
 				// Blank input and an unchanged name are ignored, so nothing is saved or sent.
 				if (trim.length() > 0) {
 					SettingDialog dialog = NameInputListener.this.dialog;

@@ -9,7 +9,7 @@ import app.util.SoundPlayer;
 
 public final class PrivacyPolicyListener extends ClickListener {
     @Override
-    public final void clicked(InputEvent inputEvent, float f, float f2) {
+    public final void clicked(InputEvent event, float x, float y) {
         SoundPlayer.play("common/sound.button.click");
         // Reads the URL from config on every click, so a changed config value applies without new
         // listeners.

@@ -6,9 +6,9 @@ public final class RewardRefreshTask implements Runnable {
     public final int amount;
     public final SupplyDialog topBagDialog;
 
-    public RewardRefreshTask(SupplyDialog supplyDialog, int i) {
+    public RewardRefreshTask(SupplyDialog supplyDialog, int amount) {
         this.topBagDialog = supplyDialog;
-        this.amount = i;
+        this.amount = amount;
     }
 
     @Override
