@@ -40,7 +40,7 @@ public final class CoinFlyRunnable implements Runnable {
         // Launches one coin every 0.1s, and each coin takes 0.3s to arrive.
         FlyEffect flyGroup = new CoinFlyEffect(coins.size()).setIntervalTime(0.1F).setMoveTime(0.3F);
         flyGroup.setStartVec(start).setEndVec(coinTarget);
-        flyGroup.setPerRunnable(new CoinChoiceListener(dialog, coins));
+        flyGroup.setPerRunnable(new RedeemCoinCallback(dialog, coins));
         flyGroup.setFinishRunnable(new RedeemSuccessRunnable(dialog, coin));
         Stage stage = dialog.getStage();
         // When the dialog is not on a stage nothing flies, and RedeemSuccessRunnable never runs.
