@@ -30,7 +30,6 @@ public final class CoinFlyRunnable implements Runnable {
     @Override
     public final void run() {
         int coin = this.redeemCode.getCoin();
-        RedeemCodeDialog dialog = this.dialog;
         GameButton redeemButton = (GameButton) dialog.codeUi.submitButton;
         // Starts 50 units above the button centre, converted to stage coordinates because the fly
         // group is added to the stage.

@@ -11,7 +11,6 @@ public final class ScrollResetRunnable implements Runnable {
 
     @Override
     public void run () {
-        RoomSelectDialog dialog = this.dialog;
         ScrollPane pane = dialog.scrollPane;
         // A viewport-sized rectangle at the content origin, scene2d's bottom-left, scrolls the
         // pane back to its start.

@@ -11,7 +11,6 @@ public final class ShowActorRunnable implements Runnable {
 
     @Override
     public void run () {
-        DailyChallengeDialog owner = this.owner;
         // Positioned before it is added: 10 from the left, top edge at nn.c.
         owner.hud.setPosition(10F, nn.c - owner.hud.getHeight());
         owner.addActor(owner.hud);

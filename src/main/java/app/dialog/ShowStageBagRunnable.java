@@ -19,7 +19,6 @@ public final class ShowStageBagRunnable implements Runnable {
 
     @Override
     public void run () {
-        DailyChallengeDialog owner = this.owner;
         owner.layoutPending = true;
         ChallengeDialogUi ui = owner.ui;
         // Cleared first so running again replaces the reward list instead of stacking a second

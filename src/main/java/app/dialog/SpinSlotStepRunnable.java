@@ -17,7 +17,6 @@ public final class SpinSlotStepRunnable implements Runnable {
     @Override
     public void run () {
         SoundPlayer.play("common/sound.button.click");
-        LotteryDialog.LotteryItem item = this.item;
         ((Group)item.views.offGroup).setVisible(false);
         ((Group)item.views.onGroup).setVisible(true);
     }
