@@ -34,8 +34,6 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import cn.lorrolix.frame.nn;
@@ -143,7 +141,6 @@ public final class DailyChallengeDialog extends BaseDialog {
         ui.nextTimeLabel = (Label) findActor("nextTimeLabel");
         ui.onceMoreCoinLabel = (Label) findActor("onceMoreCoinLabel");
         ui.timeLabel = (Label) findActor("timeLabel");
-        Group contentGroup = (Group) findActor("contentGroup");
         ui.finishGroup = (Group) findActor("finishGroup");
         ui.onceMoreGroup = (Group) findActor("onceMoreGroup");
         ui.reward1 = (Group) findActor("reward1");
@@ -151,12 +148,6 @@ public final class DailyChallengeDialog extends BaseDialog {
         ui.rewardFrameGroup = (Group) findActor("rewardFrameGroup");
         ui.rewardGroup = (Group) findActor("rewardGroup");
         ui.timeGroup = (Group) findActor("timeGroup");
-        Image level1Image = (Image) findActor("level1");
-        Image level2Image = (Image) findActor("level2");
-        Image level3Image = (Image) findActor("level3");
-        Image level4Image = (Image) findActor("level4");
-        Image level5Image = (Image) findActor("level5");
-        ImageButton closeButton = (ImageButton) findActor("close");
         ui.challengeButton = (TextButton) findActor("challenge");
         ui.onceMoreButton = (TextButton) findActor("onceMore");
         ui.limitLabel = findActor("limitLabel");
@@ -329,7 +320,6 @@ public final class DailyChallengeDialog extends BaseDialog {
                     updateMode();
                     refreshLevels();
                     // 开始游戏
-                    Actor actor = findActor("level1");
                     // Indexes the five-entry list with the reloaded finishedCount, so it must be
                     // below 5 here.
                     final int levelId = levelIds.get(finishedCount);

@@ -5,12 +5,10 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.lorrolix.common.LorroLix;
 import element.LevelScreen2;
 import factory.ActorFactory;
@@ -113,12 +111,10 @@ public final class SupplyDialog extends BagDialog {
 		this.views.add10PriceLabel = findActor("add10PriceLabel");
 		this.views.add5PriceLabel = findActor("add5PriceLabel");
 		this.views.watchAdLabel = findActor("watchAdLabel");
-		Group watchAdGroup = findActor("watchAdGroup");
 		this.views.add10Btn = findActor("add10Btn");
 		this.views.add10Coin = findActor("add10Coin");
 		this.views.add5Btn = findActor("add5Btn");
 		this.views.add5Coin = findActor("add5Coin");
-		ImageButton closeButton = findActor("close");
 		this.views.watchAdBtn = findActor("watchAdBtn");
 		// The displayed prices are literals that must stay in step with the coin checks in
 		// bindListeners.
