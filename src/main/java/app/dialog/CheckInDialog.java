@@ -88,21 +88,12 @@ public final class CheckInDialog extends BaseDialog {
 	@Override
 	public final void initUI() {
 		CheckInViews views = this.views;
-		Group btnGroup = (Group) findActor("btnGroup"),
-				contentGroup = (Group) findActor("contentGroup"),
-				day1 = (Group) findActor("day1"),
-				day2 = (Group) findActor("day2"),
-				day3 = (Group) findActor("day3"),
-				day4 = (Group) findActor("day4"),
-				day5 = (Group) findActor("day5"),
-				day6 = (Group) findActor("day6"),
-				day7 = (Group) findActor("day7");
+		Group btnGroup = (Group) findActor("btnGroup");
 		Group doubleRewardGroup = (Group) findActor("doubleRewardGroup"),
 				hasCheckInGroup = (Group) findActor("hasCheckInGroup"),
 				remindGroup = (Group) findActor("remindGroup");
 
-		ImageButton close = (ImageButton) findActor("close"),
-				doubleReward = (ImageButton) findActor("doubleReward");
+		ImageButton doubleReward = (ImageButton) findActor("doubleReward");
 		TextButton confirm = (TextButton) findActor("confirm"),
 				reward = (TextButton) findActor("reward");
 		views.btnGroup = btnGroup;
@@ -139,12 +130,6 @@ public final class CheckInDialog extends BaseDialog {
 		} else {
 			btnGroup.setVisible(false);
 			hasCheckInGroup.setVisible(true);
-		}
-
-		if (checkedDays > 0) {
-			for (int i = 1; i <= checkedDays; i++) {
-				Group dayGroup = (Group) findActor("day" + i);
-			}
 		}
 	}
 
