@@ -601,13 +601,13 @@ public final class DailyChallengeDialog extends BaseDialog {
         Vector2 endVec = hud.getIconStageCenter();
 
         ArrayList<Integer> list = AmountSplitter.splitAmount(claimedRewards.count);
-        RewardFlyItem role = new RewardFlyItem(list.size(), claimedRewards);
-        role.setIntervalTime(0.1f);
-        role.setStartVec(startVec).setEndVec(endVec);
+        RewardFlyItem flyEffect = new RewardFlyItem(list.size(), claimedRewards);
+        flyEffect.setIntervalTime(0.1f);
+        flyEffect.setStartVec(startVec).setEndVec(endVec);
         // The callback indexes this same list, so its size must equal the icon count given to
         // RewardFlyItem.
-        role.setPerRunnable(new RewardCollectCallback(hud, list));
-        role.setFinishRunnable(new Runnable() {
+        flyEffect.setPerRunnable(new RewardCollectCallback(hud, list));
+        flyEffect.setFinishRunnable(new Runnable() {
             @Override
             public void run() {
                 // 延迟刷新金币显示
@@ -622,8 +622,8 @@ public final class DailyChallengeDialog extends BaseDialog {
         });
         Stage stage = getStage();
         if(stage != null) {
-            stage.addActor(role);
-            role.start();
+            stage.addActor(flyEffect);
+            flyEffect.start();
         }
     }
 }

@@ -18,9 +18,8 @@ public final class RewardCoinCallback implements FlyEffect.ItemCallback {
     @Override
     public void onItem(int index) {
         SoundPlayer.play("common/sound.coin");
-        LuckyPackDialog d = this.dialog;
         // index is the coin's place in rewards; the animation was built with rewards.size() coins,
         // so each entry is added exactly once.
-        d.mainBag.addValue((Integer)this.rewards.get(index));
+        this.dialog.mainBag.addValue((Integer)this.rewards.get(index));
     }
 }

@@ -82,13 +82,13 @@ public final class SelectHeadDialog extends BasePopupDialog {
         float actorWidth = actors[0].getWidth();
         float actorHeight = actors[0].getHeight();
         for (int index = 0; index < actors.length; index++) {
-            Actor role = actors[index];
-            rootActor.addActor(role);
+            Actor head = actors[index];
+            rootActor.addActor(head);
 
             // 向上排列
             int line = countOfLine - index / maxCountOfLine - 1;
             // 每行最多5个
-            role.setPosition((actorWidth + dx) * (index % maxCountOfLine), (actorHeight + dy) * line);
+            head.setPosition((actorWidth + dx) * (index % maxCountOfLine), (actorHeight + dy) * line);
         }
 
         // E.g. 90-unit heads in 3 rows: width 5*90 + 4*15 = 510, height 3*90 + 2*30 = 330.

@@ -85,7 +85,7 @@ public final class SuccessDialog extends BagDialog {
                 Actions.removeActor()));
     }
 
-    public static void spawnParticle(SuccessDialog dialog, Image s, String type) {
+    public static void spawnParticle(SuccessDialog dialog, Image star, String type) {
         // Creates the shared cache lazily. The lock keeps two callers from each creating one.
         synchronized (ParticleEffectCache.class) {
             if (ParticleEffectCache.instance == null) {
@@ -99,8 +99,8 @@ public final class SuccessDialog extends BagDialog {
         ParticleActor particleActor = new ParticleActor(effect, 1);//和UI在同一zorder上
         // getX and getY with Align.center give the star's centre in parent coordinates, which is
         // the space the particle is added to.
-        particleActor.setPosition(s.getX(Align.center), s.getY(Align.center));
-        s.getParent().addActor(particleActor);
+        particleActor.setPosition(star.getX(Align.center), star.getY(Align.center));
+        star.getParent().addActor(particleActor);
     }
 
     // 静态内部类
