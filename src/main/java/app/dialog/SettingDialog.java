@@ -220,9 +220,9 @@ public final class SettingDialog extends BaseDialog {
 		if (headPicFileName == null || !headPicFileName.startsWith("head")) {
 			return;
 		}
-		String str = "common/".concat(headPicFileName);
-		if (ActorUtils.isRegionAvailable(str)) {
-			views.headImage.setDrawable(ActorUtils.createDrawable(str));
+		String regionName = "common/".concat(headPicFileName);
+		if (ActorUtils.isRegionAvailable(regionName)) {
+			views.headImage.setDrawable(ActorUtils.createDrawable(regionName));
 		}
 	}
 
@@ -243,14 +243,14 @@ public final class SettingDialog extends BaseDialog {
 	 */
 	public final void showVersion() {
 		Activity activity = ((ActivityHolder) LorroLix.platformService).activity;
-		String str = "";
+		String versionName = "";
 		try {
-			str = activity.getApplication().getPackageManager().getPackageInfo(activity.getApplication().getPackageName(), 0).versionName;
+			versionName = activity.getApplication().getPackageManager().getPackageInfo(activity.getApplication().getPackageName(), 0).versionName;
 		} catch (Exception e) {
 			e.printStackTrace();
-			str = "";
+			versionName = "";
 		}
-		String label = LorroLix.localization.format("strings/label_version", str);
+		String label = LorroLix.localization.format("strings/label_version", versionName);
 		if (nn.l) {
 			label = PriceFormatter.concat(label, "-test");
 		}
