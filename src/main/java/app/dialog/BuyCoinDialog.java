@@ -24,12 +24,8 @@ import widgets.GameButton;
  * Coin shop with one line per BuyCoinType, shown in a vertical scroll list.
  */
 public final class BuyCoinDialog extends BagDialog {
-    public static final int DEFAULT_COUNT;
+    public static final int DEFAULT_COUNT = 0;
     public final BuyCoinView view = new BuyCoinView(0);
-
-    static {
-        DEFAULT_COUNT = 0;
-    }
 
     public BuyCoinDialog(boolean modal) {
         super(modal);
