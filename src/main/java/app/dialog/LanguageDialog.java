@@ -71,8 +71,8 @@ public final class LanguageDialog extends BaseDialog {
             // Two per row, rows going down, e.g. i = 3 gives row 1, col 1 at (290, 400).
             int row = i / 2;
             int col = i % 2;
-            float x = 30.0F + (float)col * 260.0F;
-            float y = 470.0F - (float)row * 70.0F;
+            float x = 30.0F + col * 260.0F;
+            float y = 470.0F - row * 70.0F;
             item.setPosition(x, y);
             ((Group)handler.primary).addActor(item);
             this.items.add(item);
