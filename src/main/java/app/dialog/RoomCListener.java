@@ -10,19 +10,18 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 public final class RoomCListener extends ClickListener {
     public final RoomSelectDialog dialog;
 
-    public RoomCListener(RoomSelectDialog item) {
-        this.dialog = item;
+    public RoomCListener(RoomSelectDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override
     public void clicked(InputEvent event, float x, float y) {
         SoundPlayer.play("common/sound.button.click");
-        RoomSelectDialog item = this.dialog;
         // The new room is marked seen in both branches.
-        RoomSelectDialog.markNewRoomSeen(item);
+        RoomSelectDialog.markNewRoomSeen(dialog);
         // Tapping the current room only closes the dialog; any other room switches screen.
-        if ("roomC".equals(item.selectedRoom)) {
-            item.remove();
+        if ("roomC".equals(dialog.selectedRoom)) {
+            dialog.remove();
         } else {
             GameHolder.get().goScreen(RoomCScreen.class);
         }
