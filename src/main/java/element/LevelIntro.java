@@ -12,7 +12,7 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import cn.lorrolix.frame.nn;
+import cn.lorrolix.frame.GameConfig;
 
 import java.util.HashMap;
 
@@ -54,21 +54,21 @@ public final class LevelIntro implements Runnable {
                 float actorW = screen.headerBar.getWidth();
                 float actorH = screen.headerBar.getHeight();
                 float actorX = screen.stage.getWidth() / 2 - actorW / 2;
-                float actorY = nn.c - nn.j - actorH;
+                float actorY = GameConfig.height - GameConfig.safeTop - actorH;
                 HashMap args = new HashMap();
                 args.put("mt.x", actorX);
                 args.put("mt.y", actorY);
                 ActionFactory.playAction(screen.headerBar, "action_screen_game/GameTopViewShow", args);
                 float actorW2 = screen.bottomBar.getWidth();
                 float actorX2 = screen.stage.getWidth() / 2 - actorW2 / 2;
-                float actorY2 = nn.k;
+                float actorY2 = GameConfig.safeBottom;
                 HashMap args2 = new HashMap();
                 args2.put("mt.x", actorX2);
                 args2.put("mt.y", actorY2);
                 ActionFactory.playAction(screen.bottomBar, "action_screen_game/GameBoosterViewShow", args2);
                 float actorW3 = screen.boosterBar.getWidth();
                 float actorX3 = screen.stage.getWidth() / 2 - actorW3 / 2;
-                float actorY3 = nn.k;
+                float actorY3 = GameConfig.safeBottom;
                 HashMap args3 = new HashMap();
                 args3.put("mt.x", actorX3);
                 args3.put("mt.y", actorY3);
@@ -127,7 +127,7 @@ public final class LevelIntro implements Runnable {
         // Moves the background so its final y is -152, whatever its starting y.
         float bgShift = -152f - bgLayer.getY();
         bgLayer.addAction(Actions.moveBy(0, bgShift, enterDuration, Interpolation.pow2Out));
-        float vacancy = (nn.c - 1280f) / 2f;
+        float vacancy = (GameConfig.height - 1280f) / 2f;
         Actor headerBar = ctx.topBar;
         // ballBoot waits until this entry move has ended.
         headerBar.addAction(Actions.sequence(

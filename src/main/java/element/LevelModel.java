@@ -8,7 +8,7 @@ import cn.lorrolix.match3.core.entity.PassCondition;
 import cn.lorrolix.match3.core.entity.ProgressCounter;
 
 import com.badlogic.gdx.math.GridPoint2;
-import cn.lorrolix.frame.nn;
+import cn.lorrolix.frame.GameConfig;
 
 import app.analytics.Analytics;
 import game.ads.ConveyorGrid;
@@ -38,16 +38,16 @@ public final class LevelModel {
     public int stepCount;
 
     /**
-     * Computed once when the class loads from nn fields; boardBottom lies 506.69998 + 65 =
+     * Computed once when the class loads from GameConfig fields; boardBottom lies 506.69998 + 65 =
      * 571.69998 below topBarBottom.
      */
-    public final static float topInset = nn.b/2 - 360f;
-    public final static float bottomInset = nn.b - topInset;
-    public final static float boardTop = nn.c - (nn.c - 1280f)/2f;
+    public final static float topInset = GameConfig.width/2 - 360f;
+    public final static float bottomInset = GameConfig.width - topInset;
+    public final static float boardTop = GameConfig.height - (GameConfig.height - 1280f)/2f;
     public final static float topBarBottom = boardTop - 50f;
     public final static float boosterTop = topBarBottom - 65f;
     public final static float boardBottom = topBarBottom - 506.69998f - 65f;
-    public final static float boardOffsetX = (nn.c - 1280f)/2f + 300f;
+    public final static float boardOffsetX = (GameConfig.height - 1280f)/2f + 300f;
     /** The top cover sits just above the board area. */
     public final static float topCoverY = boardTop;
     /** The board is scrolled so its lowest cell stays above this stage y... */

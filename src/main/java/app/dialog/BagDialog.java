@@ -6,7 +6,7 @@ import app.item.CoinItem;
 import app.item.LifeItem;
 import app.item.StarItem;
 import cn.lorrolix.frame.BaseDialog;
-import cn.lorrolix.frame.nn;
+import cn.lorrolix.frame.GameConfig;
 import common.ActionFactory;
 
 import com.badlogic.gdx.math.Interpolation;
@@ -67,9 +67,9 @@ public abstract class BagDialog extends BaseDialog {
 			@Override
 			public void run() {
 				Stage stage = getStage();
-				float width = stage == null ? nn.b : stage.getWidth();
-				float height = stage == null ? nn.c : stage.getHeight();
-				Vector2 top = stageToLocalCoordinates(new Vector2(width / 2, height - nn.j));
+				float width = stage == null ? GameConfig.width : stage.getWidth();
+				float height = stage == null ? GameConfig.height : stage.getHeight();
+				Vector2 top = stageToLocalCoordinates(new Vector2(width / 2, height - GameConfig.safeTop));
 				bagGroup.setPosition(top.x - bagGroup.getWidth() / 2, top.y);
 			}
 		}), Actions.alpha(0), Actions.visible(true), Actions.parallel(

@@ -36,7 +36,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import cn.lorrolix.frame.nn;
+import cn.lorrolix.frame.GameConfig;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -175,7 +175,7 @@ public final class DailyChallengeDialog extends BaseDialog {
 
         // 顶部金币
         hud = new CoinItem(false);
-        hud.setPosition(10, nn.c - hud.getHeight());
+        hud.setPosition(10, GameConfig.height - hud.getHeight());
         addActor(hud);
         hud.show();
 

@@ -13,7 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.lorrolix.common.LorroLix;
-import cn.lorrolix.frame.nn;
+import cn.lorrolix.frame.GameConfig;
 import app.platform.ActivityHolder;
 import app.progress.GameSaveStore;
 import app.widget.TextButton;
@@ -238,7 +238,7 @@ public final class SettingDialog extends BaseDialog {
 	}
 
 	/**
-	 * If the version cannot be read, the label shows an empty version. When nn.l is set, "-test"
+	 * If the version cannot be read, the label shows an empty version. When GameConfig.testMode is set, "-test"
 	 * is appended.
 	 */
 	public final void showVersion() {
@@ -251,7 +251,7 @@ public final class SettingDialog extends BaseDialog {
 			versionName = "";
 		}
 		String label = LorroLix.localization.format("strings/label_version", versionName);
-		if (nn.l) {
+		if (GameConfig.testMode) {
 			label = PriceFormatter.concat(label, "-test");
 		}
 		views.versionLabel.setText(label);

@@ -1,6 +1,6 @@
 package app.dialog;
 
-import cn.lorrolix.frame.nn;
+import cn.lorrolix.frame.GameConfig;
 
 public final class ShowActorRunnable implements Runnable {
     public final DailyChallengeDialog owner;
@@ -11,8 +11,8 @@ public final class ShowActorRunnable implements Runnable {
 
     @Override
     public void run () {
-        // Positioned before it is added: 10 from the left, top edge at nn.c.
-        owner.hud.setPosition(10F, nn.c - owner.hud.getHeight());
+        // Positioned before it is added: 10 from the left, top edge at GameConfig.height.
+        owner.hud.setPosition(10F, GameConfig.height - owner.hud.getHeight());
         owner.addActor(owner.hud);
         owner.hud.show();
     }

@@ -9,7 +9,7 @@ import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import cn.lorrolix.frame.nn;
+import cn.lorrolix.frame.GameConfig;
 
 import com.badlogic.gdx.scenes.scene2d.Group;
 
@@ -32,7 +32,7 @@ public abstract class BaseItem extends Group{
 		bindUI();
 		initUI();
 		//图标中心加上屏幕顶部居中的偏移，结果未被使用
-		Vector2 dest = new Vector2(nn.b /2f-getWidth()/2, nn.c-getHeight());
+		Vector2 dest = new Vector2(GameConfig.width /2f-getWidth()/2, GameConfig.height-getHeight());
 		Vector2 src = icon.localToAscendantCoordinates(this , new Vector2(icon.getWidth()/2, icon.getHeight()/2));
 		src.add(dest);
 		refresh();

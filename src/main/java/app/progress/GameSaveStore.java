@@ -12,7 +12,7 @@ import app.util.TextUtils;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.lorrolix.common.LorroLix;
-import cn.lorrolix.frame.nn;
+import cn.lorrolix.frame.GameConfig;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -23,8 +23,8 @@ import java.util.Locale;
  */
 public final class GameSaveStore {
    public static GameSaveStore instance;
-   public final Preferences settingsPrefs = Gdx.app.getPreferences(nn.n + "_gameSetting");
-   public final Preferences dataPrefs = Gdx.app.getPreferences(nn.n + "_gameData");
+   public final Preferences settingsPrefs = Gdx.app.getPreferences(GameConfig.prefsPrefix + "_gameSetting");
+   public final Preferences dataPrefs = Gdx.app.getPreferences(GameConfig.prefsPrefix + "_gameData");
 
    /**
     * Created lazily on first call. The method is synchronized so that concurrent first calls build

@@ -12,7 +12,7 @@ import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.XmlReader;
 import com.lorrolix.common.LorroLix;
-import cn.lorrolix.frame.nn;
+import cn.lorrolix.frame.GameConfig;
 
 import app.core.DataFiles;
 import app.service.LoginService;
@@ -35,7 +35,7 @@ import java.util.List;
 public final class BuildRoomStore {
     public static BuildRoomStore instance;
     public ArrayList buildRooms;
-    public final Preferences preferences = Gdx.app.getPreferences(nn.n + "_buildRoom");
+    public final Preferences preferences = Gdx.app.getPreferences(GameConfig.prefsPrefix + "_buildRoom");
 
     /**
      * Joins steps as "id:state:time". For example, two steps give "3:1:120,5:0:0". The trailing

@@ -17,7 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.lorrolix.common.LorroLix;
-import cn.lorrolix.frame.nn;
+import cn.lorrolix.frame.GameConfig;
 
 import java.util.ArrayList;
 
@@ -80,10 +80,10 @@ public final class GuideOverlayTask implements Runnable {
             Rectangle hole = new Rectangle(x, y, width, height);
             // Four dark panels covering the screen around the highlighted area.
             Rectangle[] region = new Rectangle[]{
-                    new Rectangle(0.0F, hole.y + hole.height, nn.b, nn.c - (hole.y + hole.height)),
-                    new Rectangle(0.0F, 0.0F, nn.b, hole.y),
+                    new Rectangle(0.0F, hole.y + hole.height, GameConfig.width, GameConfig.height - (hole.y + hole.height)),
+                    new Rectangle(0.0F, 0.0F, GameConfig.width, hole.y),
                     new Rectangle(0.0F, hole.y, hole.x, hole.height),
-                    new Rectangle(hole.x + hole.width, hole.y, nn.b - (hole.x + hole.width),
+                    new Rectangle(hole.x + hole.width, hole.y, GameConfig.width - (hole.x + hole.width),
                             hole.height)
             };
 
@@ -109,7 +109,7 @@ public final class GuideOverlayTask implements Runnable {
                 ypos = pos.y - guideGroup.getHeight() - step.paddingTop - step.textY;
             }
 
-            guideGroup.setPosition(nn.b / 2.0F - guideGroup.getWidth() / 2.0F, ypos);
+            guideGroup.setPosition(GameConfig.width / 2.0F - guideGroup.getWidth() / 2.0F, ypos);
             ((Label) guideGroup.findActor("textLabel")).setText(LorroLix.localization.getString(step.textKey));
             overlayGroup.addActor(guideGroup);
             if (step.showFinger) {

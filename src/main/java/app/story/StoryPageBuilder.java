@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.lorrolix.common.LorroLix;
-import cn.lorrolix.frame.nn;
+import cn.lorrolix.frame.GameConfig;
 
 import java.util.Map;
 
@@ -41,11 +41,11 @@ public final class StoryPageBuilder implements Runnable {
         // The close and skip listeners act on whatever scene.dialogGroup holds when clicked, so
         // this assignment must come before any click can reach them.
         scene.dialogGroup = new Group();
-        scene.dialogGroup.setSize(nn.b, nn.c);
+        scene.dialogGroup.setSize(GameConfig.width, GameConfig.height);
         // A full-size clear image catches clicks on the empty area, which lets a tap anywhere
         // close the page.
         Actor bgImg = ActorUtils.createColorImage(Color.CLEAR);
-        bgImg.setSize(nn.b, nn.c);
+        bgImg.setSize(GameConfig.width, GameConfig.height);
         scene.dialogGroup.addActor(bgImg);
 
         // The layout must contain actors named "role", "nameLabel" and "textLabel", or the lookups
@@ -81,7 +81,7 @@ public final class StoryPageBuilder implements Runnable {
         if (pageData.wait) {
             Actor endLabel = ActorFactory.createGroup("storySkipLabel");
             // Places the skip label 20 units in from the right and top edges.
-            endLabel.setPosition(nn.b - endLabel.getWidth() - 20, nn.c - endLabel.getHeight() - 20);
+            endLabel.setPosition(GameConfig.width - endLabel.getWidth() - 20, GameConfig.height - endLabel.getHeight() - 20);
             scene.dialogGroup.addActor(endLabel);
 
             endLabel.addListener(new StorySkipListener(scene, story));

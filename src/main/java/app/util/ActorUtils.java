@@ -20,7 +20,7 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.ObjectSet;
 import com.lorrolix.common.LorroLix;
 import com.lorrolix.common.scene2d.ui.actors.FntLabel;
-import cn.lorrolix.frame.nn;
+import cn.lorrolix.frame.GameConfig;
 import app.render.FontResource;
 import app.render.DataTextureAtlas2;
 import a1.PriceFormatter;
@@ -253,8 +253,8 @@ public final class ActorUtils {
     		return;
     	Vector2 tempVector = new Vector2();
     	// Only the nine exact Align values are handled; any other combination leaves the actor
-    	// where it is. Right edges subtract nn.i, left edges add nn.f, top edges subtract nn.j and
-    	// bottom edges add nn.k.
+    	// where it is. Right edges subtract GameConfig.safeRight, left edges add GameConfig.safeLeft, top edges subtract GameConfig.safeTop and
+    	// bottom edges add GameConfig.safeBottom.
     	switch (alignment)
 		{
 			case Align.center:
@@ -273,7 +273,7 @@ public final class ActorUtils {
 			{
 				// Keeps the actor's gap from its parent's right edge but measures it from the
 				// stage's right edge. A parent 800 wide with the right edge at 780 gives a gap of
-				// 20, so on a 1000-wide stage the right edge goes to 980 before nn.i is
+				// 20, so on a 1000-wide stage the right edge goes to 980 before GameConfig.safeRight is
 				// subtracted.
 				float oldX = actor.getParent().getWidth()-actor.getX(Align.right);
 				float oldY = stage.getHeight() / 2;
@@ -281,7 +281,7 @@ public final class ActorUtils {
 				if (actor.getParent()!=stage.getRoot()) {
 					tempVector = stage.getRoot().localToDescendantCoordinates(actor.getParent(), tempVector);
 				}
-				actor.setPosition(tempVector.x - nn.i, tempVector.y, Align.right);
+				actor.setPosition(tempVector.x - GameConfig.safeRight, tempVector.y, Align.right);
 				break;
 			}
 			case Align.left:
@@ -292,7 +292,7 @@ public final class ActorUtils {
 				if (actor.getParent()!=stage.getRoot()) {
 					tempVector = stage.getRoot().localToDescendantCoordinates(actor.getParent(), tempVector);
 				}
-				actor.setPosition(tempVector.x + nn.f, tempVector.y, Align.left);
+				actor.setPosition(tempVector.x + GameConfig.safeLeft, tempVector.y, Align.left);
 				break;
 			}
 			case Align.top:
@@ -303,7 +303,7 @@ public final class ActorUtils {
 				if (actor.getParent()!=stage.getRoot()) {
 					tempVector = stage.getRoot().localToDescendantCoordinates(actor.getParent(), tempVector);
 				}
-				actor.setPosition(tempVector.x, tempVector.y - nn.j, Align.top);
+				actor.setPosition(tempVector.x, tempVector.y - GameConfig.safeTop, Align.top);
 				break;
 			}
 			case Align.bottom:
@@ -314,7 +314,7 @@ public final class ActorUtils {
 				if (actor.getParent()!=stage.getRoot()) {
 					tempVector = stage.getRoot().localToDescendantCoordinates(actor.getParent(), tempVector);
 				}
-				actor.setPosition(tempVector.x, tempVector.y + nn.k, Align.bottom);
+				actor.setPosition(tempVector.x, tempVector.y + GameConfig.safeBottom, Align.bottom);
 				break;
 			}
 			case Align.topRight:
@@ -325,7 +325,7 @@ public final class ActorUtils {
 				if (actor.getParent()!=stage.getRoot()) {
 					tempVector = stage.getRoot().localToDescendantCoordinates(actor.getParent(), tempVector);
 				}
-				actor.setPosition(tempVector.x - nn.i, tempVector.y - nn.j, Align.topRight);
+				actor.setPosition(tempVector.x - GameConfig.safeRight, tempVector.y - GameConfig.safeTop, Align.topRight);
 				break;
 			}
 			case Align.topLeft:
@@ -336,7 +336,7 @@ public final class ActorUtils {
 				if (actor.getParent()!=stage.getRoot()) {
 					tempVector = stage.getRoot().localToDescendantCoordinates(actor.getParent(), tempVector);
 				}
-				actor.setPosition(tempVector.x + nn.f, tempVector.y - nn.j, Align.topLeft);
+				actor.setPosition(tempVector.x + GameConfig.safeLeft, tempVector.y - GameConfig.safeTop, Align.topLeft);
 				break;
 			}
 			case Align.bottomRight:
@@ -347,7 +347,7 @@ public final class ActorUtils {
 				if (actor.getParent()!=stage.getRoot()) {
 					tempVector = stage.getRoot().localToDescendantCoordinates(actor.getParent(), tempVector);
 				}
-				actor.setPosition(tempVector.x - nn.i, tempVector.y + nn.k, Align.bottomRight);
+				actor.setPosition(tempVector.x - GameConfig.safeRight, tempVector.y + GameConfig.safeBottom, Align.bottomRight);
 				break;
 			}
 			case Align.bottomLeft:
@@ -358,7 +358,7 @@ public final class ActorUtils {
 				if (actor.getParent()!=stage.getRoot()) {
 					tempVector = stage.getRoot().localToDescendantCoordinates(actor.getParent(), tempVector);
 				}
-				actor.setPosition(tempVector.x + nn.f, tempVector.y + nn.k, Align.bottomLeft);
+				actor.setPosition(tempVector.x + GameConfig.safeLeft, tempVector.y + GameConfig.safeBottom, Align.bottomLeft);
 				break;
 			}
 		}

@@ -1,6 +1,6 @@
 package app.util;
 
-import cn.lorrolix.frame.nn;
+import cn.lorrolix.frame.GameConfig;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.audio.Music;
@@ -13,7 +13,7 @@ import com.badlogic.gdx.audio.Sound;
  */
 public final class SoundPlayer {
 
-    public static Preferences prefs = Gdx.app.getPreferences(nn.n + "_gameSetting");
+    public static Preferences prefs = Gdx.app.getPreferences(GameConfig.prefsPrefix + "_gameSetting");
 
     public static boolean soundOn = prefs.getBoolean("soundOn", true);
 

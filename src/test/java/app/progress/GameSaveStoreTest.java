@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import app.user.UserSession;
-import cn.lorrolix.frame.nn;
+import cn.lorrolix.frame.GameConfig;
 import cn.lorrolix.match3.core.entity.LevelProgress;
 
 import com.badlogic.gdx.ApplicationAdapter;
@@ -53,7 +53,7 @@ public class GameSaveStoreTest {
       assertNull(reloaded.loadLevelInfo(4));
 
       // The profile reached the file, with the id stored as an int.
-      Preferences onDisk = new HeadlessPreferences(nn.n + "_gameSetting", new HeadlessApplicationConfiguration().preferencesDirectory);
+      Preferences onDisk = new HeadlessPreferences(GameConfig.prefsPrefix + "_gameSetting", new HeadlessApplicationConfiguration().preferencesDirectory);
       assertEquals(250, onDisk.getInteger("coins"));
       assertEquals(42, onDisk.getInteger("id"));
 

@@ -33,7 +33,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions
 import com.badlogic.gdx.utils.Align
 import com.badlogic.gdx.utils.Pools
 import com.lorrolix.common.LorroLix
-import cn.lorrolix.frame.nn
+import cn.lorrolix.frame.GameConfig
 import app.dialog.SupplyDialog
 import app.match.special.BubbleStepRunnable
 import com.badlogic.gdx.physics.box2d.ContactFilter
@@ -90,11 +90,11 @@ open class LevelBoardGroup(@JvmField val screenContext: LevelScreen2) : Group() 
         scoreController = BoardHolder(this)
         rewardController = RewardController(this)
         stateController = LineHitFinder(this)
-        setSize(720f, nn.c)
+        setSize(720f, GameConfig.height)
         initTopBar()
         initTopLine()
-        // topCover is added only when nn.c is above 1280.
-        if (nn.c > 1280f) {
+        // topCover is added only when GameConfig.height is above 1280.
+        if (GameConfig.height > 1280f) {
             val topCover = ActorFactory.createActor("topCover")
             topCover.setName("topCover")
             topCover.setPosition(width / 2 - topCover.width / 2, LevelModel.topCoverY - 20)
@@ -110,8 +110,8 @@ open class LevelBoardGroup(@JvmField val screenContext: LevelScreen2) : Group() 
         // Box2D copies the shape into each fixture, so one EdgeShape and FixtureDef can be reset
         // and reused for the second wall.
         val wallEdge = EdgeShape(); val wallFD = FixtureDef(); wallFD.shape = wallEdge
-        // Example: with sizeY 9 the height is 0.0125 * (8 * 56.3 + nn.c) = 5.63 + 0.0125 * nn.c.
-        val wallH = 0.0125f * ((physics.grid.sizeY - 1) * 56.3f + nn.c)
+        // Example: with sizeY 9 the height is 0.0125 * (8 * 56.3 + GameConfig.height) = 5.63 + 0.0125 * GameConfig.height.
+        val wallH = 0.0125f * ((physics.grid.sizeY - 1) * 56.3f + GameConfig.height)
         // Each wall sits 11 view units inside the jar-world walls at the same insets. The left
         // wall uses +11 and the right wall uses -11.
         wallEdge.set(Vector2(0.0125f * (LevelModel.topInset + 11), 0f), Vector2(0.0125f * (LevelModel.topInset + 11), wallH))
@@ -126,17 +126,17 @@ open class LevelBoardGroup(@JvmField val screenContext: LevelScreen2) : Group() 
         val topEdge = EdgeShape(); val topFD = FixtureDef(); topFD.shape = topEdge
         // Every length is multiplied by 0.0125 to get world units, so 80 view units make 1.
         val topY = 0.0125f * LevelModel.topBarBottom
-        topEdge.set(Vector2(0f, topY), Vector2(0.0125f * nn.b, topY))
+        topEdge.set(Vector2(0f, topY), Vector2(0.0125f * GameConfig.width, topY))
         topBody.createFixture(topFD); topBody.userData = "top"; topEdge.dispose()
 
         // ── ground body ──
         val groundBD = BodyDef(); groundBD.type = BodyDef.BodyType.StaticBody; groundBD.position.set(0f, 0f)
         val groundBody = world.createBody(groundBD)
         val groundEdge = EdgeShape(); val groundFD = FixtureDef(); groundFD.shape = groundEdge
-        // This is half of the amount nn.c exceeds 1280. At 1280 the ground is at 0, and at 1440 it
+        // This is half of the amount GameConfig.height exceeds 1280. At 1280 the ground is at 0, and at 1440 it
         // is at 80 * 0.0125 = 1.0.
-        val groundY = 0.0125f * ((nn.c - 1280) / 2f + 0f)
-        groundEdge.set(Vector2(0f, groundY), Vector2(0.0125f * nn.b, groundY))
+        val groundY = 0.0125f * ((GameConfig.height - 1280) / 2f + 0f)
+        groundEdge.set(Vector2(0f, groundY), Vector2(0.0125f * GameConfig.width, groundY))
         groundBody.createFixture(groundFD); groundBody.userData = "ground"; groundEdge.dispose()
 
         // The world and body are stored on physics.context, not directly on this group.
@@ -150,10 +150,10 @@ open class LevelBoardGroup(@JvmField val screenContext: LevelScreen2) : Group() 
         val jarWallBody = jarWorld1.createBody(jarBD)
         val jarEdge = EdgeShape(); val jarFD = FixtureDef(); jarFD.shape = jarEdge
         val jarLeft = 0.0125f * LevelModel.topInset; val jarRight = 0.0125f * LevelModel.bottomInset
-        // Two side walls and a ceiling close the jar world at height nn.c.
-        jarEdge.set(Vector2(jarLeft, 0f), Vector2(jarLeft, 0.0125f * nn.c)); jarWallBody.createFixture(jarFD)
-        jarEdge.set(Vector2(jarRight, 0f), Vector2(jarRight, 0.0125f * nn.c)); jarWallBody.createFixture(jarFD)
-        jarEdge.set(Vector2(0f, 0.0125f * nn.c), Vector2(0.0125f * nn.b, 0.0125f * nn.c)); jarWallBody.createFixture(jarFD); jarEdge.dispose()
+        // Two side walls and a ceiling close the jar world at height GameConfig.height.
+        jarEdge.set(Vector2(jarLeft, 0f), Vector2(jarLeft, 0.0125f * GameConfig.height)); jarWallBody.createFixture(jarFD)
+        jarEdge.set(Vector2(jarRight, 0f), Vector2(jarRight, 0.0125f * GameConfig.height)); jarWallBody.createFixture(jarFD)
+        jarEdge.set(Vector2(0f, 0.0125f * GameConfig.height), Vector2(0.0125f * GameConfig.width, 0.0125f * GameConfig.height)); jarWallBody.createFixture(jarFD); jarEdge.dispose()
         group.jarWorld = jarWorld1
 
         // ── jar bodies ──
@@ -165,15 +165,15 @@ open class LevelBoardGroup(@JvmField val screenContext: LevelScreen2) : Group() 
         // Five jars run left to right from jarLeft. Their userData 1 to 5 identifies each jar. The
         // scales 2, 1.8, 1.6, 1.8, 2 mirror around the middle jar, which sits 0.2 lower than the
         // rest.
-        jarBD2.position.set(0f + jarLeft, 0.0125f * nn.k + 0.4f)
+        jarBD2.position.set(0f + jarLeft, 0.0125f * GameConfig.safeBottom + 0.4f)
         val jar1 = group.jarWorld.createBody(jarBD2); bodyLoader.attachFixtures(jar1, "jar100", jarFD2, 2f); jar1.userData = 1
-        jarBD2.position.set(1.95f + jarLeft, 0.0125f * nn.k + 0.4f)
+        jarBD2.position.set(1.95f + jarLeft, 0.0125f * GameConfig.safeBottom + 0.4f)
         val jar2 = group.jarWorld.createBody(jarBD2); bodyLoader.attachFixtures(jar2, "jar500", jarFD2, 1.8f); jar2.userData = 2
-        jarBD2.position.set(3.65f + jarLeft, 0.0125f * nn.k + 0.2f)
+        jarBD2.position.set(3.65f + jarLeft, 0.0125f * GameConfig.safeBottom + 0.2f)
         val jar3 = group.jarWorld.createBody(jarBD2); bodyLoader.attachFixtures(jar3, "jar1000", jarFD2, 1.6f); jar3.userData = 3
-        jarBD2.position.set(5.1f + jarLeft, 0.0125f * nn.k + 0.4f)
+        jarBD2.position.set(5.1f + jarLeft, 0.0125f * GameConfig.safeBottom + 0.4f)
         val jar4 = group.jarWorld.createBody(jarBD2); bodyLoader.attachFixtures(jar4, "jar500", jarFD2, 1.8f); jar4.userData = 4
-        jarBD2.position.set(jarLeft + 6.9f, 0.0125f * nn.k + 0.4f)
+        jarBD2.position.set(jarLeft + 6.9f, 0.0125f * GameConfig.safeBottom + 0.4f)
         val jar5 = group.jarWorld.createBody(jarBD2); bodyLoader.attachFixtures(jar5, "jar100", jarFD2, 2f); jar5.userData = 5
 
         // Listeners and the filter are set only after every jar body exists.
@@ -362,7 +362,7 @@ open class LevelBoardGroup(@JvmField val screenContext: LevelScreen2) : Group() 
         for (i in 0 until count) {
             val img = ActorUtils.createImage("element/eleWhite")
             img.setSize(65f, 65f)
-            val startPos = Vector2(nn.b / 2f, 900f)
+            val startPos = Vector2(GameConfig.width / 2f, 900f)
             img.setPosition(startPos.x, startPos.y, Align.center)
             stage.addActor(img)
             val tm = screenContext.topBar
@@ -441,15 +441,15 @@ open class LevelBoardGroup(@JvmField val screenContext: LevelScreen2) : Group() 
     }
 
     /**
-     * Bodies are created only for elements that lack one and whose cell lies between x 0 and nn.b
-     * - 65, with y at most nn.c + 337.8.
+     * Bodies are created only for elements that lack one and whose cell lies between x 0 and GameConfig.width
+     * - 65, with y at most GameConfig.height + 337.8.
      */
     open fun dropPendingCells() {
         for (ref in levelModel.elements.keys) {
             val el = levelModel.elements[ref] as Element? ?: continue
             if (el.body != null) continue
             val sp = cellStagePos(el.column, el.row)
-            if (sp.x >= 0 && sp.x <= nn.b - 65 && sp.y <= nn.c + 337.8f) el.createStaticBody()
+            if (sp.x >= 0 && sp.x <= GameConfig.width - 65 && sp.y <= GameConfig.height + 337.8f) el.createStaticBody()
         }
     }
 

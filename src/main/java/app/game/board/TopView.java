@@ -7,7 +7,7 @@ import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Align;
-import cn.lorrolix.frame.nn;
+import cn.lorrolix.frame.GameConfig;
 
 import factory.ActorFactory;
 import app.effect.ParticleActor;
@@ -88,8 +88,8 @@ public final class TopView extends Group {
         }
         this.widgets.targetImg.setDrawable(ActorUtils.createDrawable(iconKey));
         this.widgets.levelLabel.setText("" + state.level);
-        this.widgets.levelLabel.setVisible(nn.l);
-        if (nn.c > 1280) {
+        this.widgets.levelLabel.setVisible(GameConfig.testMode);
+        if (GameConfig.height > 1280) {
             this.widgets.bg.setVisible(false);
         }
         // Called last so the count label starts as current/target, with current clamped and

@@ -6,7 +6,7 @@ import cn.lorrolix.match3.core.enums.ElementType;
 
 import com.badlogic.gdx.math.GridPoint2;
 import com.badlogic.gdx.math.Vector2;
-import cn.lorrolix.frame.nn;
+import cn.lorrolix.frame.GameConfig;
 
 import actor.ActorFactory;
 import app.grid.GridUtil;
@@ -359,9 +359,9 @@ public class BoardGraph implements BoardLogic {
 
         Vector2 cellStagePos = levelBoardGroup.cellStagePos(column, row);
         float x = cellStagePos.x;
-        // Stage x must leave room for one 65-wide cell before nn.b, and y must not exceed
+        // Stage x must leave room for one 65-wide cell before GameConfig.width, and y must not exceed
         // LevelModel.topBarBottom.
-        return x >= 0.0f && x <= nn.b - 65.0f && cellStagePos.y <= LevelModel.topBarBottom;
+        return x >= 0.0f && x <= GameConfig.width - 65.0f && cellStagePos.y <= LevelModel.topBarBottom;
     }
 
     public final boolean isEmpty(int column, int row) {

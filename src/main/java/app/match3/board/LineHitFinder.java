@@ -5,7 +5,7 @@ import cn.lorrolix.match3.core.entity.HitResult;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pools;
-import cn.lorrolix.frame.nn;
+import cn.lorrolix.frame.GameConfig;
 
 import app.game.board.LevelBoardGroup;
 
@@ -20,10 +20,10 @@ import java.util.Iterator;
 
 public final class LineHitFinder {
     /**
-     * maxX is nn.b minus minX, so the accepted band is 720 wide and centred at nn.b / 2.
+     * maxX is GameConfig.width minus minX, so the accepted band is 720 wide and centred at GameConfig.width / 2.
      */
-    public static final float minX = (((float) nn.b) / 2.0f) - 360.0f;
-    public static final float maxX = ((float) nn.b) - minX;
+    public static final float minX = (((float) GameConfig.width) / 2.0f) - 360.0f;
+    public static final float maxX = ((float) GameConfig.width) - minX;
     public final LevelBoardGroup context;
     public final LevelModel grid;
     /**

@@ -521,8 +521,8 @@ public class MatchEffects {
                     celebrate = ActorUtils.createImage("game/tipUnbelievable");
                 }
 
-                float sw = cn.lorrolix.frame.nn.b;
-                float sh = cn.lorrolix.frame.nn.c;
+                float sw = cn.lorrolix.frame.GameConfig.width;
+                float sh = cn.lorrolix.frame.GameConfig.height;
 
                 // Centres the tip in an sw × sh area, lifted 100 units.
                 celebrate.setPosition(sw / 2 - celebrate.getWidth() / 2, sh / 2 - celebrate.getHeight() / 2 + 100);

@@ -207,7 +207,7 @@ public abstract class BaseDialog extends Group {
         if(!showGrayBg)return;
         grayBg = ActorUtils.createImage(getGrayBgImageName());
         // Made 1.5 times larger and centered on the dialog so it reaches past the dialog edges.
-        grayBg.setSize(nn.b *1.5f, nn.c *1.5f);
+        grayBg.setSize(GameConfig.width *1.5f, GameConfig.height *1.5f);
         ActorUtils.centerOrigin(grayBg);
         grayBg.setVisible(false);
         grayBg.setPosition(getWidth() / 2f, getHeight() / 2f, Align.center);

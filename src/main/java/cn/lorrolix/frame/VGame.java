@@ -53,8 +53,8 @@ public class VGame implements ApplicationListener {
 	}
 
 	/**
-	 * Sets the stage size nn.b x nn.c (the 720x1280 design extended to the window's aspect) and
-	 * the safe insets nn.f, i, j, k in stage units.
+	 * Sets the stage size GameConfig.width x GameConfig.height (the 720x1280 design extended to the window's aspect) and
+	 * the safe insets safeLeft, safeRight, safeTop and safeBottom in stage units.
 	 */
 	public void initHWRatio() {
 		float width = Gdx.graphics.getWidth();
@@ -64,19 +64,19 @@ public class VGame implements ApplicationListener {
 			return;
 		}
 		if (height / width > 1280f / 720f) {
-			nn.b = 720f;
-			nn.c = 720f * height / width;
+			GameConfig.width = 720f;
+			GameConfig.height = 720f * height / width;
 		} else {
-			nn.b = 1280f * width / height;
-			nn.c = 1280f;
+			GameConfig.width = 1280f * width / height;
+			GameConfig.height = 1280f;
 		}
 		Rectangle insets = listener == null ? null : listener.getSafeAreaInsets();
 		if (insets != null) {
-			float scale = nn.b / width;
-			nn.f = insets.x * scale;
-			nn.k = insets.y * scale;
-			nn.i = insets.width * scale;
-			nn.j = insets.height * scale;
+			float scale = GameConfig.width / width;
+			GameConfig.safeLeft = insets.x * scale;
+			GameConfig.safeBottom = insets.y * scale;
+			GameConfig.safeRight = insets.width * scale;
+			GameConfig.safeTop = insets.height * scale;
 		}
 	}
 

@@ -24,7 +24,7 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.XmlReader;
 import com.lorrolix.common.LorroLix;
-import cn.lorrolix.frame.nn;
+import cn.lorrolix.frame.GameConfig;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -122,9 +122,9 @@ public class BuildRoomGroup extends Group {
 		addListeners();
 		addGestureListener();
 
-		// Zoom-out floor is nn.c over the group height, never below 1; a ratio of 0.8 is raised to
+		// Zoom-out floor is GameConfig.height over the group height, never below 1; a ratio of 0.8 is raised to
 		// 1.
-		minScale = nn.c / getHeight();
+		minScale = GameConfig.height / getHeight();
 		minScale = minScale < 1 ? 1 : minScale;
 
 		// Touch stays off while roles enter, any first-time story plays and the camera moves.
@@ -512,7 +512,7 @@ public class BuildRoomGroup extends Group {
 
 	/**
 	 * Pushes the group back after a zoom-out. Each value is an edge of the scaled group measured
-	 * around its centre. Any gap between an edge and 0, or between an edge and nn.b / nn.c, is
+	 * around its centre. Any gap between an edge and 0, or between an edge and GameConfig.width / GameConfig.height, is
 	 * removed by shifting.
 	 */
 	private void checkBound() {
@@ -529,12 +529,12 @@ public class BuildRoomGroup extends Group {
 			moveBy(0, -topOfHeight);
 		}
 
-		if (rightOfWidth < nn.b) {
-			moveBy(nn.b - rightOfWidth, 0);
+		if (rightOfWidth < GameConfig.width) {
+			moveBy(GameConfig.width - rightOfWidth, 0);
 		}
 
-		if (bottomOfHeight < nn.c) {
-			moveBy(0, nn.c - bottomOfHeight);
+		if (bottomOfHeight < GameConfig.height) {
+			moveBy(0, GameConfig.height - bottomOfHeight);
 		}
 	}
 
@@ -1101,8 +1101,8 @@ public class BuildRoomGroup extends Group {
 			Vector2 nfc = f.localToStageCoordinates(fc);
 
 			// 居上一点点
-			moveF_x = nn.b / 2 - nfc.x - offsetX;
-			moveF_y = nn.c / 2 - 100 - nfc.y - offsetY;
+			moveF_x = GameConfig.width / 2 - nfc.x - offsetX;
+			moveF_y = GameConfig.height / 2 - 100 - nfc.y - offsetY;
 
 			toX_f = f.getX() + moveF_x;
 			toY_f = f.getY() + moveF_y;
@@ -1113,8 +1113,8 @@ public class BuildRoomGroup extends Group {
 			Vector2 fc = new Vector2(f.getWidth() / 2, f.getHeight() / 2);
 			Vector2 nfc = f.localToStageCoordinates(fc);
 			// 居上一点点
-			moveF_x = nn.b / 2 - nfc.x - offsetX;
-			moveF_y = nn.c / 2 - 100 - nfc.y - offsetY;
+			moveF_x = GameConfig.width / 2 - nfc.x - offsetX;
+			moveF_y = GameConfig.height / 2 - 100 - nfc.y - offsetY;
 
 			// 随机偏向一侧
 			moveF_x -= MathUtils.random(50f, 100f);
@@ -1127,8 +1127,8 @@ public class BuildRoomGroup extends Group {
 			Vector2 sc = new Vector2(s.getWidth() / 2, s.getHeight() / 2);
 			Vector2 nsc = s.localToStageCoordinates(sc);
 			// 居上一点点
-			moveS_x = nn.b / 2 - nsc.x - offsetX;
-			moveS_y = nn.c / 2 - 100 - nsc.y - offsetY;
+			moveS_x = GameConfig.width / 2 - nsc.x - offsetX;
+			moveS_y = GameConfig.height / 2 - 100 - nsc.y - offsetY;
 
 			// 随机偏向一侧
 			moveS_x += MathUtils.random(50f, 100f);
@@ -1423,14 +1423,14 @@ public class BuildRoomGroup extends Group {
 		float moveYLimit = (getScaleX() - 1) * getHeight() / 2;
 		if (getX() > moveXLimit - moveX) {
 			moveX = moveXLimit - getX();
-		} else if (getX(Align.right) < nn.b - moveXLimit - moveX) {
-			moveX = nn.b - getX(Align.right) - moveXLimit;
+		} else if (getX(Align.right) < GameConfig.width - moveXLimit - moveX) {
+			moveX = GameConfig.width - getX(Align.right) - moveXLimit;
 		}
 
 		if (getY() > moveYLimit - moveY) {
 			moveY = moveYLimit - getY();
-		} else if (getY(Align.top) < nn.c - moveYLimit - moveY) {
-			moveY = nn.c - getY(Align.top) - moveYLimit;
+		} else if (getY(Align.top) < GameConfig.height - moveYLimit - moveY) {
+			moveY = GameConfig.height - getY(Align.top) - moveYLimit;
 		}
 
 		moveBy(moveX, moveY);
@@ -1481,14 +1481,14 @@ public class BuildRoomGroup extends Group {
 	}
 
 	/**
-	 * Moves the group so the focus point comes toward the centre given by nn.b / 2 and nn.c / 2.
+	 * Moves the group so the focus point comes toward the centre given by GameConfig.width / 2 and GameConfig.height / 2.
 	 * The focus is the first running-step panel, else the first new-step panel, else that centre
 	 * itself (no move). Each axis is limited so an edge is never pulled inside the view. Duration
 	 * is distance / MOVE_SPEED, clamped to 0.5..1.8 s; for example, 600 units gives 0.75 s. With
 	 * no movement, callback runs at once, synchronously.
 	 */
 	public void moveToFocus(final Runnable callback, boolean role) {
-		focus.set(nn.b / 2, nn.c / 2);
+		focus.set(GameConfig.width / 2, GameConfig.height / 2);
 
 		Actor reminder = null;
 		if (buildStateGroups.size() > 0) {
@@ -1502,8 +1502,8 @@ public class BuildRoomGroup extends Group {
 			focus = nfc;
 		}
 
-		float x = nn.b / 2 - focus.x;
-		float y = nn.c / 2 - focus.y;
+		float x = GameConfig.width / 2 - focus.x;
+		float y = GameConfig.height / 2 - focus.y;
 
 		// 边界
 		Vector2 lb = localToStageCoordinates(new Vector2(0, 0));
@@ -1519,8 +1519,8 @@ public class BuildRoomGroup extends Group {
 				fx = 0;
 			}
 		} else if (x < 0) { // to left
-			if (rt.x > nn.b) {
-				fx = Math.max(x, nn.b - rt.x);
+			if (rt.x > GameConfig.width) {
+				fx = Math.max(x, GameConfig.width - rt.x);
 			} else {
 				fx = 0;
 			}
@@ -1533,8 +1533,8 @@ public class BuildRoomGroup extends Group {
 				fy = 0;
 			}
 		} else if (y < 0) { // to bottom
-			if (rt.y > nn.c) {
-				fy = Math.max(y, nn.c - rt.y);
+			if (rt.y > GameConfig.height) {
+				fy = Math.max(y, GameConfig.height - rt.y);
 			} else {
 				fy = 0;
 			}

@@ -14,7 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Pools;
-import cn.lorrolix.frame.nn;
+import cn.lorrolix.frame.GameConfig;
 
 import element.HelpOpener;
 import element.LevelIntro;
@@ -92,11 +92,11 @@ public class GameScreen extends VScreen implements ResumeListener {
         this.ui.gameBg = (Image) stage.getRoot().findActor("gameBg");
         // The stage-space y is converted into root's local space, so that gameBg's top edge lands
         // at that height.
-        Vector2 v2 = root.stageToLocalCoordinates(new Vector2(0, nn.c));
+        Vector2 v2 = root.stageToLocalCoordinates(new Vector2(0, GameConfig.height));
         this.ui.gameBg.setY(v2.y, Align.top);
 
         model = new LevelModel(this, levelData);
-        if (nn.l) {
+        if (GameConfig.testMode) {
             model.paused = true;
         }
 

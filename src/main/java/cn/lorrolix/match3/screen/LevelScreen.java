@@ -25,7 +25,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 import com.lorrolix.common.LorroLix;
 import com.lorrolix.common.LorroLixCallback;
-import cn.lorrolix.frame.nn;
+import cn.lorrolix.frame.GameConfig;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -463,8 +463,8 @@ public class LevelScreen extends VScreen {
         }
         bg = new LevelItem(level, level, star, finalLevelState);
 
-        // Only passed and current levels open the pass-condition dialog, unless nn.l is set.
-        if (nn.l || finalLevelState == LevelState.hasPass
+        // Only passed and current levels open the pass-condition dialog, unless GameConfig.testMode is set.
+        if (GameConfig.testMode || finalLevelState == LevelState.hasPass
                 || finalLevelState == LevelState.current) {
             bg.addListener(new ClickListener() {
                 @Override

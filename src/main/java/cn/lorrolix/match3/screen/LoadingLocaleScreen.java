@@ -2,7 +2,7 @@ package cn.lorrolix.match3.screen;
 
 import cn.lorrolix.frame.VGame;
 import cn.lorrolix.frame.VScreen;
-import cn.lorrolix.frame.nn;
+import cn.lorrolix.frame.GameConfig;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -32,7 +32,7 @@ public class LoadingLocaleScreen extends VScreen {
 		// Reading a string loads its bundle for the new locale.
 		Label label = new Label(LorroLix.localization.getString("strings/label_loading"),
 				new Label.LabelStyle(ActorUtils.loadFont(UiLoader.DEFAULT_FONT), Color.WHITE));
-		label.setPosition(nn.b / 2f, nn.c / 2f, Align.center);
+		label.setPosition(GameConfig.width / 2f, GameConfig.height / 2f, Align.center);
 		addActor(label);
 	}
 

@@ -5,21 +5,21 @@ package cn.lorrolix.frame;
  * the preferences prefix. VGame.initHWRatio() fills the size and the insets; the launcher sets
  * the rest before the game starts.
  */
-public final class nn {
+public final class GameConfig {
 	/** Stage width: 720 on the design, more on a wider window. */
-	public static float b = 720f;
+	public static float width = 720f;
 	/** Stage height: 1280 on the design, more on a taller window. */
-	public static float c = 1280f;
+	public static float height = 1280f;
 	/** Safe inset left. */
-	public static float f;
+	public static float safeLeft;
 	/** Safe inset right. */
-	public static float i;
+	public static float safeRight;
 	/** Safe inset top. */
-	public static float j;
+	public static float safeTop;
 	/** Safe inset bottom. */
-	public static float k;
+	public static float safeBottom;
 	/** Test build flag. */
-	public static boolean l;
+	public static boolean testMode;
 	/** Prefix of the preferences files. */
-	public static String n = "bubble";
+	public static String prefsPrefix = "bubble";
 }
