@@ -1176,7 +1176,7 @@ public class BuildRoomGroup extends Group {
 	 */
 	private void showConfirmDialog(final NewReminderPanel reminder, final ReminderData buildStepDefine) {
 		setCanTouch(false);
-		final ConfirmDialog dialog = (ConfirmDialog) new ConfirmDialog(buildStepDefine).build(getStage());
+		final ConfirmDialog dialog = new ConfirmDialog(buildStepDefine).build(getStage());
 
 		float rx = getStage().getWidth() / 2 - dialog.getWidth() / 2;
 		float ry = 100;

@@ -595,7 +595,7 @@ public class LevelScreen extends VScreen {
                     }
                 };
                 SettingDialog dialog = new SettingDialog();
-                dialog = (SettingDialog) dialog.build(getStage());
+                dialog = dialog.build(getStage());
                 dialog.setCloseCallback(r1);
                 ActorUtils.centerInStage(dialog, stage);
                 stage.addActor(dialog);
@@ -646,7 +646,7 @@ public class LevelScreen extends VScreen {
             }
         };
         LotteryDialog dialog = new LotteryDialog();
-        dialog = (LotteryDialog) dialog.build(stage);
+        dialog = dialog.build(stage);
         dialog.setCloseCallback(r1);
     }
 
@@ -659,7 +659,7 @@ public class LevelScreen extends VScreen {
             }
         };
         CheckInDialog dialog = new CheckInDialog();
-        dialog = (CheckInDialog) dialog.build(stage);
+        dialog = dialog.build(stage);
         dialog.setCloseCallback(r1);
     }
 
@@ -674,7 +674,7 @@ public class LevelScreen extends VScreen {
             }
         };
         DailyChallengeDialog dialog = new DailyChallengeDialog(autoMoveToNext);
-        dialog = (DailyChallengeDialog) dialog.build(stage);
+        dialog = dialog.build(stage);
         dialog.setCloseCallback(r1);
 
         // Cleared so that the chain, rerun on close, moves past this dialog instead of reopening
@@ -690,7 +690,7 @@ public class LevelScreen extends VScreen {
             }
         };
         SavingCoinsDialog dialog = new SavingCoinsDialog();
-        dialog = (SavingCoinsDialog) dialog.build(stage);
+        dialog = dialog.build(stage);
         dialog.setCloseCallback(r1);
     }
 
@@ -713,7 +713,7 @@ public class LevelScreen extends VScreen {
         };
 
         LuckyPackDialog dialog = new LuckyPackDialog();
-        dialog = (LuckyPackDialog) dialog.build(stage);
+        dialog = dialog.build(stage);
         dialog.setCloseCallback(r1);
         dialog.onFinish = r2;
     }
@@ -745,7 +745,7 @@ public class LevelScreen extends VScreen {
                 }
             };
             PassConditionDialog dialog = new PassConditionDialog(level_data);
-            dialog = (PassConditionDialog) dialog.build(stage);
+            dialog = dialog.build(stage);
             dialog.setCloseCallback(r1);
         } catch (Exception e) {
             e.printStackTrace();

@@ -158,7 +158,7 @@ public class MenuScreen extends VScreen{
 		}
 		
 		isShowingExitDialog = true;
-		quitGameDialog = (QuitGameDialog) new QuitGameDialog().build(stage);
+		quitGameDialog = new QuitGameDialog().build(stage);
 		// Cancel and close share one callback. Either way the flag is reset and the reference is
 		// dropped, so the next back press builds a fresh dialog.
 		Runnable closeCallback = new Runnable() {
