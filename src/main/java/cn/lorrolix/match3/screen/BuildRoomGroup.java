@@ -516,25 +516,25 @@ public class BuildRoomGroup extends Group {
 	 * removed by shifting.
 	 */
 	private void checkBound() {
-		float halfOfWidth = (getX(Align.center) - getWidth() * getScaleX() / 2);
-		float rightOfWidth = (getX(Align.center) + getWidth() * getScaleX() / 2);
-		float bottomOfHeight = (getY(Align.center) + getHeight() * getScaleY() / 2);
-		float topOfHeight = (getY(Align.center) - getHeight() * getScaleY() / 2);
+		float leftEdge = (getX(Align.center) - getWidth() * getScaleX() / 2);
+		float rightEdge = (getX(Align.center) + getWidth() * getScaleX() / 2);
+		float topEdge = (getY(Align.center) + getHeight() * getScaleY() / 2);
+		float bottomEdge = (getY(Align.center) - getHeight() * getScaleY() / 2);
 
-		if (halfOfWidth > 0) {
-			moveBy(-halfOfWidth, 0);
+		if (leftEdge > 0) {
+			moveBy(-leftEdge, 0);
 		}
 
-		if (topOfHeight > 0) {
-			moveBy(0, -topOfHeight);
+		if (bottomEdge > 0) {
+			moveBy(0, -bottomEdge);
 		}
 
-		if (rightOfWidth < GameConfig.width) {
-			moveBy(GameConfig.width - rightOfWidth, 0);
+		if (rightEdge < GameConfig.width) {
+			moveBy(GameConfig.width - rightEdge, 0);
 		}
 
-		if (bottomOfHeight < GameConfig.height) {
-			moveBy(0, GameConfig.height - bottomOfHeight);
+		if (topEdge < GameConfig.height) {
+			moveBy(0, GameConfig.height - topEdge);
 		}
 	}
 
