@@ -213,11 +213,11 @@ public class BuildRoomGroup extends Group {
 					sm = StoryManager.instance;
 				}
 
-				Group storyEndAtHead = stage.getRoot();
-				if (storyEndAtHead == null) {
+				Group storyGroup = stage.getRoot();
+				if (storyGroup == null) {
 					showFocus.run();
 				} else {
-					sm.storyGroup = storyEndAtHead;
+					sm.storyGroup = storyGroup;
 
 					// Falls back to a story suffixed with the saved storySeq, for example
 					// "story_room_first_time_3". With neither present, the camera moves directly.
@@ -574,8 +574,8 @@ public class BuildRoomGroup extends Group {
 		int consumeStars = stepDefine.stars;
 		int starsInSave = GameSaveStore.getInstance().getStars();
 		if (starsInSave >= consumeStars) {
-			Image time = (Image) dialog.dialogView.starImage;
-			Vector2 sc = time.localToStageCoordinates(new Vector2(time.getWidth() / 2, time.getHeight() / 2));
+			Image starImage = (Image) dialog.dialogView.starImage;
+			Vector2 sc = starImage.localToStageCoordinates(new Vector2(starImage.getWidth() / 2, starImage.getHeight() / 2));
 			showUseStars(consumeStars, sc, new Runnable() {
 
 				@Override
@@ -1079,7 +1079,7 @@ public class BuildRoomGroup extends Group {
 		float offsetX = dx;
 		float offsetY = dy;
 
-		int roomSize = roles.size();
+		int roleCount = roles.size();
 		StoryCharacter f = null;
 		StoryCharacter s = null;
 
@@ -1093,7 +1093,7 @@ public class BuildRoomGroup extends Group {
 		float toX_s = 0;
 		float toY_s = 0;
 
-		if (roomSize == 1) {
+		if (roleCount == 1) {
 			f = roles.get(0);
 
 			// 一个的时候应该使居中
@@ -1259,10 +1259,10 @@ public class BuildRoomGroup extends Group {
 	private void showRoleHappy(Actor reminder) {
 		// 展示建造完成后的表情、动画、气泡等(只派遣1-2个)
 		// 更近的那个先演
-		int roomSize = roles.size();
+		int roleCount = roles.size();
 		StoryCharacter first = null;
 		StoryCharacter second = null;
-		if (roomSize == 1) {
+		if (roleCount == 1) {
 			first = roles.get(0);
 		} else if (roles.size() == 2) {
 			first = roles.get(0);
