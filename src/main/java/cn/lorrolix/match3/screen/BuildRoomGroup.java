@@ -394,7 +394,7 @@ public class BuildRoomGroup extends Group {
 			// 随机表情
 			for (int i = 0; i < this.roles.size(); i++) {
 				final StoryCharacter role = this.roles.get(i);
-				role.addAction(Actions.delay(i * 1, Actions.run(new Runnable() {
+				role.addAction(Actions.delay(i, Actions.run(new Runnable() {
 
 					@Override
 					public void run() {
@@ -1075,10 +1075,7 @@ public class BuildRoomGroup extends Group {
 	 * units to opposite sides on each axis. A role flies only if it would move 100 or more on some
 	 * axis, and its landing position is saved.
 	 */
-	private void roleMoveToFocus(float dx, float dy) {
-		float offsetX = dx;
-		float offsetY = dy;
-
+	private void roleMoveToFocus(float offsetX, float offsetY) {
 		int roleCount = roles.size();
 		StoryCharacter f = null;
 		StoryCharacter s = null;
