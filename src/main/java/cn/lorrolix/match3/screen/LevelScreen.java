@@ -301,8 +301,7 @@ public class LevelScreen extends VScreen {
     private void initLevels() {
         int pageIndex = 0, curBeginLevel = 1;
         MapLayoutLoader.LayoutInfo pageData = mapDataHelper.mainLayout;
-        int ccc = curBeginLevel + pageData.points.size();
-        int curEndLevel = ccc - 1;
+        int curEndLevel = curBeginLevel + pageData.points.size() - 1;
 
         MapPage mapPage = new MapPage(pageIndex, curBeginLevel, curEndLevel, pageData);
         mapPage.setPosition(contentGroup.getWidth() / 2 - mapPage.getWidth() / 2, 0);
@@ -450,22 +449,19 @@ public class LevelScreen extends VScreen {
         LevelProgress levelProgress = GameSaveStore.getInstance().loadLevelInfo(level);
         LevelItem bg;
         LevelState levelState = LevelState.hasPass;
-        LevelState finalLevelState = levelState;
         int star = 0;
         if (level > maxPassLevel + 1) {
             levelState = LevelState.lock;
-            finalLevelState = levelState;
         } else if (level == maxPassLevel + 1) {
             levelState = LevelState.current;
-            finalLevelState = levelState;
         } else {
             star = levelProgress == null ? 3 : levelProgress.starNum.intValue();
         }
-        bg = new LevelItem(level, level, star, finalLevelState);
+        bg = new LevelItem(level, level, star, levelState);
 
         // Only passed and current levels open the pass-condition dialog, unless GameConfig.testMode is set.
-        if (GameConfig.testMode || finalLevelState == LevelState.hasPass
-                || finalLevelState == LevelState.current) {
+        if (GameConfig.testMode || levelState == LevelState.hasPass
+                || levelState == LevelState.current) {
             bg.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
