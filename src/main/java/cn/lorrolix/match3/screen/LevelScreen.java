@@ -733,14 +733,14 @@ public class LevelScreen extends VScreen {
      */
     private void showPassConditionDialog(int level) {
         try {
-            LevelDataDefinition level_data = LevelDataReaderAgent.getLevelData(level);
+            LevelDataDefinition levelData = LevelDataReaderAgent.getLevelData(level);
             final Runnable r1 = new Runnable() {
                 @Override
                 public void run() {
                     showButtons();
                 }
             };
-            PassConditionDialog dialog = new PassConditionDialog(level_data);
+            PassConditionDialog dialog = new PassConditionDialog(levelData);
             dialog = dialog.build(stage);
             dialog.setCloseCallback(r1);
         } catch (Exception e) {
@@ -825,8 +825,8 @@ public class LevelScreen extends VScreen {
         Vector2 vec;
         MapLayoutLoader.LayoutInfo pageData;
 
-        public MapPage(int i, int startLevel, int endLevel, MapLayoutLoader.LayoutInfo layoutInfo) {
-            this.index = i;
+        public MapPage(int index, int startLevel, int endLevel, MapLayoutLoader.LayoutInfo layoutInfo) {
+            this.index = index;
             this.startLevel = startLevel;
             this.endLevel = endLevel;
             pageData = layoutInfo;
