@@ -19,7 +19,7 @@ public final class RoomMiniMap extends Group{
 		Image statusImg = (Image)findActor("statusImg");
 		// The room image path is "roomCommon/" followed by the room name.
 		roomImg.setDrawable(ActorUtils.createDrawable("roomCommon/".concat(roomName)));
-		List<BuildReminderData> reminders = BuildRoomStore.getInstance().buildRoomState(roomName).targets;
+		List<BuildReminderData> reminders = BuildRoomStore.getInstance().buildRoomState(roomName).currentSteps;
 		// The status icon is hidden when the room has no reminders.
 		if(reminders != null && reminders.size() > 0){
 			statusImg.setVisible(true);

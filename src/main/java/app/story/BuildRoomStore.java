@@ -2,7 +2,7 @@ package app.story;
 
 import cn.lorrolix.match3.core.entity.BuildReminderData;
 import cn.lorrolix.match3.core.entity.LayerConfig;
-import cn.lorrolix.match3.core.entity.LevelBoard;
+import cn.lorrolix.match3.core.entity.BuildRoomState;
 import cn.lorrolix.match3.core.entity.ReminderData;
 import cn.lorrolix.match3.core.entity.TextLabel;
 import cn.lorrolix.restful.entity.BuildRoom;
@@ -262,8 +262,8 @@ public final class BuildRoomStore {
     /**
      * The room name must exist in buildRooms, or the config lookups throw NullPointerException.
      */
-    public final LevelBoard buildRoomState(String roomName) {
-        LevelBoard state = new LevelBoard();
+    public final BuildRoomState buildRoomState(String roomName) {
+        BuildRoomState state = new BuildRoomState();
         BuildRoom room = loadRoom(roomName);
         ArrayList historySteps = parseHistorySteps(room);
         ArrayList currentSteps = parseCurrentSteps(room);
@@ -295,18 +295,18 @@ public final class BuildRoomStore {
                 offered.add((ReminderData) candidates.get(i));
             }
         }
-        state.starts = historySteps;
-        state.targets = currentSteps;
-        state.elements = offered;
+        state.historySteps = historySteps;
+        state.currentSteps = currentSteps;
+        state.nextSteps = offered;
         LayerConfig config = findBuildRoomConfig(roomName);
         int total = config.elements.size();
         int finished = historySteps.size();
-        state.layer = config;
-        state.rows = total;
-        state.columns = finished;
+        state.config = config;
+        state.stepCount = total;
+        state.doneCount = finished;
         // The percentage is truncated. For example, 3 finished of 8 gives 37. With 0 total steps
         // the float division yields NaN, which casts to 0.
-        state.moves = (int) (((finished * 1.0f) * 100.0f) / (total * 1.0f));
+        state.percent = (int) (((finished * 1.0f) * 100.0f) / (total * 1.0f));
         return state;
     }
 

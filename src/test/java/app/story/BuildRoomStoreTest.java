@@ -3,7 +3,7 @@ package app.story;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import cn.lorrolix.match3.core.entity.LevelBoard;
+import cn.lorrolix.match3.core.entity.BuildRoomState;
 import cn.lorrolix.restful.entity.BuildRoom;
 
 import com.badlogic.gdx.ApplicationAdapter;
@@ -23,7 +23,7 @@ public class BuildRoomStoreTest {
         }
     }
 
-    static LevelBoard stateWithHistory(String room, String history) {
+    static BuildRoomState stateWithHistory(String room, String history) {
         BuildRoomStore store = BuildRoomStore.getInstance();
         BuildRoom br = new BuildRoom();
         br.setRoomName(room);
@@ -36,23 +36,23 @@ public class BuildRoomStoreTest {
     /** buildRooms.xml, roomB: 1 junk, 2 bed, 3 desk, 4 big bed (upgradeId 2). */
     @Test
     public void nextStepFollowsFileOrderAndUpgrades() {
-        LevelBoard fresh = stateWithHistory("roomB", "");
-        assertEquals(1, fresh.elements.size());
-        assertEquals(1, fresh.elements.get(0).id);
-        assertEquals(4, fresh.rows);
-        assertEquals(0, fresh.columns);
+        BuildRoomState fresh = stateWithHistory("roomB", "");
+        assertEquals(1, fresh.nextSteps.size());
+        assertEquals(1, fresh.nextSteps.get(0).id);
+        assertEquals(4, fresh.stepCount);
+        assertEquals(0, fresh.doneCount);
 
-        assertEquals(2, stateWithHistory("roomB", "1:0").elements.get(0).id);
+        assertEquals(2, stateWithHistory("roomB", "1:0").nextSteps.get(0).id);
 
-        LevelBoard beforeUpgrade = stateWithHistory("roomB", "1:0,2:0,3:0");
-        assertEquals(4, beforeUpgrade.elements.get(0).id);
-        assertEquals(2, beforeUpgrade.elements.get(0).replaceId);
-        assertEquals(75, beforeUpgrade.moves);
+        BuildRoomState beforeUpgrade = stateWithHistory("roomB", "1:0,2:0,3:0");
+        assertEquals(4, beforeUpgrade.nextSteps.get(0).id);
+        assertEquals(2, beforeUpgrade.nextSteps.get(0).replaceId);
+        assertEquals(75, beforeUpgrade.percent);
 
         // The big bed replaced the bed in history: the bed is not offered again.
-        LevelBoard upgraded = stateWithHistory("roomB", "1:0,3:0,4:0");
-        assertTrue(upgraded.elements.isEmpty());
-        assertEquals(3, upgraded.starts.size());
+        BuildRoomState upgraded = stateWithHistory("roomB", "1:0,3:0,4:0");
+        assertTrue(upgraded.nextSteps.isEmpty());
+        assertEquals(3, upgraded.historySteps.size());
     }
 
     /** Only one step runs at a time: while one runs, nothing else is offered. */
@@ -64,10 +64,10 @@ public class BuildRoomStoreTest {
         br.setHistorySteps("1:0");
         br.setCurrentSteps("2:0:" + (System.currentTimeMillis() + 60000));
         store.saveRoom(br);
-        LevelBoard state = store.buildRoomState("roomC");
-        assertTrue(state.elements.isEmpty());
-        assertEquals(1, state.targets.size());
-        assertEquals(2, state.targets.get(0).element.id);
-        assertEquals("roomC", state.targets.get(0).element.roomInfo.name);
+        BuildRoomState state = store.buildRoomState("roomC");
+        assertTrue(state.nextSteps.isEmpty());
+        assertEquals(1, state.currentSteps.size());
+        assertEquals(2, state.currentSteps.get(0).element.id);
+        assertEquals("roomC", state.currentSteps.get(0).element.roomInfo.name);
     }
 }

@@ -2,7 +2,7 @@ package cn.lorrolix.match3.screen;
 
 import cn.lorrolix.match3.core.entity.BuildReminderData;
 import cn.lorrolix.match3.core.entity.LayerConfig;
-import cn.lorrolix.match3.core.entity.LevelBoard;
+import cn.lorrolix.match3.core.entity.BuildRoomState;
 import cn.lorrolix.match3.core.entity.ReminderData;
 import cn.lorrolix.match3.core.entity.TextLabel;
 import cn.lorrolix.match3.ui.commons.CoinFlyEffect;
@@ -89,7 +89,7 @@ public class BuildRoomGroup extends Group {
 	Stage stage;
 
 	// 数据
-	LevelBoard buildStatus;
+	BuildRoomState buildStatus;
 	List<ReminderData> nextStepDefines; // 下一步建造要素
 	List<BuildReminderData> currentSteps; // 当前已建造任务
 	List<BuildReminderData> historySteps; // 已建造任务
@@ -111,9 +111,9 @@ public class BuildRoomGroup extends Group {
 		// room build status
 		stage = buildScreen.getStage();
 		this.buildStatus = BuildRoomStore.getInstance().buildRoomState(roomName);
-		nextStepDefines = this.buildStatus.elements;
-		currentSteps = this.buildStatus.targets;
-		historySteps = this.buildStatus.starts;
+		nextStepDefines = this.buildStatus.nextSteps;
+		currentSteps = this.buildStatus.currentSteps;
+		historySteps = this.buildStatus.historySteps;
 
 		// bindUI loads the layout that initUI searches for contentGroup and roleGroup.
 		// addListeners needs the panels initUI creates, so this order must hold.
@@ -540,7 +540,7 @@ public class BuildRoomGroup extends Group {
 
 	private void checkFinishReward(final Runnable callback) {
 		// 检查是否完成全部关卡
-		boolean missionComplete = buildStatus.columns >= buildStatus.rows;
+		boolean missionComplete = buildStatus.doneCount >= buildStatus.stepCount;
 		if (missionComplete) {
 			Runnable openReward = new Runnable() {
 
@@ -920,14 +920,14 @@ public class BuildRoomGroup extends Group {
 	}
 
 	/**
-	 * A first visit means moves is 0 and the first role has no saved position. Only then do roles
+	 * A first visit means percent is 0 and the first role has no saved position. Only then do roles
 	 * enter one by one, from a copy of the labels list.
 	 */
 	private void initRoomRoles(Runnable callback) {
 		// 初始化角色
-		List<TextLabel> roles = buildStatus.layer.labels;
+		List<TextLabel> roles = buildStatus.config.labels;
 		if (roles != null && !roles.isEmpty()) {
-			boolean first = buildStatus.moves == 0
+			boolean first = buildStatus.percent == 0
 					&& BuildRoomStore.getInstance().loadPosition(roles.get(0).text) == null;
 			if (first) {
 				addRoomRolesFirstTime(new ArrayList<TextLabel>(roles), callback);
@@ -1031,9 +1031,9 @@ public class BuildRoomGroup extends Group {
 	 */
 	private void refreshBuildState() { // 重新获取新的状态，根据新的状态刷新UI
 		buildStatus = BuildRoomStore.getInstance().buildRoomState(roomName);
-		nextStepDefines = buildStatus.elements;
-		currentSteps = buildStatus.targets;
-		historySteps = buildStatus.starts;
+		nextStepDefines = buildStatus.nextSteps;
+		currentSteps = buildStatus.currentSteps;
+		historySteps = buildStatus.historySteps;
 
 		if (buildNewGroups.size() > 0) {
 			for (Group group : buildNewGroups) {
@@ -1055,14 +1055,14 @@ public class BuildRoomGroup extends Group {
 	}
 
 	/**
-	 * The bar runs from columns up to rows, the label shows moves as a percentage, and ok appears
-	 * once columns reaches rows.
+	 * The bar runs from doneCount up to stepCount, the label shows percent, and ok appears once
+	 * doneCount reaches stepCount.
 	 */
 	private void refreshProgress() {
-		progressBar.maxValue = buildStatus.rows;
-		progressBar.setProgress(buildStatus.columns);
-		progressLabel.setText(buildStatus.moves + "%");
-		ok.setVisible(buildStatus.columns >= buildStatus.rows);
+		progressBar.maxValue = buildStatus.stepCount;
+		progressBar.setProgress(buildStatus.doneCount);
+		progressLabel.setText(buildStatus.percent + "%");
+		ok.setVisible(buildStatus.doneCount >= buildStatus.stepCount);
 	}
 
 	private void refreshTopBag() {
