@@ -123,8 +123,8 @@ public abstract class FlyEffect extends Actor {
 				// Items are taken in reverse order. Item i waits i * intervalTime, so with count 3
 				// and 0.2 s the waits are 0, 0.2 and 0.4 s.
 				Actor actor = (Actor) this.actors.get(effect.count - 1 - i);
-				// Alignment 1 is center, so each item's center lands on endVec.
-				TemporalAction flyAction = Actions.moveToAligned(effect.endVec.x, effect.endVec.y, 1, effect.moveTime);
+				// Each item's center lands on endVec.
+				TemporalAction flyAction = Actions.moveToAligned(effect.endVec.x, effect.endVec.y, Align.center, effect.moveTime);
 				flyAction.setInterpolation(Interpolation.exp5);
 				// Each item briefly pops 30 units upward and to full scale before the eased
 				// flight.

@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 
 import game.ads.FailureDialogUi;
 
@@ -66,8 +67,7 @@ public final class Toast extends Group {
 		if (stage == null) {
 			return;
 		}
-		// Align 1 centers the toast on the stage.
-		setPosition(stage.getWidth()/2, stage.getHeight()/2, 1);
+		setPosition(stage.getWidth()/2, stage.getHeight()/2, Align.center);
 		stage.addActor(this);
 
 		// Fades and scales in over 0.3 s, stays 1.5 s, then fades out over 0.3 s and removes
