@@ -124,9 +124,8 @@ public class LevelDataReaderAgent {
 		levelData.setStarScores(starScores);
 		
 		PassCondition passCondition = new PassCondition();
-		Map<String, String> map1 = map.getPropertyMap();
-		if (map1.get("move") != null) {
-			passCondition.setMoveLimit(Integer.parseInt(map1.get("move").toString()));
+		if (properties.get("move") != null) {
+			passCondition.setMoveLimit(Integer.parseInt(properties.get("move").toString()));
 		}else {
 			// With no "move" property, the move limit equals the number of non-null cells in the
 			// "seqs" layer.
@@ -134,7 +133,7 @@ public class LevelDataReaderAgent {
 		}
 		// "target" is required and has the form "type:value", e.g. "saveBabies:5" or
 		// "saveBabies:all". A value without a colon throws here.
-		String target = map1.get("target").toString();
+		String target = properties.get("target").toString();
 		String[] targets = target.split(":");
 		String targetType = targets[0];
 		String targetValue = targets[1];
