@@ -74,7 +74,6 @@ public class MenuScreen extends VScreen{
 		super.bindUI("ui/screen/menu_screen.xml");
 		
 		Group root = stage.getRoot();
-		Image gameName = (Image) root.findActor("gameName");
 		ui.loadingImage = (Image) root.findActor("loading");
 		ui.playButton = (TextButton) root.findActor("play");
 		
