@@ -489,23 +489,23 @@ public class LevelScreen extends VScreen {
         addActor(itemsGroup);
 
         //点击生命/金币时，隐藏左侧按钮栏
-        Runnable r1 = new Runnable() {
+        Runnable onItemClick = new Runnable() {
             @Override
             public void run() {
                 hiddenButtons();
             }
         };
         //关闭联动弹窗监听器
-        Runnable r2 = new Runnable() {
+        Runnable onDialogClose = new Runnable() {
             @Override
             public void run() {
                 showButtons();
             }
         };
-        myLifeItem.clickCallback = r1;
-        myCoinItem.clickCallback = r1;
-        myLifeItem.closeCallback = r2;
-        myCoinItem.closeCallback = r2;
+        myLifeItem.clickCallback = onItemClick;
+        myCoinItem.clickCallback = onItemClick;
+        myLifeItem.closeCallback = onDialogClose;
+        myCoinItem.closeCallback = onDialogClose;
     }
 
     /**
@@ -584,7 +584,7 @@ public class LevelScreen extends VScreen {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 hiddenButtons();
-                Runnable r1 = new Runnable() {
+                Runnable closeCallback = new Runnable() {
                     @Override
                     public void run() {
                         showButtons();
@@ -592,7 +592,7 @@ public class LevelScreen extends VScreen {
                 };
                 SettingDialog dialog = new SettingDialog();
                 dialog = dialog.build(getStage());
-                dialog.setCloseCallback(r1);
+                dialog.setCloseCallback(closeCallback);
                 ActorUtils.centerInStage(dialog, stage);
                 stage.addActor(dialog);
             }
@@ -635,7 +635,7 @@ public class LevelScreen extends VScreen {
     }
 
     private void showLotteryDialog() {
-        Runnable r1 = new Runnable() {
+        Runnable closeCallback = new Runnable() {
             @Override
             public void run() {
                 showButtons();
@@ -643,12 +643,12 @@ public class LevelScreen extends VScreen {
         };
         LotteryDialog dialog = new LotteryDialog();
         dialog = dialog.build(stage);
-        dialog.setCloseCallback(r1);
+        dialog.setCloseCallback(closeCallback);
     }
 
 
     private void showDailyCheckInDalog() {
-        Runnable r1 = new Runnable() {
+        Runnable closeCallback = new Runnable() {
             @Override
             public void run() {
                 showButtons();
@@ -656,14 +656,14 @@ public class LevelScreen extends VScreen {
         };
         CheckInDialog dialog = new CheckInDialog();
         dialog = dialog.build(stage);
-        dialog.setCloseCallback(r1);
+        dialog.setCloseCallback(closeCallback);
     }
 
     /**
      * Closing this dialog reruns the dialog chain instead of calling showButtons directly.
      */
     private void showDailyChallengeDialog(boolean autoMoveToNext) {
-        Runnable r1 = new Runnable() {
+        Runnable closeCallback = new Runnable() {
             @Override
             public void run() {
                 checkShowDialogChain();
@@ -671,7 +671,7 @@ public class LevelScreen extends VScreen {
         };
         DailyChallengeDialog dialog = new DailyChallengeDialog(autoMoveToNext);
         dialog = dialog.build(stage);
-        dialog.setCloseCallback(r1);
+        dialog.setCloseCallback(closeCallback);
 
         // Cleared so that the chain, rerun on close, moves past this dialog instead of reopening
         // it.
@@ -679,7 +679,7 @@ public class LevelScreen extends VScreen {
     }
 
     private void showSavingCoinsDialog() {
-        Runnable r1 = new Runnable() {
+        Runnable closeCallback = new Runnable() {
             @Override
             public void run() {
                 showButtons();
@@ -687,11 +687,11 @@ public class LevelScreen extends VScreen {
         };
         SavingCoinsDialog dialog = new SavingCoinsDialog();
         dialog = dialog.build(stage);
-        dialog.setCloseCallback(r1);
+        dialog.setCloseCallback(closeCallback);
     }
 
     private void showLuckyPackDialog() {
-        final Runnable r1 = new Runnable() {
+        final Runnable closeCallback = new Runnable() {
             @Override
             public void run() {
                 showButtons();
@@ -701,7 +701,7 @@ public class LevelScreen extends VScreen {
             }
         };
 
-        final Runnable r2 = new Runnable() {
+        final Runnable finishCallback = new Runnable() {
             @Override
             public void run() {
                 showButtons();
@@ -710,8 +710,8 @@ public class LevelScreen extends VScreen {
 
         LuckyPackDialog dialog = new LuckyPackDialog();
         dialog = dialog.build(stage);
-        dialog.setCloseCallback(r1);
-        dialog.onFinish = r2;
+        dialog.setCloseCallback(closeCallback);
+        dialog.onFinish = finishCallback;
     }
 
     /**
@@ -734,7 +734,7 @@ public class LevelScreen extends VScreen {
     private void showPassConditionDialog(int level) {
         try {
             LevelDataDefinition levelData = LevelDataReaderAgent.getLevelData(level);
-            final Runnable r1 = new Runnable() {
+            final Runnable closeCallback = new Runnable() {
                 @Override
                 public void run() {
                     showButtons();
@@ -742,7 +742,7 @@ public class LevelScreen extends VScreen {
             };
             PassConditionDialog dialog = new PassConditionDialog(levelData);
             dialog = dialog.build(stage);
-            dialog.setCloseCallback(r1);
+            dialog.setCloseCallback(closeCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }
