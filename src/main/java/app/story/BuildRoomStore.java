@@ -4,7 +4,7 @@ import cn.lorrolix.match3.core.entity.BuildReminderData;
 import cn.lorrolix.match3.core.entity.LayerConfig;
 import cn.lorrolix.match3.core.entity.BuildRoomState;
 import cn.lorrolix.match3.core.entity.ReminderData;
-import cn.lorrolix.match3.core.entity.TextLabel;
+import cn.lorrolix.match3.core.entity.RoleDefine;
 import cn.lorrolix.restful.entity.BuildRoom;
 
 import com.badlogic.gdx.Gdx;
@@ -184,21 +184,21 @@ public final class BuildRoomStore {
                 steps.add(reminderData);
                 j++;
             }
-            ArrayList<TextLabel> roles = new ArrayList<>();
+            ArrayList<RoleDefine> roles = new ArrayList<>();
             int roleCount = rolesElement.getChildCount();
             for (int k = 0; k < roleCount; k++) {
                 XmlReader.Element roleElement = rolesElement.getChild(k);
                 String roleId = roleElement.getAttribute("id", "");
                 float x = roleElement.getFloatAttribute("x", 0.0f);
                 float y = roleElement.getFloatAttribute("y", 0.0f);
-                TextLabel role = new TextLabel();
-                role.text = roleId;
+                RoleDefine role = new RoleDefine();
+                role.id = roleId;
                 role.x = x;
                 role.y = y;
                 roles.add(role);
             }
             config.elements = steps;
-            config.labels = roles;
+            config.roles = roles;
             rooms.add(config);
         }
         return rooms;

@@ -4,7 +4,7 @@ import cn.lorrolix.match3.core.entity.BuildReminderData;
 import cn.lorrolix.match3.core.entity.LayerConfig;
 import cn.lorrolix.match3.core.entity.BuildRoomState;
 import cn.lorrolix.match3.core.entity.ReminderData;
-import cn.lorrolix.match3.core.entity.TextLabel;
+import cn.lorrolix.match3.core.entity.RoleDefine;
 import cn.lorrolix.match3.ui.commons.CoinFlyEffect;
 import cn.lorrolix.match3.ui.commons.FlyEffect;
 import cn.lorrolix.restful.entity.BuildRoom;
@@ -345,10 +345,10 @@ public class BuildRoomGroup extends Group {
 	 * are staggered one second per role index. callback runs right away, without waiting for those
 	 * delayed actions.
 	 */
-	private void addRoomRoles(final List<TextLabel> roles, final Runnable callback) {
+	private void addRoomRoles(final List<RoleDefine> roles, final Runnable callback) {
 		if (roles != null && roles.size() > 0) {
-			for (final TextLabel define : roles) {
-				StoryCharacter role = new StoryCharacter(define.text);
+			for (final RoleDefine define : roles) {
+				StoryCharacter role = new StoryCharacter(define.id);
 				DialogueBubble dialogue = new DialogueBubble();
 				role.dialogue = dialogue;
 				dialogue.target = role;
@@ -358,7 +358,7 @@ public class BuildRoomGroup extends Group {
 				float x = define.x;
 				float y = define.y;
 
-				Vector2 position = BuildRoomStore.getInstance().loadPosition(define.text);
+				Vector2 position = BuildRoomStore.getInstance().loadPosition(define.id);
 				if (position != null) {
 					x = position.x;
 					y = position.y;
@@ -382,7 +382,7 @@ public class BuildRoomGroup extends Group {
 					public void run() {
 						// Touch is off during the drag so panning does not move the room with the
 						// role; the drop position is saved per role name.
-						BuildRoomStore.getInstance().savePosition(define.text, role.getX(), role.getY());
+						BuildRoomStore.getInstance().savePosition(define.id, role.getX(), role.getY());
 						setCanTouch(true);
 
 						// 点击说话
@@ -426,10 +426,10 @@ public class BuildRoomGroup extends Group {
 	 * consumed with remove(0), so the caller must pass a copy. runnable runs once, after the last
 	 * role has entered.
 	 */
-	private void addRoomRolesFirstTime(final List<TextLabel> roles, final Runnable runnable) {
+	private void addRoomRolesFirstTime(final List<RoleDefine> roles, final Runnable runnable) {
 		if (roles != null && roles.size() > 0) {
-			final TextLabel define = roles.remove(0);
-			StoryCharacter role = new StoryCharacter(define.text);
+			final RoleDefine define = roles.remove(0);
+			StoryCharacter role = new StoryCharacter(define.id);
 			DialogueBubble dialogue = new DialogueBubble();
 			role.dialogue = dialogue;
 			dialogue.target = role;
@@ -452,7 +452,7 @@ public class BuildRoomGroup extends Group {
 
 				@Override
 				public void run() {
-					BuildRoomStore.getInstance().savePosition(define.text, role.getX(), role.getY());
+					BuildRoomStore.getInstance().savePosition(define.id, role.getX(), role.getY());
 					setCanTouch(true);
 
 					// 点击说话
@@ -469,7 +469,7 @@ public class BuildRoomGroup extends Group {
 				public void run() {
 					// Saving the position here means later loads see a saved position for the
 					// first role and take the addRoomRoles path instead.
-					BuildRoomStore.getInstance().savePosition(define.text, role.getX(), role.getY());
+					BuildRoomStore.getInstance().savePosition(define.id, role.getX(), role.getY());
 					// 下一个
 					addRoomRolesFirstTime(roles, runnable);
 				}
@@ -925,12 +925,12 @@ public class BuildRoomGroup extends Group {
 	 */
 	private void initRoomRoles(Runnable callback) {
 		// 初始化角色
-		List<TextLabel> roles = buildStatus.config.labels;
+		List<RoleDefine> roles = buildStatus.config.roles;
 		if (roles != null && !roles.isEmpty()) {
 			boolean first = buildStatus.percent == 0
-					&& BuildRoomStore.getInstance().loadPosition(roles.get(0).text) == null;
+					&& BuildRoomStore.getInstance().loadPosition(roles.get(0).id) == null;
 			if (first) {
-				addRoomRolesFirstTime(new ArrayList<TextLabel>(roles), callback);
+				addRoomRolesFirstTime(new ArrayList<RoleDefine>(roles), callback);
 			} else {
 				addRoomRoles(roles, callback);
 			}

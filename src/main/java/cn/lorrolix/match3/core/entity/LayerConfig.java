@@ -10,5 +10,5 @@ public final class LayerConfig {
 	 */
 	public String name;
 	public List<ReminderData> elements;
-	public List<TextLabel> labels;	
+	public List<RoleDefine> roles;	
 }
