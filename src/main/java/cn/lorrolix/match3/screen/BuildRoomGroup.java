@@ -1289,8 +1289,7 @@ public class BuildRoomGroup extends Group {
 			ra.setAnimation("idle", false);
 			ra.addAnimation("idle", true);
 
-			// The index runs 0..14 inclusive, so SUCCESS_LINES needs at least fifteen entries.
-			String hint = StoryCharacter.SUCCESS_LINES[MathUtils.random(0, 14)];
+			String hint = StoryCharacter.SUCCESS_LINES[MathUtils.random(0, StoryCharacter.SUCCESS_LINES.length - 1)];
 			if (TextUtils.isNotBlank(hint)) {
 				first.showSpeech(LorroLix.localization.getString(hint), 1.5f);
 			}
