@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
-import game.ads.AdLoaderAdapter;
+import game.ads.FallController;
 
 import app.util.ActorUtils;
 import app.util.UiLoader;
@@ -37,7 +37,7 @@ public final class DialogueBubble extends Group {
      * owner is the text label, state the background image, sink the arrow image. StoryCharacter
      * casts them that way.
      */
-    public final AdLoaderAdapter widgets = new AdLoaderAdapter();
+    public final FallController widgets = new FallController();
 
     public final TextureRegionDrawable normalDrawable;
     public final TextureRegionDrawable flipXDrawable;

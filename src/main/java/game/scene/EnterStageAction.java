@@ -3,12 +3,12 @@ package game.scene;
 import app.adapter.MultiListener;
 import app.game.board.LevelBoardGroup;
 import app.match.effect.CenterBoardStep;
-import game.ads.AdLoaderAdapter;
+import game.ads.FallController;
 
 /**
  * Runs the base action setup, then appends a step that re-centres the board.
  */
-public final class EnterStageAction extends AdLoaderAdapter {
+public final class EnterStageAction extends FallController {
     public EnterStageAction(LevelBoardGroup dropBoard) {
         super(dropBoard);
     }

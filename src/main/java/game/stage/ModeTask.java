@@ -10,12 +10,12 @@ import app.match.effect.RotateBackEffect;
 import element.Element;
 import element.LevelModel;
 
-import game.ads.AdLoaderAdapter;
+import game.ads.FallController;
 
 /**
  * The mode is fixed at construction. Any value other than 0 or 1 takes the default branches.
  */
-public final class ModeTask extends AdLoaderAdapter {
+public final class ModeTask extends FallController {
     public final int mode;
 
     public ModeTask(LevelBoardGroup frontView, int mode) {

@@ -1,7 +1,7 @@
 package app.game.board
 
 import common.ActionFactory
-import game.ads.AdLoaderAdapter
+import game.ads.FallController
 import app.match3.board.BoardGraph
 import app.match3.board.BoardHolder
 import app.match3.board.BoosterActions
@@ -65,7 +65,7 @@ open class LevelBoardGroup(@JvmField val screenContext: LevelScreen2) : Group() 
     @JvmField val levelModel = screenContext.level
     lateinit var topBar: TopBar
     lateinit var topLine: Actor
-    lateinit var fallController: AdLoaderAdapter
+    lateinit var fallController: FallController
     lateinit var inputHandler: MatchEffects
     lateinit var boardViewController: BoardGraph
     lateinit var gameController: BoardPhysics

@@ -2,7 +2,7 @@ package app.match.effect;
 
 import app.game.board.LevelBoardGroup;
 import element.LevelModel;
-import game.ads.AdLoaderAdapter;
+import game.ads.FallController;
 import game.priority.PrioritizedAction;
 
 /**
@@ -11,7 +11,7 @@ import game.priority.PrioritizedAction;
 public abstract class EffectBase extends PrioritizedAction {
     public final LevelBoardGroup context;
     public final LevelModel state;
-    public final AdLoaderAdapter engine;
+    public final FallController engine;
     
     /**
      * The model and fallController are read once here, so later reassignment on the board is not

@@ -5,7 +5,7 @@ import app.match.special.CollectElement;
 import cn.lorrolix.match3.core.enums.ElementType;
 import element.Element;
 import element.LevelScreen2;
-import game.ads.AdLoaderAdapter;
+import game.ads.FallController;
 
 import java.util.ArrayList;
 
@@ -21,7 +21,7 @@ public final class DefaultTop extends LevelBoardGroup {
     @Override
     public final void initFallController() {
         // The plain fall controller: the base steps only.
-        this.fallController = new AdLoaderAdapter(this);
+        this.fallController = new FallController(this);
     }
 
     @Override

@@ -32,15 +32,15 @@ import java.util.List;
  * Each constructor fills sink, owner and state with different types, and every method casts them
  * to the types it expects, so only call the methods that match how this instance was built.
  */
-public class AdLoaderAdapter {
+public class FallController {
 	public Object sink;
 	public Object owner;
 	public Object state;
 
-	public AdLoaderAdapter() {
+	public FallController() {
 	}
 
-	public AdLoaderAdapter(Object sink, Object owner, Object state) {
+	public FallController(Object sink, Object owner, Object state) {
         this.sink = sink;
         this.owner = owner;
         this.state = state;
@@ -50,7 +50,7 @@ public class AdLoaderAdapter {
 	 * Board setup: sink is a MultiListener, owner is the board and state is its level model, which
 	 * addActions and the target methods require.
 	 */
-	public AdLoaderAdapter(LevelBoardGroup game) {
+	public FallController(LevelBoardGroup game) {
         sink = new MultiListener(5);
         owner = game;
         state = game.levelModel;
