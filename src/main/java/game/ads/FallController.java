@@ -100,17 +100,17 @@ public class FallController {
     public final void clearTargets() {
         LevelModel model = (LevelModel) state;
         if (model.swapTarget != null) {
-            Element paramElement = model.swapTarget;
-            paramElement.destroyBody2();
+            Element target = model.swapTarget;
+            target.destroyBody2();
 
-            paramElement.dynamic = false;
-            Vector2 pos1 = paramElement.calcPosition();
-            LevelBoardGroup game = paramElement.game;
+            target.dynamic = false;
+            Vector2 pos1 = target.calcPosition();
+            LevelBoardGroup game = target.game;
             // The position is offset by 32.5 on each axis, converted to stage coordinates, then
             // scaled by 0.0125, so stage point (400, 240) becomes (5, 3).
-            Vector2 pos2 = game.topBar.localToStageCoordinates(paramElement.scratchVector.set(pos1.x + 32.5F, pos1.y + 32.5F));
+            Vector2 pos2 = game.topBar.localToStageCoordinates(target.scratchVector.set(pos1.x + 32.5F, pos1.y + 32.5F));
             pos2.scl(0.0125F);
-            paramElement.createBody(game.physicsWorld, false, pos2, 1F);
+            target.createBody(game.physicsWorld, false, pos2, 1F);
             model.swapTarget = null;
         }
 
@@ -140,18 +140,18 @@ public class FallController {
 
     /**
      * 删除元素
-     * @param paramElement
+     * @param piece
      */
-    public final void removePiece(Element paramElement) {
-        int points = paramElement.score;
+    public final void removePiece(Element piece) {
+        int points = piece.score;
         LevelBoardGroup game = (LevelBoardGroup) owner;
         game.screenContext.headerBar.addScore(points);
         RoleView roleView = game.screenContext.modeBottom;
         roleView.energy += points;
         roleView.updateEnergy();
         LevelModel model = (LevelModel) state;
-        model.coveringElements.remove(paramElement);
-        // Rebuild whenever the covering list is empty after removal, even if paramElement was not
+        model.coveringElements.remove(piece);
+        // Rebuild whenever the covering list is empty after removal, even if piece was not
         // in it.
         if (model.coveringElements.size() == 0)
             rebuildActions();
@@ -190,10 +190,10 @@ public class FallController {
         if ((lockHeadElements != null) && (lockHeadElements.size() > 0)) {
             model.coveringElements = new ArrayList(model.lockHeadElements);
             for (int i = 0; i < model.lockHeadElements.size(); i++) {
-                Element paramLockHead = model.lockHeadElements.get(i);
+                Element lockHead = model.lockHeadElements.get(i);
                 // The delay follows list order: 0, 1, 2 and so on.
-                paramLockHead.delayIndex = i;
-                paramLockHead.dropAndSettle();
+                lockHead.delayIndex = i;
+                lockHead.dropAndSettle();
             }
             clearTargets();
             model.lockHeadElements = null;
@@ -210,10 +210,10 @@ public class FallController {
 
     /**
      * 动态修改元素下落顺序
-     * @param paramList
+     * @param elements
      */
-    public final void markConnected(List paramList) {
-        List targets = new ArrayList(paramList);
+    public final void markConnected(List elements) {
+        List targets = new ArrayList(elements);
         // This is a breadth-first walk from the first element. It gets delayIndex 1 and each
         // neighbour gets one more, so an element two steps away gets 3. Unreachable elements keep
         // their old delayIndex. An empty list throws here.
@@ -231,7 +231,7 @@ public class FallController {
                 int i = point.x;
                 int j = point.y;
                 Element front = null;
-                for (Iterator it = paramList.iterator(); it.hasNext(); ) {
+                for (Iterator it = elements.iterator(); it.hasNext(); ) {
                     front = (Element) it.next();
                     if ((front.column == i) && (front.row == j))
                         break;
