@@ -18,7 +18,7 @@ import app.util.UiLoader;
 import element.Element;
 import element.LevelModel;
 import element.LevelScreen2;
-import game.ads.PauseDialogView;
+import game.ads.BoosterItemView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -96,14 +96,14 @@ public final class BoosterPanel extends Group {
      * type.code.
      */
     public class BoosterItem extends Group {
-        public final PauseDialogView view;
+        public final BoosterItemView view;
         public final BoosterType type;
         public int count;
         public boolean unlocked;
         public boolean active;
 
         public BoosterItem(final BoosterType type) {
-            view = new PauseDialogView(0);
+            view = new BoosterItemView(0);
             this.type = type;
             this.active = false;
             UiLoader.load(this, "boosterItem");

@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 /**
  * The actors of one boosterItem layout that a BoosterPanel slot shows.
  */
-public final class PauseDialogView {
+public final class BoosterItemView {
     public final int type;
     public Actor icon;
     public Actor countLabel;
@@ -15,7 +15,7 @@ public final class PauseDialogView {
     public Actor activeGroup;
     public Actor checkIcon;
 
-    public PauseDialogView(int type) {
+    public BoosterItemView(int type) {
         this.type = type;
     }
 
