@@ -112,7 +112,7 @@ public class Element extends Group {
      * is a bullet; its actor follows it in act.
      */
     public final void createBody(World world, boolean dynamic, Vector2 center, float scale) {
-        destroyBody2();
+        destroyBody();
         BodyDef def = new BodyDef();
         def.type = dynamic ? BodyDef.BodyType.DynamicBody : BodyDef.BodyType.StaticBody;
         def.position.set(center);
@@ -132,7 +132,7 @@ public class Element extends Group {
         this.dynamic = dynamic;
     }
 
-    public final void destroyBody2() {
+    public final void destroyBody() {
         if (body != null) {
             body.getWorld().destroyBody(body);
             body = null;
@@ -156,7 +156,7 @@ public class Element extends Group {
                 if (score > 0) {
                     showScore();
                 }
-                destroyBody2();
+                destroyBody();
                 remove();
                 notifyRemoved();
             }
@@ -275,7 +275,7 @@ public class Element extends Group {
 
     /** Takes the popped piece off the board. */
     public void onDestroyed() {
-        destroyBody2();
+        destroyBody();
         remove();
     }
 
@@ -291,7 +291,7 @@ public class Element extends Group {
     public void dropAndSettle() {
         collectNut();
         if (body != null) {
-            destroyBody2();
+            destroyBody();
         }
         addToStage();
         if (covering != null) {

@@ -101,7 +101,7 @@ public class FallController {
         LevelModel model = (LevelModel) state;
         if (model.swapTarget != null) {
             Element target = model.swapTarget;
-            target.destroyBody2();
+            target.destroyBody();
 
             target.dynamic = false;
             Vector2 pos1 = target.calcPosition();
@@ -117,7 +117,7 @@ public class FallController {
         if (model.pendingElement != null) {
             // The pending element may have no body, so destroy one only when it is present.
             if (model.pendingElement.body != null)
-                model.pendingElement.destroyBody2();
+                model.pendingElement.destroyBody();
             model.pendingElement.remove();
             model.pendingElement = null;
         }

@@ -44,7 +44,7 @@ final public class WheelRotateStep extends EffectBase {
                 if (element != null) {
                     // The body is removed for the move and rebuilt after 0.5 s (0.1 s delay plus a
                     // 0.4 s move).
-                    element.destroyBody2();
+                    element.destroyBody();
                     GridPoint2 destination = cellData.position;
                     Vector2 cellLocalPos = levelBoardGroup.cellLocalPos(destination.x, destination.y);
                     element.addAction(Actions.sequence(Actions.delay(0.1f, Actions.moveTo(cellLocalPos.x, cellLocalPos.y, 0.4f)),

@@ -71,7 +71,7 @@ public final class BossElement extends Element{
 		collectNut();
 		
 		if(body!=null){
-			destroyBody2();
+			destroyBody();
 		}
 		
 		SoundPlayer.play("game/sound.boss.die");

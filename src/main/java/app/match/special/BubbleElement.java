@@ -42,7 +42,7 @@ public final class BubbleElement extends Element {
       // The cell is cleared at once, while removal from the fall controller waits 0.1 s.
       this.collectNut();
       if(this.body != null) {
-         this.destroyBody2();
+         this.destroyBody();
       }
 
       this.addToStage();

@@ -188,7 +188,7 @@ public final class CollectElement extends Element {
    public final void dropAndSettle() {
       this.collectNut();
       if(this.body != null) {
-         this.destroyBody2();
+         this.destroyBody();
       }
 
       String types = this.layerTypes;

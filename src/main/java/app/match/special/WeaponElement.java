@@ -85,7 +85,7 @@ public final class WeaponElement extends Element {
    public final void onDestroyed() {
       // Acts only once the element is already flagged removed; otherwise this does nothing.
       if (this.removed) {
-         super.destroyBody2();
+         super.destroyBody();
          super.remove();
          this.flyToGoal();
       }

@@ -58,7 +58,7 @@ public final class BeatRotateBossTop extends LevelBoardGroup {
     public final void dropPendingCells() {
         for (Element element : levelModel.elements.values()) {
             if (element != null) {
-                element.destroyBody2();
+                element.destroyBody();
             }
         }
         super.dropPendingCells();
