@@ -51,9 +51,9 @@ public final class LevelModel {
     /** The top cover sits just above the board area. */
     public final static float topCoverY = boardTop;
     /** The board is scrolled so its lowest cell stays above this stage y... */
-    public final static float CENTER_LIMIT_X = boardBottom;
+    public final static float LOWEST_CELL_MIN_Y = boardBottom;
     /** ...and its highest cell (lower-left corner) at or above this one, the top row's rest place. */
-    public final static float CENTER_LIMIT_Y = topBarBottom - 65f;
+    public final static float HIGHEST_CELL_MIN_Y = topBarBottom - 65f;
 
     public final ArrayList lockedElements = new ArrayList();
     public List<Element> lockElements = new ArrayList<Element>();

@@ -25,8 +25,8 @@ public final class CenterBoardRunnable implements Runnable {
         float scrollX = board.boardViewController.getLowestY();
         float scrollY = board.boardViewController.getHighestY();
 
-        float lx = LevelModel.CENTER_LIMIT_X;
-        float ly = LevelModel.CENTER_LIMIT_Y;
+        float lx = LevelModel.LOWEST_CELL_MIN_Y;
+        float ly = LevelModel.HIGHEST_CELL_MIN_Y;
         Runnable callback = this.onDone;
         float gapX;
         float gapY;
