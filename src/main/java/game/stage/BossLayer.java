@@ -7,7 +7,7 @@ import app.match3.board.MatchEffects;
  * This adds nothing to MatchEffects. BossStage installs it as its input handler.
  */
 public final class BossLayer extends MatchEffects {
-    public BossLayer(LevelBoardGroup extraView) {
-        super(extraView);
+    public BossLayer(LevelBoardGroup board) {
+        super(board);
     }
 }

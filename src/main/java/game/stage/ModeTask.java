@@ -18,8 +18,8 @@ import game.ads.FallController;
 public final class ModeTask extends FallController {
     public final int mode;
 
-    public ModeTask(LevelBoardGroup frontView, int mode) {
-        super(frontView);
+    public ModeTask(LevelBoardGroup board, int mode) {
+        super(board);
         this.mode = mode;
     }
 
