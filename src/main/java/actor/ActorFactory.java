@@ -18,8 +18,7 @@ public final class ActorFactory {
         ArrayList<Element> open = new ArrayList<Element>(anchored);
         while (!open.isEmpty()) {
             Element element = open.remove(open.size() - 1);
-            for (Object o : element.game.boardViewController.getNeighbors(element)) {
-                Element neighbor = (Element) o;
+            for (Element neighbor : element.game.boardViewController.getNeighbors(element)) {
                 if (neighbor != null && !neighbor.settled) {
                     neighbor.settled = true;
                     open.add(neighbor);

@@ -167,7 +167,7 @@ public final class LevelModel {
     public final Element getElement(int x, int y) {
         // GridPoint2 compares by value, so a fresh key finds the stored entry; absent cells give
         // null.
-        return (Element)elements.get(new GridPoint2(x, y));
+        return elements.get(new GridPoint2(x, y));
     }
 
     public final void setElement(int x, int y, Element elem) {

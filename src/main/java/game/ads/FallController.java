@@ -226,7 +226,7 @@ public class FallController {
             Element frontNode = (Element) nodes.remove(0);
             LevelBoardGroup game = (LevelBoardGroup) owner;
 
-            ArrayList<GridPoint2> around = (ArrayList<GridPoint2>) game.boardViewController.getAdjacentCells(new GridPoint2(frontNode.column, frontNode.row));
+            ArrayList<GridPoint2> around = game.boardViewController.getAdjacentCells(new GridPoint2(frontNode.column, frontNode.row));
             for (GridPoint2 point : around) {
                 int i = point.x;
                 int j = point.y;

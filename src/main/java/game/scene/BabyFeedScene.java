@@ -63,7 +63,7 @@ public final class BabyFeedScene extends RoleView {
         babyActors=new ArrayList();
         // Only two spawn points exist, so a target of 3 still shows 2 babies, and 0 shows none.
         for(int i = 0; i < targets && i < spawnPoints.size(); i++) {
-            Vector2 p = (Vector2)spawnPoints.get(i);
+            Vector2 p = spawnPoints.get(i);
             addBaby(p);
         }
     }

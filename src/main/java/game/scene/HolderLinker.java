@@ -10,7 +10,6 @@ import element.LevelModel;
 import element.LevelScreen2;
 
 import java.util.ArrayList;
-import java.util.Collection;
 
 /**
  * Board group that links every holder element to the elements it collects before play starts.
@@ -31,7 +30,7 @@ public final class HolderLinker extends LevelBoardGroup {
         super.initTopBar();
         LevelModel levelModel = this.levelModel;
         //遍历所有元素，把每个holder和它收集的元素关联起来
-        for(Element holder : (Collection<Element>) levelModel.elements.values()) {
+        for(Element holder : levelModel.elements.values()) {
             // Every holder is cast to CollectElement, so a holder of any other class throws here.
             if (holder != null && holder.elementType == ElementType.holder) {
                 CollectElement collectHolder=(CollectElement)holder; 

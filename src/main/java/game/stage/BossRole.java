@@ -40,7 +40,7 @@ public final class BossRole extends RoleView {
     @Override
     public final void bindActors() {
         super.bindActors();
-        RoleActor roleActor = (RoleActor) findActor("roleBoss");
+        RoleActor roleActor = findActor("roleBoss");
         // Boss animations run at a time scale of 0.2, one fifth of normal speed.
         this.bossActor = roleActor;
         roleActor.animationState.setTimeScale(0.2f);
