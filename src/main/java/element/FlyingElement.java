@@ -35,8 +35,6 @@ public final class FlyingElement {
         roleActor.setPosition(vector.x + 32.5f, vector.y + 32.5f);
         board.getStage().addActor(roleActor);
 
-        board = this.board;
-        ele = element;
         vector = board.cellStagePos(ele.column, ele.row);
         float ey = vector.y;
 

@@ -15,7 +15,6 @@ public final class HelpOpener implements Runnable {
     @Override
     public final void run() {
         int lvl = screen.level.level;
-        int helpNoneFlag = HelpDialog.HELP_NONE;
         String path = "ui/help/help_" + lvl + ".xml";
         // Level 12 looks for "ui/help/help_12.xml"; without that internal file, the "game" guide
         // starts on the stage root instead.

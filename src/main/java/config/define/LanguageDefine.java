@@ -13,10 +13,6 @@ public final class LanguageDefine {
      */
     @Override
     public final String toString() {
-        String locale = this.locale;
-        String displayName = this.displayName;
-        String displayImage = this.displayImage;
-        String desc = this.desc;
         StringBuilder builder = new StringBuilder();
         PriceFormatter.appendAll(builder, "LanguageDefine{locale='", locale, "', displayName='", displayName, "', displagImage='");
         builder.append(displayImage);

@@ -38,10 +38,6 @@ public final class ResourceDefine {
 
     @Override
     public final String toString() {
-        String type = this.type;
-        String path = this.path;
-        boolean unload = this.unload;
-        Map<String, Object> propMap = this.propMap;
         StringBuilder builder = new StringBuilder();
         PriceFormatter.appendAll(builder, "ResourceDefine{type=", type, ", path='", path, "', unload=");
         builder.append(unload);

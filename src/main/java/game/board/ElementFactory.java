@@ -31,7 +31,6 @@ import element.CoveringEffect;
 import element.Element;
 import element.FlyingElement;
 import element.FrozenElement;
-import element.LevelModel;
 import element.LockElement;
 import element.LockHeadElement;
 
@@ -227,38 +226,32 @@ public final class ElementFactory {
 			e.iceOverlay = ef;
 			ef.element = e;
 			ef.board = elementBoard;
-			LevelModel levelModel = elementBoard.levelModel;
 		}
 		if (fe != null){
 			e.animation = fe;
 			fe.element = e;
 			fe.board = elementBoard;
-			LevelModel levelModel = elementBoard.levelModel;
 		}
 		if (ce != null){
 			e.covering = ce;
 			ce.element = e;
 			ce.game = elementBoard;
-			LevelModel levelModel = elementBoard.levelModel;
 		}
 		if (ke != null){
 			e.dirtOverlay = ke;
 			ke.element = e;
 			ke.board = elementBoard;
-			LevelModel levelModel = elementBoard.levelModel;
 		}
 		if (ke != null){
 			e.dirtOverlay = ke;
 			ke.element = e;
 			ke.board = elementBoard;
-			LevelModel levelModel = elementBoard.levelModel;
 		}
 		
 		if (stone != null){
 			e.stoneOverlay = stone;
 			stone.element = e;
 			stone.board = elementBoard;
-			LevelModel levelModel = elementBoard.levelModel;
 		}
 		return e;
 		

@@ -6,7 +6,6 @@ import app.game.board.LevelBoardGroup;
 import app.match.special.CollectElement;
 
 import element.Element;
-import element.LevelModel;
 import element.LevelScreen2;
 
 import java.util.ArrayList;
@@ -28,7 +27,6 @@ public final class HolderLinker extends LevelBoardGroup {
     public final void initTopBar(){
         // Runs after the base top bar setup, so the level's elements are already loaded.
         super.initTopBar();
-        LevelModel levelModel = this.levelModel;
         //遍历所有元素，把每个holder和它收集的元素关联起来
         for(Element holder : levelModel.elements.values()) {
             // Every holder is cast to CollectElement, so a holder of any other class throws here.

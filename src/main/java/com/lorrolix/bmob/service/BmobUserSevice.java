@@ -223,7 +223,6 @@ public class BmobUserSevice{
 	
 	public void getUser(Integer objectId,final ResponseCallback callback){
 		Gdx.app.log(BmobConfig.TAG, "getUser() - objectId=" + objectId);
-		Map<String,Object> params = new HashMap<String, Object>();
 		String url = BmobConfig.config.getUrl(URL_KEY) + "/" + objectId;
 		Net.HttpRequest request = new Net.HttpRequest("GET");
 		request.setUrl(url);
