@@ -4,8 +4,6 @@ import com.badlogic.gdx.utils.Pool;
 
 import widget.RoleActor;
 
-import app.util.TextUtils;
-
 public abstract class AnimationElement extends RoleActor implements Pool.Poolable {
 	public final String animationName;
 
@@ -20,6 +18,5 @@ public abstract class AnimationElement extends RoleActor implements Pool.Poolabl
 		super("game/animationEle", 1f);
 
 		this.animationName = "explode";
-		TextUtils.isBlank(null);
 	}
 }
