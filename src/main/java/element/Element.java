@@ -57,7 +57,7 @@ public class Element extends Group {
     public long launchTime;
 
     public FrozenElement iceOverlay;
-    public FlyingElement animation;
+    public FlyingElement flyingOverlay;
     public CoveringEffect covering;
     public LockElement dirtOverlay;
     public LockHeadElement stoneOverlay;
@@ -175,9 +175,9 @@ public class Element extends Group {
         batch.draw(region, x, y, getOriginX(), getOriginY(), w, h, getScaleX(), getScaleY(), getRotation());
         super.draw(batch, parentAlpha);
         batch.setColor(c.r, c.g, c.b, c.a * parentAlpha);
-        if (animation != null) {
-            animation.timer += com.badlogic.gdx.Gdx.graphics.getDeltaTime();
-            TextureRegion frame = (TextureRegion) (animation.exploded ? animation.flyAnimation : animation.idleAnimation).getKeyFrame(animation.timer, true);
+        if (flyingOverlay != null) {
+            flyingOverlay.timer += com.badlogic.gdx.Gdx.graphics.getDeltaTime();
+            TextureRegion frame = (TextureRegion) (flyingOverlay.exploded ? flyingOverlay.flyAnimation : flyingOverlay.idleAnimation).getKeyFrame(flyingOverlay.timer, true);
             batch.draw(frame, x, y, w, h);
         }
         if (covering != null) {
@@ -252,8 +252,8 @@ public class Element extends Group {
         if (covering != null) {
             covering.explode();
         }
-        if (animation != null) {
-            animation.explode();
+        if (flyingOverlay != null) {
+            flyingOverlay.explode();
         }
         int combo = Math.max(state.comboCount, 1);
         score = combo * 10;
@@ -300,8 +300,8 @@ public class Element extends Group {
         if (dirtOverlay != null) {
             dirtOverlay.explode();
         }
-        if (animation != null) {
-            animation.explode();
+        if (flyingOverlay != null) {
+            flyingOverlay.explode();
         }
         state.setElement(column, row, null);
         falling = true;

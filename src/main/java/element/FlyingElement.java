@@ -68,7 +68,7 @@ public final class FlyingElement {
         board.addAction(Actions.delay(element.getDelay(), Actions.run(new Runnable() {
             @Override
             public void run() {
-                element.animation = null;
+                element.flyingOverlay = null;
             }
         })));
     }

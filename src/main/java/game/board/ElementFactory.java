@@ -228,7 +228,7 @@ public final class ElementFactory {
 			ef.board = elementBoard;
 		}
 		if (fe != null){
-			e.animation = fe;
+			e.flyingOverlay = fe;
 			fe.element = e;
 			fe.board = elementBoard;
 		}

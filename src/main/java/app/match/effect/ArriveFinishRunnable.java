@@ -30,7 +30,7 @@ public final class ArriveFinishRunnable implements Runnable {
         // The static body is created only on arrival, so the element has no body while flying.
         element.createStaticBody();
         // 移动完成，标记为非爆炸并播放落地特效
-        FlyingElement flying = element.animation;
+        FlyingElement flying = element.flyingOverlay;
         if (flying != null) {
             flying.exploded = false;
         }

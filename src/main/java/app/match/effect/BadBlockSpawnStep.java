@@ -148,7 +148,7 @@ final public class BadBlockSpawnStep extends EffectBase {
                         if (e.elementType != ElementType.holder &&
                                 e.covering == null &&
                                 e.iceOverlay == null &&
-                                e.animation == null) {
+                                e.flyingOverlay == null) {
                             candidates.add(e);
                         }
                     }
@@ -190,7 +190,7 @@ final public class BadBlockSpawnStep extends EffectBase {
                         if (e instanceof StandardElement &&
                                 e.covering == null &&
                                 e.iceOverlay == null &&
-                                e.animation == null) {
+                                e.flyingOverlay == null) {
                             candidates.add(e);
                         }
                     }

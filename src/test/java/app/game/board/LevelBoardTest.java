@@ -130,7 +130,7 @@ public class LevelBoardTest {
             assertEquals(at, place.y, e.getY(), 0.01f);
             assertEquals(at + " ice", "a".equals(layers.get("frozens")), e.iceOverlay != null);
             assertEquals(at + " covering", "b".equals(layers.get("coverings")), e.covering != null);
-            assertEquals(at + " flying", "c".equals(layers.get("flyings")), e.animation != null);
+            assertEquals(at + " flying", "c".equals(layers.get("flyings")), e.flyingOverlay != null);
             assertEquals(at + " lock", "e".equals(layers.get("locks")), e.dirtOverlay != null);
             assertEquals(at + " stone", "d".equals(layers.get("locks")), e.stoneOverlay != null);
             if (e instanceof CollectElement) {
