@@ -2,7 +2,7 @@ package barcode.encode;
 
 import linear.LinearEncoder;
 
-public final class Code39Encoder extends LinearEncoder {
+public final class CodabarEncoder extends LinearEncoder {
     public static final char[] startStopTable = {'A', 'B', 'C', 'D'};
     public static final char[] encodingTable = {'T', 'N', '*', 'E'};
     public static final char[] narrowGuardChars = {'/', ':', '+', '.'};
