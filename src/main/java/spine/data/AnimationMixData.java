@@ -68,7 +68,7 @@ public final class AnimationMixData {
 
         @Override
         public final String toString() {
-            return this.from.a_5 + "->" + this.to.a_5;
+            return this.from.getName() + "->" + this.to.getName();
         }
 
     }
