@@ -16,13 +16,13 @@ import com.google.android.gms.internal.auth_api.zbw;
  */
 public final class AuthClientBuilder extends Api.AbstractClientBuilder {
     @Override
-    public final Api.Client buildClient(Context context, Looper looper, ClientSettings util, Object options, ConnectionCallbacks connectionConfig, OnConnectionFailedListener connectionFailedHandler) {
+    public final Api.Client buildClient(Context context, Looper looper, ClientSettings settings, Object options, ConnectionCallbacks callbacks, OnConnectionFailedListener connectionFailedHandler) {
         return new zbw(
                 context,
                 looper,
                 (zbc) options,
-                util,
-                connectionConfig,
+                settings,
+                callbacks,
                 connectionFailedHandler
         );
     }

@@ -15,13 +15,13 @@ import com.google.android.gms.internal.auth_api.zbaz;
  */
 public final class CredentialsClientBuilder extends Api.AbstractClientBuilder {
     @Override
-    public final Api.Client buildClient(Context context, Looper looper, ClientSettings util, Object options, ConnectionCallbacks connectionConfig, OnConnectionFailedListener connectionFailedHandler) {
+    public final Api.Client buildClient(Context context, Looper looper, ClientSettings settings, Object options, ConnectionCallbacks callbacks, OnConnectionFailedListener connectionFailedHandler) {
         return new zbaz(
                 context,
                 looper,
                 (zbo) options,
-                util,
-                connectionConfig,
+                settings,
+                callbacks,
                 connectionFailedHandler
         );
     }

@@ -18,11 +18,11 @@ public final class SaveAccountLinkingTokenCallback extends zbae {
     }
 
     @Override
-    public final void zbb(Status status, SaveAccountLinkingTokenResult savePasswordResult) {
+    public final void zbb(Status status, SaveAccountLinkingTokenResult result) {
         // A failed status never reaches the result, so listeners see either the result or the
         // exception.
         if (status.isSuccess()) {
-            resultSource.setResult(savePasswordResult);
+            resultSource.setResult(result);
         } else {
             resultSource.setException(ApiExceptionUtil.fromStatus(status));
         }
