@@ -10,12 +10,12 @@ import java.util.ArrayList;
 import java.util.EnumMap;
 
 public final class Code128Encoder extends LinearEncoder {
-    public static int findPatternLength(int startIndex, CharSequence checkWhich) {
-        int length = checkWhich.length();
+    public static int findPatternLength(int startIndex, CharSequence value) {
+        int length = value.length();
         if (startIndex >= length) {
             return 1;
         }
-        char ch = checkWhich.charAt(startIndex);
+        char ch = value.charAt(startIndex);
         if (ch == '\u00f1') {
             return 4;
         }
@@ -26,7 +26,7 @@ public final class Code128Encoder extends LinearEncoder {
         if (next >= length) {
             return 2;
         }
-        char nextChar = checkWhich.charAt(next);
+        char nextChar = value.charAt(next);
         return (nextChar < '0' || nextChar > '9') ? 2 : 3;
     }
 

@@ -67,11 +67,11 @@ public final class Code93Encoder extends LinearEncoder {
             }
             // The first check character uses weights up to 20 over the contents. The second uses
             // weights up to 15 over the contents plus the first check character.
-            int computeCheckChar = computeCheckChar(20, contents);
-            expandPattern(Code93Table.characterEncodings[computeCheckChar], modules);
+            int firstCheck = computeCheckChar(20, contents);
+            expandPattern(Code93Table.characterEncodings[firstCheck], modules);
             copyPattern(result, position, modules);
             int checkPosition = position + 9;
-            expandPattern(Code93Table.characterEncodings[computeCheckChar(15, contents + "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ-. $/+%abcd*".charAt(computeCheckChar))], modules);
+            expandPattern(Code93Table.characterEncodings[computeCheckChar(15, contents + "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ-. $/+%abcd*".charAt(firstCheck))], modules);
             copyPattern(result, checkPosition, modules);
             int stopPosition = checkPosition + 9;
             expandPattern(Code93Table.characterEncodings[47], modules);
