@@ -18,8 +18,8 @@ public final class SkeletonBone extends NamedData {
      * A new bone starts with depth 1, scaleX 1 and an empty children list; the inherit flags start
      * false.
      */
-    public SkeletonBone(final String s) {
-        super(s);
+    public SkeletonBone(final String name) {
+        super(name);
         this.children = (Array<BoneData>)new Array();
         this.depth = 1;
         this.scaleX = 1.0f;
