@@ -128,10 +128,10 @@ public final class LevelIntro implements Runnable {
         float bgShift = -152f - bgLayer.getY();
         bgLayer.addAction(Actions.moveBy(0, bgShift, enterDuration, Interpolation.pow2Out));
         float vacancy = (GameConfig.height - 1280f) / 2f;
-        Actor headerBar = ctx.topBar;
+        Actor emitterView = ctx.topBar;
         // ballBoot waits until this entry move has ended.
-        headerBar.addAction(Actions.sequence(
-                Actions.moveBy(0, headerBar.getHeight() + vacancy, enterDuration, Interpolation.pow2Out),
+        emitterView.addAction(Actions.sequence(
+                Actions.moveBy(0, emitterView.getHeight() + vacancy, enterDuration, Interpolation.pow2Out),
                 Actions.run(ballBoot)));
         Actor footerView = ctx.modeBottom;
         footerView.addAction(Actions.sequence(
