@@ -31,11 +31,11 @@ public final class BabyFeedScene extends RoleView {
         // The male role locks into a looping success animation, while the female plays it once and
         // then goes back to idle.
         SoundPlayer.play("game/sound.male.success");
-        (this.maleRole).locked=true;
-        (this.maleRole).active=false;
-        (this.maleRole).setAnimation("success", true);
-        (this.femaleRole).setAnimation("success", false);
-        (this.femaleRole).addAnimation("idle", true);
+        this.maleRole.locked=true;
+        this.maleRole.active=false;
+        this.maleRole.setAnimation("success", true);
+        this.femaleRole.setAnimation("success", false);
+        this.femaleRole.addAnimation("idle", true);
         // Hides the progress group once the level is won.
         progressGroup.setVisible(false); 
     }
