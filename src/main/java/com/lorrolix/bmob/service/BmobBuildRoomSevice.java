@@ -34,8 +34,8 @@ public class BmobBuildRoomSevice {
 	 * The whole room is serialized as the POST body; on success data holds the new Integer
 	 * id.
 	 */
-	public void saveBuildRoom(BuildRoom user,final ResponseCallback callback){
-		Gdx.app.log(BmobConfig.TAG, "saveBuildRoom() - room=" + user);
+	public void saveBuildRoom(BuildRoom room,final ResponseCallback callback){
+		Gdx.app.log(BmobConfig.TAG, "saveBuildRoom() - room=" + room);
 		
 		HttpRequest request = new HttpRequest(HttpMethods.POST);
 		request.setUrl(BmobConfig.config.getUrl(URL_KEY));
@@ -44,7 +44,7 @@ public class BmobBuildRoomSevice {
 		
 		request.setHeader("Content-Type", "application/json");
 		request.setTimeOut(BmobConfig.TIMEOUT);
-		request.setContent(new Gson().toJson(user));
+		request.setContent(new Gson().toJson(room));
 	
 		// Starts as a failure, so the failed and cancelled paths only need to set the message.
 		final ResponseCallback.CallbackResult callbackData = new ResponseCallback.CallbackResult();
@@ -104,38 +104,38 @@ public class BmobBuildRoomSevice {
 	 * Sends a PUT to the row URL built from the room's id, so the room must carry the id of
 	 * an existing row.
 	 */
-	public void updateBuildRoom(BuildRoom user,final ResponseCallback callback){
-		Gdx.app.log(BmobConfig.TAG, "updateBuildRoom() - room=" + user);
+	public void updateBuildRoom(BuildRoom room,final ResponseCallback callback){
+		Gdx.app.log(BmobConfig.TAG, "updateBuildRoom() - room=" + room);
 		
 		HttpRequest request = new HttpRequest(HttpMethods.PUT);
-		request.setUrl(BmobConfig.config.getUrl(URL_KEY)+"/"+user.getId());
+		request.setUrl(BmobConfig.config.getUrl(URL_KEY)+"/"+room.getId());
 		request.setHeader("X-Bmob-Application-Id", BmobConfig.config.getAppId());
 		request.setHeader("X-Bmob-REST-API-Key", BmobConfig.config.getApiKey());
 		
 		request.setHeader("Content-Type", "application/json");
 		request.setTimeOut(BmobConfig.TIMEOUT);
 		// Only non-null fields are sent in the update
-		Map<String,Object> eventMap = new HashMap<String,Object>();
+		Map<String,Object> fields = new HashMap<String,Object>();
 		// A field cannot be set to null through this method, since null fields are left out of the
 		// body.
-		if(user.getRoomName()!=null){
-			eventMap.put("roomName",user.getRoomName());
+		if(room.getRoomName()!=null){
+			fields.put("roomName",room.getRoomName());
 		}
-		if(user.getUserId()!=null){
-			eventMap.put("userId", user.getUserId());
+		if(room.getUserId()!=null){
+			fields.put("userId", room.getUserId());
 		}
-		if(user.getHistorySteps()!=null){
-			eventMap.put("historySteps", user.getHistorySteps());
+		if(room.getHistorySteps()!=null){
+			fields.put("historySteps", room.getHistorySteps());
 		}
-		if(user.getCurrentSteps()!=null){
-			eventMap.put("currentSteps", user.getCurrentSteps());
+		if(room.getCurrentSteps()!=null){
+			fields.put("currentSteps", room.getCurrentSteps());
 		}
-		if(user.getLastModified()!=null){
-			eventMap.put("lastModified", user.getLastModified());
+		if(room.getLastModified()!=null){
+			fields.put("lastModified", room.getLastModified());
 		}
 		
 		// With every listed field null, the body is the empty object {}.
-		request.setContent(new Gson().toJson(eventMap));
+		request.setContent(new Gson().toJson(fields));
 	
 		final ResponseCallback.CallbackResult callbackData = new ResponseCallback.CallbackResult();
 		callbackData.success=false;
