@@ -74,7 +74,7 @@ public final class LanguageDialog extends BaseDialog {
             float x = 30.0F + col * 260.0F;
             float y = 470.0F - row * 70.0F;
             item.setPosition(x, y);
-            ((Group)handler.primary).addActor(item);
+            ((Group)handler.contentGroup).addActor(item);
             this.items.add(item);
         }
 
