@@ -8,7 +8,7 @@ import com.badlogic.gdx.math.GridPoint2;
 import com.badlogic.gdx.math.Vector2;
 import cn.lorrolix.frame.GameConfig;
 
-import actor.ActorFactory;
+import actor.SettleMarker;
 import app.grid.GridUtil;
 
 import element.Element;
@@ -63,7 +63,7 @@ public class BoardGraph implements BoardLogic {
         }
         // This must run after every anchor is flagged and before the loop below, which reads
         // settled.
-        ActorFactory.markSettled(anchored, this.grid);
+        SettleMarker.markSettled(anchored, this.grid);
         for (Element element : this.grid.elements.values()) {
             // Excluded elements never come from this loop, and the contains check keeps the list
             // free of duplicates.

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 /**
  * Board helper: marks everything still joined to the anchored elements as settled.
  */
-public final class ActorFactory {
+public final class SettleMarker {
 
     /**
      * Spreads the settled flag from the anchored elements to every element reachable through
