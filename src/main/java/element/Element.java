@@ -39,7 +39,7 @@ public class Element extends Group {
     public ElementType elementType;
     public final LevelBoardGroup game;
     public final LevelModel state;
-    public PassConditionMode attachment;
+    public Magic attachment;
 
     public Body body;
     public boolean dynamic;
@@ -79,7 +79,7 @@ public class Element extends Group {
         setTouchable(Touchable.disabled);
     }
 
-    public final void setAttachment(PassConditionMode attachment) {
+    public final void setAttachment(Magic attachment) {
         this.attachment = attachment;
         if (attachment != null) {
             attachment.element = this;

@@ -5,14 +5,14 @@ import cn.lorrolix.match3.core.enums.MagicType;
 
 import com.badlogic.gdx.math.GridPoint2;
 
-import element.PassConditionMode;
+import element.Magic;
 
 import java.util.ArrayList;
 
 /**
  * 炸弹
  */
-public final class BombMagic extends PassConditionMode {
+public final class BombMagic extends Magic {
 	
 	public final int type;
 

@@ -5,7 +5,7 @@ import cn.lorrolix.match3.core.enums.MagicType;
 
 import com.badlogic.gdx.math.GridPoint2;
 
-import element.PassConditionMode;
+import element.Magic;
 
 import java.util.ArrayList;
 
@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * 直线魔法
  * 
  */
-public final class LineMagic extends PassConditionMode {
+public final class LineMagic extends Magic {
 	public final int type;
 	
 	public LineMagic(int type) {

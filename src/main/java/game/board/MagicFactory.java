@@ -2,7 +2,7 @@ package game.board;
 
 import cn.lorrolix.match3.core.enums.MagicType;
 
-import element.PassConditionMode;
+import element.Magic;
 
 import app.magic.BombMagic;
 import app.magic.LineMagic;
@@ -14,8 +14,8 @@ public final class MagicFactory {
 	 * Maps a magic type to its effect object. The constructor argument selects a variant within
 	 * the same class. Types without a case return null.
 	 */
-	public static PassConditionMode createMagic(MagicType magicType) {
-		PassConditionMode magicElement = null;
+	public static Magic createMagic(MagicType magicType) {
+		Magic magicElement = null;
 		switch (magicType) {
 		case bomb:
 			magicElement = new BombMagic(1);

@@ -13,7 +13,7 @@ import app.grid.GridUtil;
 
 import element.Element;
 import element.LevelModel;
-import element.PassConditionMode;
+import element.Magic;
 
 import logic.BoardLogic;
 
@@ -174,7 +174,7 @@ public class BoardGraph implements BoardLogic {
      * attachments. The start element itself is not added, and the contains check stops cycles.
      */
     public final void collectLinked(Element element, List list) {
-        PassConditionMode passConditionMode;
+        Magic passConditionMode;
         if (element != null && (passConditionMode = element.attachment) != null) {
             List<GridPoint2> items = passConditionMode.getItems();
             if (items != null && items.size() > 0) {

@@ -6,9 +6,10 @@ import cn.lorrolix.match3.core.enums.MagicType;
 import java.util.ArrayList;
 
 /**
- * Base for pass-condition modes; subclasses supply the magic type and item list.
+ * Base for the magics an element carries (bomb, line, wide line); subclasses supply the magic type
+ * and the cells it takes.
  */
-public abstract class PassConditionMode {
+public abstract class Magic {
     public Element element;
     public LevelBoardGroup board;
     public LevelModel controller;
