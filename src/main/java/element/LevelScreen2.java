@@ -90,7 +90,7 @@ public final class LevelScreen2 {
         boosterBar.setPosition(stage.getWidth() / 2 - boosterBar.getWidth() / 2, -boosterBar.getHeight());
         stage.addActor(boosterBar);
         // Closing the booster panel opens the pause dialog.
-        boosterBar.onCloseCallback = new SaveBabiesRunner(this);
+        boosterBar.onCloseCallback = new PauseDialogOpener(this);
 
         // Created last; the runners read flow only when they run.
         flow = new GameContextHolder(this);

@@ -8,10 +8,10 @@ import app.game.board.ResumeMusicTask;
 /**
  * Opens the pause dialog; exit goes to GoToLevelTask and resume goes to ResumeMusicTask.
  */
-public final class SaveBabiesRunner implements Runnable {
+public final class PauseDialogOpener implements Runnable {
     public final LevelScreen2 screen;
 
-    public SaveBabiesRunner(LevelScreen2 screen) {
+    public PauseDialogOpener(LevelScreen2 screen) {
         this.screen = screen;
     }
 
