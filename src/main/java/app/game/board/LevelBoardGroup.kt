@@ -54,7 +54,7 @@ import app.util.ActorUtils
 import app.util.DebugLog
 import app.util.PrefsUtil
 import app.util.SoundPlayer
-import view.TopBar
+import view.CellLayer
 
 /**
  * Board screen group. Its init builds two Box2D worlds, and every act() steps both of them through
@@ -63,7 +63,7 @@ import view.TopBar
 open class LevelBoardGroup(@JvmField val screenContext: LevelScreen2) : Group() {
 
     @JvmField val levelModel = screenContext.level
-    lateinit var topBar: TopBar
+    lateinit var topBar: CellLayer
     lateinit var topLine: Actor
     lateinit var fallController: FallController
     lateinit var inputHandler: MatchEffects
@@ -384,7 +384,7 @@ open class LevelBoardGroup(@JvmField val screenContext: LevelScreen2) : Group() 
     open fun initView() { inputHandler = MatchEffects(this) }
 
     open fun initTopBar() {
-        topBar = TopBar(this)
+        topBar = CellLayer(this)
         topBar.setPosition(width / 2f - topBar.width / 2f, LevelModel.topBarBottom - topBar.height)
         levelModel.elements = topBar.elementMap
         addActor(topBar)

@@ -15,11 +15,11 @@ import java.util.Map;
  * The cell layer of the board: builds one element per cell of the level and holds them by cell.
  * Rows are 56.3 apart with row 0 at the top; odd rows are shifted right by half a cell.
  */
-public final class TopBar extends Group {
+public final class CellLayer extends Group {
     public final LevelBoardGroup board;
     public final HashMap<GridPoint2, Element> elementMap = new HashMap<GridPoint2, Element>();
 
-    public TopBar(LevelBoardGroup board) {
+    public CellLayer(LevelBoardGroup board) {
         this.board = board;
         LevelModel model = board.levelModel;
         setSize(11 * 65f, (model.sizeY - 1) * 56.3f + 65f);
